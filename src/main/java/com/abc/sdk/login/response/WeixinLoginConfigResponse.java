@@ -1,0 +1,38 @@
+package com.abc.sdk.login.response;
+
+import com.abc.sdk.common.entity.JsonEntity;
+import com.abc.sdk.common.request.SdkConfig;
+
+import org.json.JSONObject;
+
+public class WeixinLoginConfigResponse implements JsonEntity
+{
+public WeixinLoginConfigResponse() {
+        
+    }
+
+    private final String shortName = "WeixinLoginConfig";
+    @Override
+    public String getShortName() {
+        return shortName;
+    }
+
+    @Override
+    public JSONObject buildJson() {
+        return null;
+    }
+
+    @Override
+    public void parseJson(JSONObject anObject) {
+        if (anObject == null) {
+            return ;
+        }
+
+        // Writes SdkConfig.userName and userPassword globally. verifyEnabled turns false when a is
+        // missing or empty, whatever b holds.
+        SdkConfig.userName = anObject.optString("a", "");
+        SdkConfig.userPassword = anObject.optString("b", "");
+        SdkConfig.verifyEnabled = (SdkConfig.userName != null && !SdkConfig.userName.equals(""));
+
+    }
+}

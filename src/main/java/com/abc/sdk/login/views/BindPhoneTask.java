@@ -1,0 +1,112 @@
+package com.abc.sdk.login.views;
+
+import android.app.Activity;
+
+import com.abc.sdk.common.entity.AccountInfo;
+import com.abc.sdk.common.entity.BaseResult;
+import com.abc.sdk.common.util.AsyncLoadTask;
+import com.abc.sdk.common.util.ResStringUtil;
+import com.abc.sdk.login.ManagementCenterActivity;
+import com.abc.sdk.login.account.LoginApi;
+import com.abc.sdk.login.response.UserRegResult;
+import com.abc.sdk.utils.ResUtil;
+
+/**
+ * Sends username, phone and code to bindOrUnbindPhone with 1 as the last argument, then updates
+ * the owning BindPhoneView's activity.
+ */
+class BindPhoneTask extends AsyncLoadTask {
+    final BindPhoneView owner;
+    final String username;
+    final String phone;
+    final String code;
+
+    BindPhoneTask(BindPhoneView paramBindPhoneUnbindPhoneView,
+            String paramString1, String paramString2, String paramString3) {
+        this.owner = paramBindPhoneUnbindPhoneView;
+        this.username = paramString1;
+        this.phone = paramString2;
+        this.code = paramString3;
+    }
+
+    protected UserRegResult requestBind() {
+        LoginApi localLoginApi = LoginApi.getInstance(this.owner.getContext());
+        return localLoginApi.bindOrUnbindPhone(this.username, this.phone,
+                this.code, 1);
+    }
+
+    protected void handleBindResult(BaseResult paramBaseResult) {
+        // The waiting dialog is closed first on every result path.
+        this.owner.activity.cancelWaitingDialog();
+        if (paramBaseResult != null) {
+            // requestBind returns a UserRegResult, so the result handed over from doInBackground
+            // fits this cast.
+            UserRegResult localUserRegResult = (UserRegResult) paramBaseResult;
+            if (localUserRegResult.code == 0) {
+                // On success, any pending checkTask is cancelled before moving on.
+                if (this.owner.checkTask != null)
+                    this.owner.checkTask.cancel(true);
+                // In bind-only mode with a callback, it reports 0 with the user id, username and
+                // token, then finishes the activity. Without a callback it goes back. trim()
+                // throws if the stored username or token is null.
+                if (ManagementCenterActivity.openedForBind) {
+                    this.owner.activity
+                            .showToastMsg(ResStringUtil.getString(
+                                    this.owner.activity,
+                                    ResUtil.getStringId(this.owner.activity,
+                                            "abc_directly_bind_phone_done")));
+                    if (ManagementCenterActivity.bindPhoneCallback != null) {
+                        String str1 = AccountInfo.getUserId(this.owner.activity);
+
+                        String str2 = AccountInfo.getUsername(this.owner.activity)
+                                .trim();
+                        String str3 = AccountInfo.getToken(this.owner.activity)
+                                .trim();
+
+                        ManagementCenterActivity.bindPhoneCallback.callback(0, str1,
+                                str2, str3);
+                        this.owner.activity.finish();
+                    } else {
+                        this.owner.activity.onBackPressed();
+                    }
+                } else {
+                    // Otherwise the bind view is replaced on the stack by a result view showing
+                    // the username and phone.
+                    this.owner.activity.popViewFromStack();
+                    this.owner.activity.pushViewToStack(new BindResultView(
+                            this.owner.getContext(), this.owner.activity,
+                            ResStringUtil.getString(
+                                    this.owner.getContext(),
+                                    ResUtil.getStringId(
+                                            this.owner.activity,
+                                            "abc_bind_success_title")),
+                            this.username, this.phone));
+                }
+            } else if ((localUserRegResult.message != null)
+                    && (!"".equals(localUserRegResult.message))) {
+                this.owner.activity.showToastMsg(localUserRegResult.message);
+            }
+        } else {
+            this.owner.activity
+                    .showToastMsg(ResStringUtil.getString(this.owner
+                            .getContext(), ResUtil.getStringId(
+                            this.owner.activity, "abc_netwrok_error")));
+        }
+    }
+
+    protected Object doInBackground() {
+        return requestBind();
+    }
+
+    public Activity getOwnerActivity() {
+        return this.owner.activity;
+    }
+
+    @Override
+    protected void onCancelled() {
+    }
+
+    protected void onPostExecute(Object paramObject) {
+        handleBindResult((BaseResult) paramObject);
+    }
+}

@@ -1,0 +1,34 @@
+package com.abc.sdk.login.views;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.abc.sdk.utils.ResUtil;
+
+/**
+ * Toggles confirmEdit between masked text (129 = text class | password variation) and readable
+ * text (144 = text class | visible-password variation). The button's selected state means the text
+ * is readable.
+ */
+class EyeToggleListener implements OnClickListener {
+	final PasswordResetDialog host;
+
+	EyeToggleListener(PasswordResetDialog host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (this.host.confirmEyeButton.isSelected()) {
+			this.host.confirmEyeButton.setSelected(false);
+			this.host.confirmEyeButton.setBackgroundResource(ResUtil
+					.getDrawableId(this.host.activity, "slyx_eye_off"));
+			this.host.confirmEdit.setInputType(129);
+		} else {
+			this.host.confirmEyeButton.setSelected(true);
+			this.host.confirmEyeButton.setBackgroundResource(ResUtil
+					.getDrawableId(this.host.activity, "slyx_eye_on"));
+			this.host.confirmEdit.setInputType(144);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.abc.sdk.login.views;
+
+import android.view.View;
+
+import com.abc.sdk.utils.ResUtil;
+
+/**
+ * Click handler for the eye icon of ModifyPasswordView; it shows or hides all three password
+ * fields together.
+ */
+class EyeToggleListener2 implements View.OnClickListener {
+
+    final ModifyPasswordView host;
+
+    EyeToggleListener2(ModifyPasswordView view) {
+        super();
+        this.host = view;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+        // 129: 密码隐藏，144: 密码明文显示
+        int inputType = 129;
+        // The icon's selected flag is the only record of the current mode, so it must flip along
+        // with the icon and the input type.
+        if (this.host.eyeIcon.isSelected()) {
+            this.host.eyeIcon.setSelected(false);
+            inputType = 129;
+            this.host.eyeIcon.setBackgroundResource(ResUtil.getDrawableId(this.host.activity,
+                    "abc_eye_off"));
+        } else {
+            this.host.eyeIcon.setSelected(true);
+            inputType = 144;
+            this.host.eyeIcon.setBackgroundResource(
+                    ResUtil.getDrawableId(this.host.activity, "abc_eye_on"));
+        }
+        this.host.oldPasswordEdit.setInputType(inputType);
+        this.host.newPasswordEdit.setInputType(inputType);
+        this.host.confirmPasswordEdit.setInputType(inputType);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.abc.sdk.pay.weixin2;
+
+import android.view.View;
+
+import com.abc.sdk.utils.ResUtil;
+
+class MoneyFocusListener implements View.OnFocusChangeListener {
+    final WeixinPayView payView;
+
+    MoneyFocusListener(WeixinPayView weixinpayview)
+    {
+        this.payView = weixinpayview;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus)
+    {
+        if(hasFocus)
+        {
+            this.payView.moneyIcon.setBackgroundDrawable(this.payView.activity.getResources().getDrawable(ResUtil.getDrawableId(this.payView.activity, "abc_pay_money_bg_sel")));
+        } else
+        {
+            this.payView.moneyIcon.setBackgroundDrawable(this.payView.activity.getResources().getDrawable(ResUtil.getDrawableId(this.payView.activity, "abc_pay_money_bg")));
+        }
+    }
+}

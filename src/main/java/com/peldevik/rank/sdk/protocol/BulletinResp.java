@@ -1,0 +1,36 @@
+package com.peldevik.rank.sdk.protocol;
+
+import org.json.JSONObject;
+
+public class BulletinResp implements ProtocolMessage {
+	public static final String KEY_DATA = "a";
+	private String data;
+	private final String responseName = "BulletinRsp"; 
+	
+	public String getData() {
+		return data;
+	}
+	
+	@Override
+	public void fromJson(JSONObject json) {
+		if (json == null) {
+			return;
+		}
+		JSONObject jsonObj = (JSONObject) json.opt(getName());
+		
+		if (jsonObj != null) {
+			data = jsonObj.optString(KEY_DATA, "");
+		}
+	}
+
+	@Override
+	public JSONObject toJson() {
+		return null;
+	}
+
+	@Override
+	public String getName() {
+		return responseName;
+	}
+
+}

@@ -1,0 +1,36 @@
+package pay.winner.cn.payaslibrary.adapter;
+
+import android.content.Context;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+import pay.winner.cn.payaslibrary.R;
+import pay.winner.cn.payaslibrary.model.CardInfo;
+
+/**
+ * Each row is bound from one CardInfo using the pay_dialog_add_card layout. The context argument
+ * is not used; the adapter reads mContext instead.
+ */
+public class CardListAdapter extends BaseQuickAdapter<CardInfo, BaseViewHolder> {
+
+    public CardListAdapter(Context context, List<CardInfo> data) {
+        super(R.layout.pay_dialog_add_card, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, CardInfo item) {
+        helper.a(R.id.payDCardName, item.getName());
+        helper.e(R.id.payDCardName, mContext.getResources().getColor(R.color.pay_color_333333));
+        helper.d(R.id.payDCardIVOne, item.isSelected() ? R.mipmap.pay_dialog_circle_yes : R.mipmap.pay_dialog_circle_no);
+        helper.a(R.id.payDCardIVOne, true);
+
+        helper.a(R.id.payDCardIV, false);
+        // The flag for payDCardUnbind is false when the name contains "支付" and true otherwise. A
+        // null name throws here.
+        helper.a(R.id.payDCardUnbind, (item.getName()).contains("支付") ? false:true);
+        helper.b(R.id.payDCardUnbind);
+    }
+}
