@@ -1,8 +1,9 @@
 /*
  * Stand-in host for the servers the app names (stubs/hosts maps their names to 127.0.0.1).
- * Not part of the app: one plain listener per port (http, or https on 443 with stubs/stubs.p12),
- * handing each request to the stand-in registered for its Host name. A port closes when its
- * last stand-in is removed, so a stopped stand-in is a server that is down.
+ * Not part of the app: one plain listener per address and port that a host name resolves to (http,
+ * or https on 443 with stubs/stubs.p12), handing each request to the stand-in registered for its
+ * Host name. A port closes when its last stand-in is removed, so a stopped stand-in is a server
+ * that is down.
  */
 package stubs;
 
@@ -31,7 +32,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class StubServer {
-	private static final Map<Integer, HttpServer> servers = new HashMap<>();
+	private static final Map<String, HttpServer> servers = new HashMap<>();
 	private static final Map<String, HttpHandler> hosts = new HashMap<>();
 
 	private StubServer() {
@@ -40,10 +41,11 @@ public final class StubServer {
 	/** Serves {@code host} on {@code port}, opening the port if no other stand-in holds it. */
 	public static synchronized void register(String host, int port, HttpHandler handler) throws Exception {
 		hosts.put(host + ":" + port, handler);
-		if (servers.containsKey(port)) {
+		InetSocketAddress address = new InetSocketAddress(host, port);
+		String key = address.getAddress().getHostAddress() + ":" + port;
+		if (servers.containsKey(key)) {
 			return;
 		}
-		InetSocketAddress address = new InetSocketAddress("127.0.0.1", port);
 		HttpServer server;
 		if (port == 443) {
 			HttpsServer https = HttpsServer.create(address, 0);
@@ -55,7 +57,7 @@ public final class StubServer {
 		server.createContext("/", StubServer::route);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
-		servers.put(port, server);
+		servers.put(key, server);
 	}
 
 	/** Stops serving {@code host} on {@code port}; closes the port when nothing else is served there. */
@@ -66,9 +68,11 @@ public final class StubServer {
 				return;
 			}
 		}
-		HttpServer server = servers.remove(port);
-		if (server != null) {
-			server.stop(0);
+		for (String key : servers.keySet()) {
+			if (key.endsWith(":" + port)) {
+				servers.remove(key).stop(0);
+				return;
+			}
 		}
 	}
 
