@@ -1,0 +1,7 @@
+package com.talrinor.wepay.kuang.protocol;
+
+import com.talrinor.network.protocol.RequestParam;
+
+public class PayConfirmParam extends RequestParam
+{
+}
