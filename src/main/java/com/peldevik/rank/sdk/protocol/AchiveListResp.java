@@ -11,6 +11,10 @@ public class AchiveListResp implements ProtocolMessage {
 		return data;
 	}
 	
+	public String getContent() {
+		return data;
+	}
+	
 	@Override
 	public void fromJson(JSONObject json) {
 		if (json == null) {

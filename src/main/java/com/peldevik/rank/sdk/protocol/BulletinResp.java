@@ -11,6 +11,10 @@ public class BulletinResp implements ProtocolMessage {
 		return data;
 	}
 	
+	public String getContent() {
+		return data;
+	}
+	
 	@Override
 	public void fromJson(JSONObject json) {
 		if (json == null) {

@@ -14,6 +14,10 @@ public class GameScheduleResp implements ProtocolMessage {
 		return scheduleData;
 	}
 	
+	public String getContent() {
+		return scheduleData;
+	}
+	
 	public void setScheduleData(String scheduleData) {
 		this.scheduleData = scheduleData;
 	}
