@@ -46,7 +46,7 @@ public class MediaHelper {
      * not rethrown.
      */
     private static void loadNativeLib() {
-        String className = "com.privetix.media.MediaRecorder";
+        String className = "com.privetix.recnow.media.MediaRecorder";
         try {
             Class.forName(className);
         } catch (ClassNotFoundException e) {

@@ -33,6 +33,7 @@ public class ProjectionActivity extends Activity {
 						SCREEN_RECORD_PERMISSION);
 			Log.d(TAG, "=== startActivityForResult projection permission done");
 			} else {
+				ProjectionManager.getProjectionManager().onAuth(1);
 				finish();
 			}
 		Log.d(TAG, "===onCreate done");
@@ -50,7 +51,7 @@ public class ProjectionActivity extends Activity {
 				Log.d(TAG, "Screen Capture Permission OK");
 			mMediaProjection = mMediaProjectionManager.getMediaProjection(resultCode, intent);
 			
-			code = 1;
+			code = mMediaProjection != null ? 1 : 0;
 			}
 		ProjectionManager.getProjectionManager().onAuth(code);
 			finish();

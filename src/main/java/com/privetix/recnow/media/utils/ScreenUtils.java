@@ -7,8 +7,8 @@ public class ScreenUtils {
 		
 		if (src.equalsZero() || dst.equalsZero()) return false;
 		
-		// Returns true without writing out when src already fits.
-		if (src.width <= dst.width && src.height <= dst.height) return true;
+		// When src already fits, out is src.
+		if (src.width <= dst.width && src.height <= dst.height) { out.width = src.width; out.height = src.height; return true; }
 		
 		// Cross-multiplied aspect test; e.g. 1920x1080 into 1280x1280 gives 1280x720.
 		if (src.height * dst.width < src.width * dst.height) {
