@@ -102,7 +102,7 @@ public abstract class BasePayActivity extends Activity {
                 finish();
             }
             @Override
-            public void onLoginSuccess() {
+            public void onFinished() {
                 showOrderDialog();
             }
             @Override
@@ -110,7 +110,7 @@ public abstract class BasePayActivity extends Activity {
 
             //登录
             @Override
-            public void onLogin(String phoneStr, String codeStr) {
+            public void onSubmit(String phoneStr, String codeStr) {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("phone", phoneStr);
@@ -265,14 +265,14 @@ public abstract class BasePayActivity extends Activity {
     private void showVerifyDialog(String cardId, String hid, boolean isYinLianBind) {
         verifyDialog = new CardTokenDialog(BasePayActivity.this, cardId, new CardTokenDialog.BindCallback() {
             @Override
-            public void onDetail(String detail) {
+            public void onBind(String detail) {
                 if (loginDialog != null) {
                     loginDialog.setDetail(detail);
                 }
             }
 
             @Override
-            public void onBindFinish() {
+            public void onComplete() {
                 if (loginDialog != null) {
                     // After a bind, the order dialog is told with code 0 and both flags true.
                     loginDialog.sendPayResult(0, true, true);
