@@ -96,6 +96,11 @@ public final class PayasServer {
         account(phone).coupons.put(coupon.getString("cid"), coupon);
     }
 
+    /** Binds a card (verified, as after a UnionPay bind) to the account of {@code phone}. */
+    public static synchronized void addCard(String phone, String number) throws Exception {
+        addCard(account(phone), number, true);
+    }
+
     /** The last SMS code sent to {@code phone}, or null. */
     public static synchronized String codeFor(String phone) {
         return codes.get(phone);
@@ -253,10 +258,7 @@ public final class PayasServer {
             }
             couponAmount += coupon.optDouble("amount");
         }
-        if (couponAmount > order.amount) {
-            return refuse("优惠券超过订单金额");
-        }
-        order.couponAmount = couponAmount;
+        order.couponAmount = Math.min(couponAmount, order.amount);
         order.authorized = false;
         if (!card.optBoolean("verified")) {
             return ok().put("hid", "");
