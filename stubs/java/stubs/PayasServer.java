@@ -150,8 +150,7 @@ public final class PayasServer {
                 if (!phone.matches("1\\d{10}")) {
                     return refuse("手机号格式不正确");
                 }
-                codes.put(phone, String.format(Locale.US, "%06d", random.nextInt(1000000)));
-                return ok().put("tip", tip("验证码已发送"));
+                return sendCode(phone);
             case "confirm":
                 if (!takeCode(phone, data.optString("loginCode"))) {
                     return refuse("验证码错误");
@@ -174,8 +173,7 @@ public final class PayasServer {
                 if (!phone.equals(sha256(account.phone))) {
                     return refuse("手机号不符");
                 }
-                codes.put(account.phone, String.format(Locale.US, "%06d", random.nextInt(1000000)));
-                return ok().put("tip", tip("验证码已发送"));
+                return sendCode(account.phone);
             case "setPassword":
                 if (account.hash != null) {
                     return refuse("已设置支付密码");
@@ -324,6 +322,12 @@ public final class PayasServer {
             accounts.put(phone, account);
         }
         return account;
+    }
+
+    /** "Texts" a new code to {@code phone} (tests read it with codeFor). */
+    private static JSONObject sendCode(String phone) throws Exception {
+        codes.put(phone, String.format(Locale.US, "%06d", random.nextInt(1000000)));
+        return ok().put("tip", tip("验证码已发送"));
     }
 
     private static boolean takeCode(String phone, String code) {

@@ -26,8 +26,7 @@ public class CardTest extends PayasTestBase {
     public void bindsAUnionPayCardThroughUnionPay() throws Exception {
         Dialog order = login();
         assertEquals("添加银行卡", orderRow(order, 2));
-        row(order, R.id.payOrderDetailRV, 2).performClick();
-        idle();
+        openRow(order, 2);
         Dialog bind = dialog();
         assertTrue(bind instanceof CardTokenDialog);
         type(bind, R.id.payDCTokenInputET, "1234");
@@ -42,16 +41,14 @@ public class CardTest extends PayasTestBase {
         assertEquals(1, PayasServer.requests("bindCB").get(0).getInt("resCode"));
         assertFalse(bind.isShowing());
 
-        row(order, R.id.payOrderDetailRV, 2).performClick();
-        idle();
+        openRow(order, 2);
         assertEquals("银行卡 尾号2222", cardName(dialog(), 0));
     }
 
     @Test
     public void bindsAnotherCardByItsPageAndVerifiesItBeforePaying() throws Exception {
         Dialog order = login();
-        row(order, R.id.payOrderDetailRV, 2).performClick();
-        idle();
+        openRow(order, 2);
         Dialog bind = dialog();
         type(bind, R.id.payDCTokenInputET, "4000123412341234");
         click(bind, R.id.payDCTokenNextStep);
@@ -63,8 +60,7 @@ public class CardTest extends PayasTestBase {
         await(() -> "银行卡 尾号1234".equals(orderRow(order, 2)));
 
         // A card bound by its page is verified by its number before it pays.
-        click(order, R.id.payOrderDetailOK);
-        confirmBySms();
+        payBySms(order);
         await(() -> dialog() instanceof CardTokenDialog && dialog() != bind);
         Dialog verify = dialog();
         type(verify, R.id.payDCTokenInputET, "4000123412341234");
@@ -73,8 +69,7 @@ public class CardTest extends PayasTestBase {
         await(() -> verified.getVisibility() == View.VISIBLE);
         ((CardTokenDialog.JsBridge) shadowOf(verified).getJavascriptInterface("MyShare")).Finish(1);
         idle();
-        click(order, R.id.payOrderDetailOK);
-        confirmBySms();
+        payBySms(order);
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
     }
 
@@ -84,8 +79,7 @@ public class CardTest extends PayasTestBase {
         PayasServer.addCard(PHONE, "6222000033334444");
         Dialog order = login();
         assertEquals("银行卡 尾号2222", orderRow(order, 2));
-        row(order, R.id.payOrderDetailRV, 2).performClick();
-        idle();
+        openRow(order, 2);
         Dialog list = dialog();
         assertTrue(list instanceof CardListDialog);
         assertEquals(3, rows(list, R.id.payCardRV).getAdapter().getItemCount());
@@ -93,14 +87,12 @@ public class CardTest extends PayasTestBase {
         row(list, R.id.payCardRV, 1).performClick();
         await(() -> "银行卡 尾号4444".equals(orderRow(order, 2)));
 
-        row(order, R.id.payOrderDetailRV, 2).performClick();
-        idle();
+        openRow(order, 2);
         row(dialog(), R.id.payCardRV, 1).performLongClick();
         await(() -> "银行卡 尾号2222".equals(orderRow(order, 2)));
         assertEquals(1, PayasServer.requests("remove").size());
 
-        row(order, R.id.payOrderDetailRV, 2).performClick();
-        idle();
+        openRow(order, 2);
         row(dialog(), R.id.payCardRV, 1).performClick();
         idle();
         assertTrue(dialog() instanceof CardTokenDialog);

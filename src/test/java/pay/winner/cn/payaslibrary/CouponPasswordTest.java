@@ -16,11 +16,6 @@ import stubs.PayasServer;
 
 public class CouponPasswordTest extends PayasTestBase {
 
-    private void openRow(Dialog order, int position) {
-        row(order, R.id.payOrderDetailRV, position).performClick();
-        idle();
-    }
-
     @Test
     public void couponsArePickedUpToTheAmountAndTypeOneStays() throws Exception {
         PayasServer.addCoupon(PHONE, "新人券", 10, 1);
@@ -92,10 +87,7 @@ public class CouponPasswordTest extends PayasTestBase {
         click(pay, R.id.payForgetPaw);
         Dialog sms = dialog();
         assertEquals(PHONE, text(sms, R.id.payInputOneET));
-        click(sms, R.id.payBtnInputCode);
-        await(() -> PayasServer.codeFor(PHONE) != null);
-        type(sms, R.id.payInputTwoET, PayasServer.codeFor(PHONE));
-        click(sms, R.id.payBtnInputOK);
+        enterSmsCode(sms);
         Dialog reset = dialog();
         pin(reset, "246813");
         pin(reset, "246813");

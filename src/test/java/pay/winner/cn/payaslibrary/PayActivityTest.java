@@ -67,8 +67,7 @@ public class PayActivityTest extends PayasTestBase {
     public void cancelledUnionPayIsReportedAndTheOrderStaysUnpaid() throws Exception {
         PayasServer.addCard(PHONE, "6222000011112222");
         Dialog order = login();
-        click(order, R.id.payOrderDetailOK);
-        confirmBySms();
+        payBySms(order);
         unionPay(null);
         await(() -> PayasServer.requests("payCB").size() == 1);
         assertEquals(3, PayasServer.requests("payCB").get(0).getInt("resCode"));
@@ -81,8 +80,7 @@ public class PayActivityTest extends PayasTestBase {
     public void paidOrderShowsTheResultSheetWhoseConfirmReturnsOne() throws Exception {
         PayasServer.addCard(PHONE, "6222000011112222");
         Dialog order = login();
-        click(order, R.id.payOrderDetailOK);
-        confirmBySms();
+        payBySms(order);
         PayasServer.markPaid(TN);
         unionPay("success");
         await(() -> dialog() instanceof OrderDetailDialog);

@@ -58,22 +58,24 @@ public abstract class PayasTestBase {
         open();
         Dialog login = dialog();
         type(login, R.id.payInputOneET, PHONE);
-        click(login, R.id.payBtnInputCode);
-        await(() -> PayasServer.codeFor(PHONE) != null);
-        type(login, R.id.payInputTwoET, PayasServer.codeFor(PHONE));
-        click(login, R.id.payBtnInputOK);
+        enterSmsCode(login);
         await(() -> dialog() instanceof OrderDialog && rows(dialog(), R.id.payOrderDetailRV).getAdapter().getItemCount() > 0);
         return (OrderDialog) dialog();
     }
 
-    /** Confirms a payment by the SMS code to the reserved phone (no payment password set). */
-    void confirmBySms() {
-        Dialog code = dialog();
-        assertTrue(code instanceof SmsCodeDialog);
-        click(code, R.id.payBtnInputCode);
+    /** Asks for the SMS code, types the one the server sent and confirms. */
+    static void enterSmsCode(Dialog sms) {
+        click(sms, R.id.payBtnInputCode);
         await(() -> PayasServer.codeFor(PHONE) != null);
-        type(code, R.id.payInputTwoET, PayasServer.codeFor(PHONE));
-        click(code, R.id.payBtnInputOK);
+        type(sms, R.id.payInputTwoET, PayasServer.codeFor(PHONE));
+        click(sms, R.id.payBtnInputOK);
+    }
+
+    /** Pays the order; without a payment password it is confirmed by an SMS code to the reserved phone. */
+    static void payBySms(Dialog order) {
+        click(order, R.id.payOrderDetailOK);
+        assertTrue(dialog() instanceof SmsCodeDialog);
+        enterSmsCode(dialog());
     }
 
     /** Waits for the UnionPay screen to be started and plays its answer back (cancel unless set). */
@@ -93,6 +95,11 @@ public abstract class PayasTestBase {
         for (char digit : digits.toCharArray()) {
             keyboard.onKey(digit, null);
         }
+        idle();
+    }
+
+    static void openRow(Dialog order, int position) {
+        row(order, R.id.payOrderDetailRV, position).performClick();
         idle();
     }
 
