@@ -36,6 +36,24 @@ public class SdkCore {
 		return true;
 	}
 	
+	/** 登录界面启动时加载配置 */
+	public void init(Activity context,boolean realNameStatusCheck,boolean hideSDk,SdkCallback callback){
+		startTask(context,realNameStatusCheck,hideSDk,callback);
+	}
+
+	/** 快速登录前加载配置 */
+	public void checkLogin(Activity context,boolean realNameStatusCheck,boolean hideSDk,SdkCallback callback){
+		startTask(context,realNameStatusCheck,hideSDk,callback);
+	}
+
+	public void release(){
+		cancelTask();
+	}
+
+	public void cancelLogin(){
+		cancelTask();
+	}
+
 	public void cancelTask(){
 		if(task!=null){
 			task.cancel(true);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.abc.sdk.ABCSdkManager;
 import com.abc.sdk.IBindPhoneCallback;
-import com.abc.sdk.common.views.BaseDialogView;
+import com.abc.sdk.common.view.BaseDialogView;
 import com.abc.sdk.common.entity.AccountInfo;
 import com.abc.sdk.common.entity.BaseActivity;
 import com.abc.sdk.common.entity.DeviceUtil;

@@ -263,7 +263,7 @@ public class GameLoginResp implements JsonEntity {
 				localEditor.putString(keyO, this.infoO);
 				localEditor.putString(keyS, this.telecomPaymentIds);
 				localEditor.putString(keyAi, this.infoAi);
-				localEditor.putString("wxQRcodeUrl", this.qrModel.qrCodeUrl);
+				localEditor.putString("wxQRcodeUrl", this.qrModel.extra);
 
 				// commit writes synchronously. The keys reuse the same letters as the JSON fields.
 				localEditor.commit();

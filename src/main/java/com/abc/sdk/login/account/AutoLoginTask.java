@@ -46,13 +46,13 @@ final class AutoLoginTask extends AsyncLoadTask {
                 loginResult = LoginManager.login(
                         ownerActivity,
                         1,
-                        userOneKeyGameResult.account.userName,
-                        userOneKeyGameResult.account.userPassword,
-                        userOneKeyGameResult.account.token,
-                        userOneKeyGameResult.account.timestamp,
-                        userOneKeyGameResult.account.userString);
-                forceBindPhone = userOneKeyGameResult.userInfo.forceBindPhone;
-                callback.call(loginResult, forceBindPhone, true, null, userOneKeyGameResult.userInfo.status, userOneKeyGameResult.userInfo.flag);
+                        userOneKeyGameResult.response.first,
+                        userOneKeyGameResult.response.second,
+                        userOneKeyGameResult.response.third,
+                        userOneKeyGameResult.response.timestamp,
+                        userOneKeyGameResult.response.sign);
+                forceBindPhone = userOneKeyGameResult.extraInfo.forceBindPhone;
+                callback.call(loginResult, forceBindPhone, true, null, userOneKeyGameResult.extraInfo.status, userOneKeyGameResult.extraInfo.flag);
             } else {
                 if (result.message != null && !result.message.equals("")) {
                     loginFailInfo = result.message;

@@ -56,6 +56,7 @@ public class LoginManager {
 
         LoginResult loginResult = new LoginResult(userId,
                 productId, productInfo, sdToken, sdkTimestamp, sdkUserString, thirdpartyChannelId);
+        loginResult.userName = userName;
 
         if(1==loginType){	// login OK, save account
             AccountManager.saveAccount(mActivity, userName, userPassword,

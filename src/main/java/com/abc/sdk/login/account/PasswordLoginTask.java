@@ -56,12 +56,12 @@ final class PasswordLoginTask extends AsyncLoadTask {
             if (result.code == 0) {
                 loginResult = LoginManager.login(activity,
                         loginType, this.values[0],
-                        this.values[1], userLoginResult.session.token, userLoginResult.session.timestamp, userLoginResult.session.userString);
-                forceBindPhone = userLoginResult.userInfo.forceBindPhone;
+                        this.values[1], userLoginResult.response.supportSmsPrices, userLoginResult.response.timestamp, userLoginResult.response.sign);
+                forceBindPhone = userLoginResult.extraInfo.forceBindPhone;
 
                 if (!silent || !isCanceled()) {
                     callback.call(loginResult, forceBindPhone, true, null,
-                            userLoginResult.userInfo.status, userLoginResult.userInfo.flag);
+                            userLoginResult.extraInfo.status, userLoginResult.extraInfo.flag);
                 }
                 LoginManager.currentTask = null;
                 LoginManager.setRunning(false);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.abc.sdk.LoginResult;
 import com.abc.sdk.common.entity.DeviceUtil;
 import com.abc.sdk.common.ui.OnDialoCancelListener;
-import com.abc.sdk.common.ui.WakeLockUtil;
+import com.abc.sdk.common.dialog.WakeLockUtil;
 import com.abc.sdk.common.request.SdkConfig;
 import com.abc.sdk.common.util.DensityUtil;
 import com.abc.sdk.common.util.JsonUtil;

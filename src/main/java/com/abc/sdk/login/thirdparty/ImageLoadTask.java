@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.abc.sdk.common.ui.WakeLockUtil;
+import com.abc.sdk.common.dialog.WakeLockUtil;
 import com.abc.sdk.common.util.AsyncLoadTask;
 import com.abc.sdk.common.util.DensityUtil;
 import com.abc.sdk.utils.ResUtil;

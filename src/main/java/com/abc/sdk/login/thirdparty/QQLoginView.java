@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.abc.sdk.LoginResult;
-import com.abc.sdk.common.ui.BaseActivity;
-import com.abc.sdk.common.ui.WakeLockUtil;
+import com.abc.sdk.common.entity.BaseActivity;
+import com.abc.sdk.common.dialog.WakeLockUtil;
 import com.abc.sdk.common.request.SdkConfig;
 import com.abc.sdk.common.util.Logger;
 import com.abc.sdk.login.LoginActivity;

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.abc.sdk.common.entity.DeviceUtil;
-import com.abc.sdk.common.power.WakeLockUtil;
+import com.abc.sdk.common.dialog.WakeLockUtil;
 import com.abc.sdk.common.request.SdkConfig;
 import com.abc.sdk.common.util.Logger;
 import com.abc.sdk.pay.PayActivity;

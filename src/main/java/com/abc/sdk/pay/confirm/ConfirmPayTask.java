@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.abc.sdk.common.entity.BaseResult;
-import com.abc.sdk.common.ui.WakeLockUtil;
+import com.abc.sdk.common.dialog.WakeLockUtil;
 import com.abc.sdk.common.util.AsyncLoadTask;
 import com.abc.sdk.common.util.JsonUtil;
 import com.abc.sdk.common.util.Logger;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.abc.sdk.common.ui.WakeLockUtil;
+import com.abc.sdk.common.dialog.WakeLockUtil;
 import com.abc.sdk.pay.PayActivity;
 import com.abc.sdk.pay.common.entity.PayRequest;
 import com.abc.sdk.pay.common.views.PayDetailView;

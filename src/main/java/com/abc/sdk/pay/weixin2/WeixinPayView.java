@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.abc.sdk.common.ui.WakeLockUtil;
+import com.abc.sdk.common.dialog.WakeLockUtil;
 import com.abc.sdk.common.util.AsyncLoadTask;
 import com.abc.sdk.common.util.StringUtil;
 import com.abc.sdk.pay.BaseSmsView;

@@ -1,0 +1,6 @@
+package com.abc.sdk.common.dialog;
+
+public enum ResultCode {
+	SUCCESS,
+	CANCEL
+}

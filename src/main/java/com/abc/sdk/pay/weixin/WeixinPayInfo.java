@@ -1,0 +1,7 @@
+package com.abc.sdk.pay.weixin;
+
+/**
+ * 微信充值应答（即 ChargeResponse）
+ */
+public class WeixinPayInfo extends ChargeResponse {
+}
