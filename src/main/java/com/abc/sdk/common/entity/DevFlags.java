@@ -58,6 +58,18 @@ public class DevFlags {
 	
 	
 	
+	/** 界面开关（不参与合并）：显示头图/标志 1，标题栏 1 显示，联系方式 1 隐藏，协议与条款 1 显示，附加客服 1 显示 */
+	public static int logoFlag = 1;
+	public static int headImageFlag = 1;
+	public static int headMode = 1;
+	public static int titleFlag = 1;
+	public static int titleBarFlag = 1;
+	public static int titleMode = 1;
+	public static int contactFlag = 0;
+	public static int protocolFlag = 1;
+	public static int termsSwitch = 1;
+	public static int extraServiceFlag = 0;
+
 	/** 合并除flag1以外的所有标志 */
 	public static int getCombinedFlags(){
 		// With the initial values this gives 0x7720C3B6. When GameLoginResp sets flag3 to 0, bit
