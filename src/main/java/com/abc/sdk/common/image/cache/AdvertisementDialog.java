@@ -59,8 +59,8 @@ public class AdvertisementDialog extends Dialog implements OnClickListener{
 			adText = (TextView) layout.findViewById(ResUtil.getId(context,
 					"abc_singlegame_ad_txt"));
 			adText.setOnClickListener(this);
-			String oldText = ResStringUtil.getString(getContext(), ResUtil.getId(context,
-							"abc_singlegame_ad"));
+			String oldText = ResStringUtil.getString(getContext(), ResUtil.getStringId(context,
+							"abc_singlegame_text"));
 			String newText = String.format(oldText, countdownMillis);
 			adText.setText(newText);
 		} catch (Exception e) {

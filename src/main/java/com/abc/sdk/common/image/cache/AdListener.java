@@ -1,0 +1,5 @@
+package com.abc.sdk.common.image.cache;
+
+public interface AdListener {
+	void onAdEvent(AdEvent event);
+}
