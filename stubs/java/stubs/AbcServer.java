@@ -20,9 +20,11 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 public final class AbcServer {
 	public static final String HOST = "lo.sdkservice-cn.example";
@@ -88,6 +90,7 @@ public final class AbcServer {
 		on(12, (body, reply) -> { });
 		on(66, (body, reply) -> { });
 		on(67, (body, reply) -> { });
+		loginPages();
 	}
 
 	// ---- hooks for tests and later parts ----
@@ -212,6 +215,116 @@ public final class AbcServer {
 		}
 		account.password = req.optString("c");
 		reply.put("AccountInfo", new JSONObject().put("a", account.userId).put("b", account.name));
+	}
+
+	// ---- login pages (issue 4): third-party and code-login accounts, activation, real name ----
+	// A login answer asks for activation (ExtraInfo a=1) while the account waits for it, and asks
+	// a code-login account without a password to set one (ExtraInfo c=1); ACTIVE_ACTION takes a
+	// code a test added, for the account last signed in on the request's session (DevRun a).
+
+	private static final Set<String> inactive = new HashSet<>();
+	private static final Set<String> activationCodes = new HashSet<>();
+	private static final Map<String, String> sessions = new HashMap<>();
+
+	/** The account's logins ask for an activation code until one is accepted. */
+	public static synchronized void requireActivation(String name) {
+		inactive.add(name.toLowerCase());
+	}
+
+	/** A code ACTIVE_ACTION accepts once. */
+	public static synchronized void addActivationCode(String code) {
+		activationCodes.add(code);
+	}
+
+	private static String session(JSONObject body) {
+		JSONObject run = body.optJSONObject("DevRun");
+		return run == null ? "" : run.optString("a");
+	}
+
+	private static void loginPages() {
+		inactive.clear();
+		activationCodes.clear();
+		sessions.clear();
+		Handler login = handlers.get(3);
+		Handler register = handlers.get(4);
+		Handler modify = handlers.get(7);
+		on(3, (body, reply) -> {
+			JSONObject req = body.getJSONObject("UserLogin");
+			String name = req.optString("a");
+			int type = req.optInt("c");
+			if ((type == 2 || type == 8) && !name.isEmpty() && account(name) == null) {
+				addAccount(name, "");
+			}
+			login.handle(body, reply);
+			JSONObject info = reply.optJSONObject("AccountInfo");
+			if (info == null) {
+				return;
+			}
+			Account account = account(info.getString("b"));
+			sessions.put(session(body), account.name);
+			JSONObject extra = reply.getJSONObject("ExtraInfo");
+			extra.put("a", inactive.contains(account.name.toLowerCase()) ? 1 : 0);
+			extra.put("c", type == 11 && account.password.isEmpty() ? 1 : 0);
+		});
+		// UserReg {a name (by phone: the phone), b password, c SMS code, e kind: 1 phone, 2 name}
+		on(4, (body, reply) -> {
+			JSONObject req = body.getJSONObject("UserReg");
+			String phone = req.optString("a");
+			boolean byPhone = req.optInt("e") == 1;
+			if (byPhone && !req.optString("c").equals(codes.remove(phone))) {
+				fail(reply, 2, "验证码错误");
+				return;
+			}
+			register.handle(body, reply);
+			if (byPhone && reply.has("AccountInfo")) {
+				account(phone).phone = phone;
+			}
+		});
+		// A code-login account sets its first password with its phone number as the old one.
+		on(7, (body, reply) -> {
+			JSONObject req = body.getJSONObject("UpdatePwd");
+			Account account = account(req.optString("a"));
+			if (account != null && account.password.isEmpty() && !account.phone.isEmpty()
+					&& account.phone.equals(req.optString("b"))) {
+				req.put("b", "");
+			}
+			modify.handle(body, reply);
+		});
+		// Activate {a code}
+		on(68, (body, reply) -> {
+			if (!activationCodes.remove(body.getJSONObject("Activate").optString("a"))) {
+				fail(reply, 1, "激活码无效");
+				return;
+			}
+			String name = sessions.get(session(body));
+			if (name != null) {
+				inactive.remove(name.toLowerCase());
+			}
+		});
+		// RealName {a phone, b SMS code, c name, d ID card}: the status sent back is the age the ID gives.
+		on(70, (body, reply) -> {
+			JSONObject req = body.getJSONObject("RealName");
+			String phone = req.optString("a");
+			String id = req.optString("d");
+			if (!phone.isEmpty() && !req.optString("b").equals(codes.remove(phone))) {
+				fail(reply, 2, "验证码错误");
+				return;
+			}
+			int age = 0;
+			if (!id.isEmpty() || !req.optString("c").isEmpty()) {
+				try {
+					if (!req.optString("c").matches("[\\p{IsHan}A-Za-z·]{2,20}") || !id.matches("\\d{17}[\\dXx]")) {
+						throw new IllegalArgumentException();
+					}
+					age = java.time.Period.between(java.time.LocalDate.parse(id.substring(6, 14),
+							java.time.format.DateTimeFormatter.BASIC_ISO_DATE), java.time.LocalDate.now()).getYears();
+				} catch (RuntimeException e) {
+					fail(reply, 3, "姓名或身份证号不正确");
+					return;
+				}
+			}
+			reply.put("UserRealNameDetailResp", new JSONObject().put("a", age));
+		});
 	}
 
 	// ---- plumbing ----

@@ -262,10 +262,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
   }
 
   /**
-   * Passes autologin as false and customLayout as true. The quick-login switch always comes from
-   * the channel settings.
+   * Phone-code login (SafeVerifyView): passes autologin as false and customLayout as true. The
+   * quick-login switch always comes from the channel settings.
    */
-  public static synchronized void login(
+  public static synchronized void phoneLogin(
       Activity paramActivity,
       boolean paramBoolean1,
       ILoginCallback paramILoginCallback,
@@ -340,8 +340,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String pass = null;
 
         if (account != null) {
-          name = account.name;
-          pass = account.password;
+          name = account.userName;
+          pass = account.userPassword;
         }
 
         if ((InputValidator.RESULT_OK
@@ -668,7 +668,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
       savedAccount = AccountManager.getLoginAccount(this);
       if ((1 == type)
           && (savedAccount != null)
-          && (!savedAccount.name.trim().equals(""))) {
+          && (!savedAccount.userName.trim().equals(""))) {
         this.secondaryView = new LoginDialog(this, useTheme);
         secondaryView = this.secondaryView;
       } else {

@@ -94,6 +94,14 @@ public class QQLoginView {
 					public void call(LoginResult loginResult,
 							int oldLoginType, boolean isSuccess,
 							String message, int loginErrorCode, boolean finish) {
+						WakeLockUtil.dismissDialog(waitingDialog);
+						ownerActivity.cancelWaitingDialog();
+						if (isSuccess && loginResult != null) {
+							LoginActivity.notifyLoginSucceeded(ownerActivity,
+									loginResult, oldLoginType, loginErrorCode);
+						} else {
+							ownerActivity.showToastMsg(message);
+						}
 					}
 				}, array);
 

@@ -53,7 +53,7 @@ public class AccountListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Log.e("position", "" + position);
 		String userName = ((AccountEntity)items.get(position)).userName;
-		String userPsw = ((AccountEntity)items.get(position)).password;
+		String userPsw = ((AccountEntity)items.get(position)).userPassword;
 		AccountItemHolder itemHolder = null;
 		String description;
 		if (convertView == null) {

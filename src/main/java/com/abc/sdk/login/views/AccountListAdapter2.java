@@ -55,8 +55,8 @@ public class AccountListAdapter2 extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		Log.e("position",Integer.toString(position));
-		String accountName = accounts.get(position).username;
-		String accountPwd = accounts.get(position).password;
+		String accountName = accounts.get(position).userName;
+		String accountPwd = accounts.get(position).userPassword;
 		final AccountViewHolder holder ;
 		// Recycled rows reuse the holder stored in the tag, which skips inflation and view
 		// lookups.

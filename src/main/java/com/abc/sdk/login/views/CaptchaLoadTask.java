@@ -46,11 +46,11 @@ class CaptchaLoadTask extends AsyncLoadTask {
 			return;
 		}
 		if (result.code == 0) {
-			if ((result.verifyInfo.imageBase64 == null) || (result.verifyInfo.imageBase64.equals(""))) {
+			if ((result.verifyCodeResponse.verifyCode == null) || (result.verifyCodeResponse.verifyCode.equals(""))) {
 				return;
 			}
 			Bitmap bmp = VerifyCodeSender
-					.base64ToBitmap(result.verifyInfo.imageBase64);
+					.base64ToBitmap(result.verifyCodeResponse.verifyCode);
 			owner.captchaImageView.setBackgroundDrawable(new BitmapDrawable(bmp));
 		} else {
 			owner.activity.showToastMsg(ResStringUtil

@@ -177,8 +177,8 @@ public class LoginDialog extends BaseDialogView implements
 			for (int i = 0; i < accounts2.size(); i++) {
 				int index = accounts2.size() - 1 - i;
 				AccountRecord account2 = (AccountRecord) accounts2.get(index);
-				AccountEntity account = new AccountEntity(account2.username,
-						account2.password, 1);
+				AccountEntity account = new AccountEntity(account2.userName,
+						account2.userPassword, 1);
 				accountItems.add(account);
 			}
 		} else {
@@ -188,8 +188,8 @@ public class LoginDialog extends BaseDialogView implements
 
 				for (int i = 0; i < accounts.size(); i++) {
 					AccountInfo account = (AccountInfo) accounts.get(i);
-					AccountEntity account2 = new AccountEntity(account.username,
-							account.password, 1);
+					AccountEntity account2 = new AccountEntity(account.userName,
+							account.userPassword, 1);
 					accountItems.add(account2);
 				}
 			} else {
@@ -386,10 +386,10 @@ public class LoginDialog extends BaseDialogView implements
 			loginActivity.getWindow().setAttributes(p);
 		}
 		// Fields are prefilled only when both the saved username and password are non-empty.
-		if (savedAccount != null && !savedAccount.username.equals("")
-				&& !savedAccount.password.equals("")) {
-			usernameEdit.setText(savedAccount.username);
-			passwordEdit.setText(savedAccount.password);
+		if (savedAccount != null && !savedAccount.userName.equals("")
+				&& !savedAccount.userPassword.equals("")) {
+			usernameEdit.setText(savedAccount.userName);
+			passwordEdit.setText(savedAccount.userPassword);
 		}
 
 		// headImageFlag 0 hides the head image. Then titleBarFlag 1 shows the title bar with the
@@ -480,8 +480,8 @@ public class LoginDialog extends BaseDialogView implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		AccountEntity entity = (AccountEntity) accountItems.get(position);
-		String accountName = entity.username;
-		String accountPwd = entity.password;
+		String accountName = entity.userName;
+		String accountPwd = entity.userPassword;
 		usernameEdit.setText(accountName);
 		passwordEdit.setText(accountPwd);
 		hideAccountList();

@@ -30,7 +30,6 @@ import com.abc.sdk.common.util.DensityUtil;
 import com.abc.sdk.common.util.Logger;
 import com.abc.sdk.common.util.NetworkUtil;
 import com.abc.sdk.common.util.ResStringUtil;
-import com.abc.sdk.login.LoginAccountStore;
 import com.abc.sdk.login.LoginActivity;
 import com.abc.sdk.login.account.AccountDbHelper;
 import com.abc.sdk.login.account.AccountInfo;
@@ -57,7 +56,6 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 	ArrayList accountItems = new ArrayList();
 	LayoutInflater inflater;
 	AccountDbHelper accountStore;
-	LoginAccountStore loginAccountStore;
 	private boolean isDialogMode = false;
 	private long lastClickTime = 0;
 	AsyncTask vcodeTask;
@@ -246,9 +244,9 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 		sinaButton = (Button) findViewById(ResUtil.getId(activity, "abc_sina_btn"));
 		sinaButton.setOnClickListener(this);
 		if (this.savedAccount != null && !this.savedAccount.userName.equals("")
-				&& !this.savedAccount.password.equals("")) {
+				&& !this.savedAccount.userPassword.equals("")) {
 			this.accountEdit.setText(this.savedAccount.userName);
-			this.passwordEdit.setText(this.savedAccount.password);
+			this.passwordEdit.setText(this.savedAccount.userPassword);
 			this.setAccountLayoutVisible(true);
 		}
 	}
@@ -282,7 +280,7 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 			for(int i = records.size()-1; i >= 0; i--){
 				AccountRecord record = (AccountRecord)records.get(i);
 				accountItems.add(new AccountEntity(record.userName,
-						record.password,1));
+						record.userPassword,1));
 			}
 		}else{
 			//加载数据库中储存所有账号信息
@@ -340,9 +338,9 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 	public void reloadSavedAccount(){
 		// 重新加载登录帐号
 		savedAccount = AccountManager.getLoginAccount(activity);
-		if(savedAccount!=null && !savedAccount.userName.equals("") && !savedAccount.password.equals("")){
+		if(savedAccount!=null && !savedAccount.userName.equals("") && !savedAccount.userPassword.equals("")){
 			accountEdit.setText(savedAccount.userName);
-			passwordEdit.setText(savedAccount.password);
+			passwordEdit.setText(savedAccount.userPassword);
 			setAccountLayoutVisible(true);
 		}
 	}
@@ -537,7 +535,7 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		AccountEntity item = (AccountEntity) accountItems.get(position);
 		String userName = item.userName;
-		String userPasw = item.password;
+		String userPasw = item.userPassword;
 		this.accountEdit.setText(userName);
 		this.passwordEdit.setText(userPasw);
 		this.hideDropdown();

@@ -43,6 +43,8 @@ public class PasswordResetDialog extends BaseDialogView implements
 	private int passwordEditId;
 	private int confirmEditId;
 	private AsyncLoadTask resetTask;
+	/** Finishes the login once the new password is saved. */
+	final PasswordResetHost host;
 
 	public PasswordResetDialog(LoginActivity activity, boolean isDialog,
 			PasswordResetHost parent, String username) {
@@ -51,6 +53,7 @@ public class PasswordResetDialog extends BaseDialogView implements
 		this.activity = activity;
 		this.isDialogMode = isDialog;
 		this.username = username;
+		this.host = parent;
 		accountStore = AccountDbHelper.getInstance(activity);
 
 		initViews();
@@ -123,7 +126,7 @@ public class PasswordResetDialog extends BaseDialogView implements
 		// field.
 		confirmEyeButton.setSelected(false);
 		confirmEyeButton.setBackgroundResource(ResUtil.getDrawableId(
-				activity, "slyx_eye_off"));
+				activity, "abc_eye_off"));
 		confirmEyeButton.setOnClickListener(new ConfirmPasswordVisibilityToggle(this));
 	}
 

@@ -63,9 +63,9 @@ class RealNameVerifyTask extends AsyncLoadTask {
          ResUtil.getStringId(owner.getContext(), "abc_netwrok_error"));
         if (result != null) {
             if (result.code == 0) {
-                // On success the age from result.data is passed as the score, and msg is null; the
+                // On success the real-name status is passed as the score, and msg is null; the
                 // handler reads msg only on failure.
-                this.callback.onVerifyResult(RealNameResult.REAL_NAME_SUCCESS, null, result.data.getAge());
+                this.callback.onVerifyResult(RealNameResult.REAL_NAME_SUCCESS, null, result.response.getRealNameStatus());
             } else {
                 //提示实名失败信息
                 if (result.message != null && !result.message.equals("")) {

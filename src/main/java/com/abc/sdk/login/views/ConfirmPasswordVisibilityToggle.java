@@ -10,10 +10,10 @@ import com.abc.sdk.utils.ResUtil;
  * text (144 = text class | visible-password variation). The button's selected state means the text
  * is readable.
  */
-class EyeToggleListener implements OnClickListener {
+class ConfirmPasswordVisibilityToggle implements OnClickListener {
 	final PasswordResetDialog host;
 
-	EyeToggleListener(PasswordResetDialog host) {
+	ConfirmPasswordVisibilityToggle(PasswordResetDialog host) {
 		this.host = host;
 	}
 
@@ -22,12 +22,12 @@ class EyeToggleListener implements OnClickListener {
 		if (this.host.confirmEyeButton.isSelected()) {
 			this.host.confirmEyeButton.setSelected(false);
 			this.host.confirmEyeButton.setBackgroundResource(ResUtil
-					.getDrawableId(this.host.activity, "slyx_eye_off"));
+					.getDrawableId(this.host.activity, "abc_eye_off"));
 			this.host.confirmEdit.setInputType(129);
 		} else {
 			this.host.confirmEyeButton.setSelected(true);
 			this.host.confirmEyeButton.setBackgroundResource(ResUtil
-					.getDrawableId(this.host.activity, "slyx_eye_on"));
+					.getDrawableId(this.host.activity, "abc_eye_on"));
 			this.host.confirmEdit.setInputType(144);
 		}
 	}

@@ -1,0 +1,15 @@
+package com.abc.sdk.login.views;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/** Views of one row of LoginDialog's account list. */
+final class AccountViewHolder {
+    final LoginDialog owner;
+    TextView nameText;
+    RelativeLayout deleteLayout;
+
+    AccountViewHolder(LoginDialog owner) {
+        this.owner = owner;
+    }
+}

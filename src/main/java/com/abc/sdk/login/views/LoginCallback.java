@@ -1,0 +1,8 @@
+package com.abc.sdk.login.views;
+
+/** Account login from LoginFormView. */
+final class LoginCallback extends QuickLoginCallback {
+    LoginCallback(LoginFormView owner) {
+        super(owner);
+    }
+}

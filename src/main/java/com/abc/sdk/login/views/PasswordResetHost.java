@@ -1,0 +1,6 @@
+package com.abc.sdk.login.views;
+
+/** What PasswordResetDialog reports to once the new password is saved. */
+interface PasswordResetHost {
+    void onPasswordReset();
+}

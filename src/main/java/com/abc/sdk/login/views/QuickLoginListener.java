@@ -1,0 +1,8 @@
+package com.abc.sdk.login.views;
+
+/** One-key login from LoginDialog. */
+final class QuickLoginListener extends QuickLoginCallback {
+    QuickLoginListener(LoginDialog owner) {
+        super(owner.loginActivity);
+    }
+}
