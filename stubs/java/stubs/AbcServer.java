@@ -306,7 +306,7 @@ public final class AbcServer {
 			JSONObject req = body.getJSONObject("RealName");
 			String phone = req.optString("a");
 			String id = req.optString("d");
-			if (!phone.isEmpty() && !req.optString("b").equals(codes.remove(phone))) {
+			if (!phone.isEmpty() && !req.optString("b").equals(codes.get(phone))) {
 				fail(reply, 2, "验证码错误");
 				return;
 			}
@@ -323,6 +323,7 @@ public final class AbcServer {
 					return;
 				}
 			}
+			codes.remove(phone);
 			reply.put("UserRealNameDetailResp", new JSONObject().put("a", age));
 		});
 	}

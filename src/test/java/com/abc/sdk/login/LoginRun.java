@@ -1,0 +1,93 @@
+package com.abc.sdk.login;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.abc.sdk.AbcTests;
+import com.abc.sdk.ILoginCallback;
+import com.abc.sdk.LoginResult;
+import com.abc.sdk.login.account.AccountDbHelper;
+import com.abc.sdk.utils.ResUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/**
+ * Drives the SDK login as a game does: a host activity calls LoginActivity.login, the activity it
+ * asks for is started, and the callback's answer is kept.
+ */
+public final class LoginRun implements ILoginCallback {
+	public final Activity host;
+	public LoginActivity activity;
+	public Integer code;
+	public String message;
+	public LoginResult result;
+
+	public LoginRun() {
+		AbcTests.freshContext();
+		// A fresh device: the account store is a process-wide singleton and the accounts file lies
+		// on shared external storage, so neither is emptied between tests by itself.
+		AccountDbHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAllAccounts();
+		new File(Environment.getExternalStorageDirectory(), "Android/data/code/abc/CAS.DAT").delete();
+		LoginActivity.activateDialog = null;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@Override
+	public void callback(int code, String message, LoginResult result) {
+		this.code = code;
+		this.message = message;
+		this.result = result;
+	}
+
+	/** LoginActivity.login(host, false, direct, this, true), then the started LoginActivity. */
+	public LoginActivity open(boolean direct) throws InterruptedException {
+		LoginActivity.login(host, false, direct, this, true);
+		return start();
+	}
+
+	/** Starts the LoginActivity the host was asked to start and waits for its first page. */
+	public LoginActivity start() throws InterruptedException {
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		AbcTests.until(() -> !activity.viewStack.isEmpty());
+		return activity;
+	}
+
+	public Object page() {
+		return activity.viewStack.peek();
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends View> T view(String id) {
+		return (T) activity.findViewById(ResUtil.getId(activity, id));
+	}
+
+	public void type(String id, String text) {
+		this.<TextView>view(id).setText(text);
+	}
+
+	/** Clicks the view and waits until {@code done} holds. */
+	public void click(String id, java.util.function.BooleanSupplier done) throws InterruptedException {
+		view(id).performClick();
+		AbcTests.until(done);
+	}
+
+	public void click(String id) throws InterruptedException {
+		click(id, () -> true);
+	}
+
+	public void awaitCallback() throws InterruptedException {
+		AbcTests.until(() -> code != null);
+	}
+}
