@@ -88,6 +88,7 @@ public final class AbcServer {
 		on(12, (body, reply) -> { });
 		on(66, (body, reply) -> { });
 		on(67, (body, reply) -> { });
+		AbcBilling.install();
 	}
 
 	// ---- hooks for tests and later parts ----
@@ -240,6 +241,10 @@ public final class AbcServer {
 	}
 
 	private static void serve(HttpExchange exchange) throws java.io.IOException {
+		if (exchange.getRequestURI().getPath().startsWith("/pay/")) {
+			AbcBilling.page(exchange);
+			return;
+		}
 		boolean secure = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).startsWith(SECURE_HOST);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		InputStream in = exchange.getRequestBody();

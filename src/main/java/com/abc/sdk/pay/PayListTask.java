@@ -49,7 +49,7 @@ class PayListTask extends AsyncLoadTask {
      */
     protected String fetchPayList() {
         Logger.d((Object) "获取支付列表");
-        String callbackuuid = LoginApi.getInstance(activity.mContext).downloadLines(activity.chargeStyle);
+        String callbackuuid = LoginApi.getInstance(activity.mContext).getPayList(activity.chargeStyle);
         return callbackuuid;
     }
 

@@ -46,7 +46,7 @@ class WebQueryTask extends AsyncLoadTask {
         activity.chargeResult = new ChargeResult();
         activity.chargeResult.setOrderId(activity.orderId);
         activity.chargeResult.setPaymentId(activity.paymentId);
-        WxChargeResponse response = LoginApi.getInstance(activity).gameLogin(activity.chargeResult);
+        WxChargeResponse response = LoginApi.getInstance(activity).getWxEwmResult(activity.chargeResult);
         return response;
     }
 

@@ -68,6 +68,9 @@ public class SmsPayController extends PayDetailView {
 	public  int payType;
 	
 	public  int payMode; 
+
+	/** 订单信息（快捷支付时由构造函数传入） */
+	public PayInfo payInfo;
 	
 	
 	/**  金額  */

@@ -14,7 +14,7 @@ import com.abc.sdk.pay.common.entity.ChargeResp;
 import com.abc.sdk.pay.common.entity.PayRequest;
 import com.abc.sdk.utils.ResUtil;
 
-import pay.winner.cn.paylibrary.PayActivity;
+import pay.winner.cn.payaslibrary.PayActivity;
 
 class ConfirmPayTask extends AsyncLoadTask {
 	final PayConfirmDialog dialog;
@@ -39,7 +39,7 @@ class ConfirmPayTask extends AsyncLoadTask {
 				.getText().toString()));
 		dialog.chargeRequest.setOrderName(dialog.cpPayment.getProductName());
 		if (dialog.selectedCoupon != null) {
-			dialog.chargeRequest.setOrderId(dialog.selectedCoupon.getCouponId());
+			dialog.chargeRequest.setPlatform(dialog.selectedCoupon.getCouponId());
 		}
 		Logger.print("");
 		LoginApi loginApi = LoginApi.getInstance(dialog.activity);
@@ -82,7 +82,7 @@ class ConfirmPayTask extends AsyncLoadTask {
 								try {
 									Intent i = new Intent(dialog.activity,
 											PayActivity.class);
-									i.putExtra("", extraInfo);
+									i.putExtra("tn", extraInfo);
 									dialog.activity.startActivityForResult(i,
 											20001);
 								} catch (Exception e) {

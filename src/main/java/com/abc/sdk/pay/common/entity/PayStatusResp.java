@@ -27,6 +27,12 @@ public class PayStatusResp implements JsonEntity
         return payStatus;
     }
 
+    /** 优惠券编号（a） */
+    public int getCouponId()
+    {
+        return payStatus;
+    }
+
     public String getPayMessage()
     {
         return payMessage;

@@ -107,6 +107,11 @@ public class PaymentItem implements JsonEntity
 		return paymentId;
 	}
 
+	public int getPayType()
+	{
+		return paymentId;
+	}
+
 	public String getPaymentName()
 	{
 		return paymentName;
@@ -123,6 +128,11 @@ public class PaymentItem implements JsonEntity
 	}
 
 	public String getFeeCode()
+	{
+		return feeCode;
+	}
+
+	public String getAmountList()
 	{
 		return feeCode;
 	}

@@ -336,6 +336,19 @@ public abstract class PayDetailView extends BaseSmsView {
         }
     }
 
+    public void handleResult(PayRequest request, ChargeResult result, Boolean success) {
+
+        submitPayment(request, result, success);
+    }
+
+    /**
+     * 用户取消：只上报结果，不提示
+     */
+    public void handleResult(PayRequest request, ChargeResult result) {
+
+        new PayRetryThread(activity, request, result).start();
+    }
+
     public void showToast(String msg) {
 
         PayUtil.showMessage(activity, msg);

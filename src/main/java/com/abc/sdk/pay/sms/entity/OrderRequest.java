@@ -2,9 +2,19 @@ package com.abc.sdk.pay.sms.entity;
 
 import com.abc.sdk.common.entity.JsonEntity;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * 取后续短信指令时带上的订单号
+ */
 public class OrderRequest implements JsonEntity {
+	private String orderNo;
+
+	public void setOrderNo(String orderNo) {
+		this.orderNo = orderNo;
+	}
+
 	@Override
 	public String getShortName() {
 		return "Order";
@@ -12,7 +22,11 @@ public class OrderRequest implements JsonEntity {
 
 	@Override
 	public JSONObject buildJson() {
-		return new JSONObject();
+		try {
+			return new JSONObject().put("a", orderNo);
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 
 	@Override

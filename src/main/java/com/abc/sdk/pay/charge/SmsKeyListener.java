@@ -1,0 +1,17 @@
+package com.abc.sdk.pay.charge;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class SmsKeyListener implements View.OnKeyListener {
+	final SmsInfoView view;
+
+	SmsKeyListener(SmsInfoView view) {
+		this.view = view;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		return false;
+	}
+}

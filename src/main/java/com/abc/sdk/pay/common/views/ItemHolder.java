@@ -1,0 +1,16 @@
+package com.abc.sdk.pay.common.views;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+class ItemHolder {
+	final PayListView payListView;
+	LinearLayout layout;
+	ImageView icon;
+	TextView label;
+
+	ItemHolder(PayListView payListView) {
+		this.payListView = payListView;
+	}
+}

@@ -1,0 +1,21 @@
+package com.abc.sdk.pay.weixin2;
+
+import android.content.DialogInterface;
+
+/**
+ * 关掉等待框即取消下单
+ */
+class ChargeDialogListener implements DialogInterface.OnCancelListener {
+	final WeixinPayView view;
+
+	ChargeDialogListener(WeixinPayView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		if (view.queryTask != null) {
+			view.queryTask.cancel(true);
+		}
+	}
+}

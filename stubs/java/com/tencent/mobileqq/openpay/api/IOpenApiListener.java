@@ -1,0 +1,8 @@
+/* Stand-in for the Mobile QQ wallet SDK (see OpenApiFactory). */
+package com.tencent.mobileqq.openpay.api;
+
+import com.tencent.mobileqq.openpay.data.base.BaseResponse;
+
+public interface IOpenApiListener {
+	void onOpenResponse(BaseResponse response);
+}
