@@ -2,7 +2,8 @@
  * Billing side of the stand-in ABC SDK server (AbcServer), not part of the app. It keeps the pay
  * methods, coupons and SMS channels a test sets and the orders GET_CHARGE creates; every order stays
  * unpaid unless a test calls markPaid (with the server's order number or the game's order id).
- * Request codes: 51 GET_PAYLIST, 52 GET_CHARGE, 53 RETURN_CHARGERESULT (kept on the order),
+ * Request codes: 51 GET_PAYLIST, 52 GET_CHARGE, 53 RETURN_CHARGERESULT (kept on the order;
+ * every well-formed report is taken),
  * 54 GET_SMS_CHANNELINFO, 55 GET_THIRD_COMMAND (it has no follow-up commands), 72 GET_WX_EWM_RESULT.
  * It also serves the pages its pay URLs name under /pay/ on the plain host: the card gateway, the
  * WeChat H5 result query, the H5 hand-off and the web pay page. An order for the payas card-pay
@@ -163,9 +164,7 @@ public final class AbcBilling {
 	private static void report(JSONObject body, JSONObject reply) throws Exception {
 		JSONObject result = body.getJSONObject("ChargeResult");
 		Order order = find(result.optString("b"));
-		if (order == null) {
-			AbcServer.fail(reply, 1, "订单不存在");
-		} else {
+		if (order != null) {
 			order.reported = result.optString("c");
 		}
 	}
