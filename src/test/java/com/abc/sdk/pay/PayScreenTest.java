@@ -90,15 +90,14 @@ public class PayScreenTest extends PayTestBase {
 
 	@Test
 	public void aResultIsReportedToTheServerAndRetriedWhileTheServerIsDown() throws Exception {
-		methods(13);
+		methods(224);
 		open(6);
-		choose(13);
+		choose(224);
 		confirm();
-		until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		Intent payas = startedForResult();
 		String order = lastOrder().no;
-		Intent alipay = shadowOf(activity).getNextStartedActivityForResult().intent;
 		AbcServer.stop();
-		shadowOf(activity).receiveResult(alipay, -1, new Intent().putExtra("result", "resultStatus={4000};memo={};result={}"));
+		shadowOf(activity).receiveResult(payas, 123, new Intent().putExtra("result", 0));
 		until(() -> retryThread() != null);
 		AbcServer.start();
 		retryThread().interrupt();

@@ -20,6 +20,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +34,7 @@ import stubs.AbcServer;
 public abstract class PayTestBase {
 	protected Application app;
 	protected PayActivity activity;
+	protected ActivityController<PayActivity> controller;
 	/** What the game's listener received. */
 	protected final List<PayCallbackInfo> results = new ArrayList<>();
 	protected final ABCPayListener listener = results::add;
@@ -67,7 +70,8 @@ public abstract class PayTestBase {
 	/** Shows the pay screen the last start asked for and waits for its pay list. */
 	protected PayActivity show() throws Exception {
 		Intent intent = shadowOf(app).getNextStartedActivity();
-		activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(PayActivity.class, intent).setup();
+		activity = controller.get();
 		until(() -> !activity.dialog.isShowing());
 		return activity;
 	}
@@ -89,6 +93,16 @@ public abstract class PayTestBase {
 
 	protected void confirm() {
 		view("abc_paydetail_confirm").performClick();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for the activity the pay screen starts for a result and returns its intent. */
+	protected Intent startedForResult() throws Exception {
+		until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		return shadowOf(activity).getNextStartedActivityForResult().intent;
 	}
 
 	protected static AbcBilling.Order lastOrder() {

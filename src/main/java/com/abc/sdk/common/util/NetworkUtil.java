@@ -7,8 +7,10 @@ import android.net.NetworkInfo;
 import com.abc.sdk.common.request.SdkConfig;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 public class NetworkUtil {
 	private static NetworkInfo activeNetwork(Context context) {
@@ -35,11 +37,11 @@ public class NetworkUtil {
 		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
-	/** 超时取自 SdkConfig */
+	/** 超时取自 SdkConfig；用 Android 自带的 HttpClient 接口（DefaultHttpClient） */
 	public static HttpClient getHttpClient(Context context) {
-		RequestConfig config = RequestConfig.custom()
-				.setConnectTimeout(SdkConfig.connectTimeoutSeconds * 1000)
-				.setSocketTimeout(SdkConfig.readTimeoutSeconds * 1000).build();
-		return HttpClients.custom().setDefaultRequestConfig(config).build();
+		HttpParams params = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(params, SdkConfig.connectTimeoutSeconds * 1000);
+		HttpConnectionParams.setSoTimeout(params, SdkConfig.readTimeoutSeconds * 1000);
+		return new DefaultHttpClient(params);
 	}
 }
