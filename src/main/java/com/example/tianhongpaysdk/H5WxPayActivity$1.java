@@ -23,7 +23,7 @@ class H5WxPayActivity$1 implements Runnable {
     public void run() {
         String returnUrl = CommHelper.doPost("http://pay.example/DoSubmit/Pay_WX_WTB.aspx", this.val$payParams);
         Log.e("H5WxPayActivity", "returnUrl===" + returnUrl);
-        if(!CommHelper.isNumeric(returnUrl)) {
+        if(returnUrl.length() == 0 || !CommHelper.isNumeric(returnUrl)) {
             if(returnUrl.length() != 0) {
                 Uri uri = Uri.parse(returnUrl);
                 Intent mIntent = new Intent("android.intent.action.VIEW", uri);

@@ -388,8 +388,14 @@ public class PayHome extends Activity {
 
 		switch (resultCode) {
 		// -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED; both are reported to the caller as
-		// a give-up.
+		// a give-up, except UnionPay's answer "pay_result" success or fail.
 		case -1:
+			String upmp = data == null ? null : data.getStringExtra("pay_result");
+			if ("success".equals(upmp) || "fail".equals(upmp)) {
+				CommHelper.backout(PayHome.this, upmp, "upmppay", "success".equals(upmp) ? "支付成功" : "支付失败",
+						arryinfo[8], arryinfo[7]);
+				break;
+			}
 			CommHelper.backout(PayHome.this, "giveup", "", "您放弃此次操作", "", "");
 			break;
 		case 0:
@@ -449,6 +455,7 @@ public class PayHome extends Activity {
 		if (arryinfo.length != 15) {
 			Toast.makeText(PayHome.this, "参数有误", Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 
 		String VERSION_RELEASE = Build.VERSION.RELEASE;

@@ -84,7 +84,7 @@ public class UpmpPayActivity {
 		final String protectname = this.protectname;
 		mLoadingDialog = ProgressDialog.show(mActivity, "", "提交信息中,请稍候...",
 				true);
-		// The pay request runs off the main thread. Only success goes through TNHandler, which
+		// The pay request runs off the main thread. Only success goes through upmpHandler, which
 		// starts the plugin.
 		new Thread() {
 			public void run() {
@@ -92,14 +92,15 @@ public class UpmpPayActivity {
 				if (str.length() != 0 && str != null) {
 					String[] result = str.split("#");// 前面是返回码,后面是返回信息
 					if (result[0].equals("200")) {
-						// With orderid A1 and money 10 this gives
-						// "?orderid=A1&money=10&description=...", with each value URL-encoded.
-						String tn = TN_URL_01 + "?orderid=" + encodeParam(returnorderID)
+						// With orderid A1 and money 10 this asks
+						// "?orderid=A1&money=10&description=...", with each value URL-encoded; the
+						// reply "k:v<br>tn:..." holds the trade number for the plugin.
+						String tn = WebBasePay.doGet(TN_URL_01 + "?orderid=" + encodeParam(returnorderID)
 								+ "&money=" + encodeParam(coins) + "&description="
-								+ encodeParam(protectname);
+								+ encodeParam(protectname));
 						Message msg = new Message();
-						msg.obj = tn;
-						TNHandler.sendMessage(msg);
+						msg.obj = tn.length() == 0 ? tn : GetReturnInfo(tn).get("tn");
+						upmpHandler.sendMessage(msg);
 					} else {
 						if (mLoadingDialog.isShowing()) {
 							mLoadingDialog.dismiss();

@@ -343,10 +343,10 @@ public class CommHelper {
 			NoSuchAlgorithmException, InvalidKeySpecException,
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
-		Cipher m_encryptCipher = Cipher.getInstance("DES");
+		Cipher m_encryptCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 		DESKeySpec desKeySpec = new DESKeySpec(key.getBytes("GBK"));
 		SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(desKeySpec);
-		IvParameterSpec iv = new IvParameterSpec(key.getBytes("GBK"));
+		IvParameterSpec iv = new IvParameterSpec(key.getBytes("GBK"), 0, 8);
 		m_encryptCipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
 		byte[] cipher = m_encryptCipher.doFinal(message.getBytes("GBK"));
 
@@ -379,8 +379,6 @@ public class CommHelper {
 					.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				return EntityUtils.toString(httpResponse.getEntity());
-			} else {
-				return null;
 			}
 		} catch (ClientProtocolException e) {
 			Log.e("GET1", e.getStackTrace().toString());
