@@ -1,7 +1,7 @@
 /*
  * Stand-in for the tianhong pay server (billing, not served), behind the host setting:
- * https://pay.example (channel switches, game-card catalogue, orders, card pay), http://pay.example
- * (UnionPay trade numbers, H5 WeChat orders) and the channel icons of http://images.example (the
+ * https://pay.example (channel switches, game-card catalogue), http://pay.example (orders, card pay,
+ * UnionPay trade numbers, H5 WeChat orders) and the channel icons of http://images.example (the
  * plain placeholders in stubs/images). It keeps merchants, orders, cards and games in memory, as the
  * tests set them, and checks each order's sign with the merchant's app key. It pays nothing: an order
  * stays as it was placed; a card pays only as a test gave it, once.
@@ -95,10 +95,6 @@ public final class TianhongServer {
 					? new Gson().toJson(Collections.singletonMap("wycode", channels)) : "");
 		} else if (path.equals("/GetGameInfo_Android.aspx")) {
 			text(exchange, games.isEmpty() ? "400#产品维护中" : "200#ok#" + new Gson().toJson(catalogue()));
-		} else if (path.equals("/SDK_Pay.aspx")) {
-			text(exchange, pay(StubServer.form(StubServer.body(exchange))));
-		} else if (path.equals("/SDK_PayCard.aspx")) {
-			text(exchange, payCard(StubServer.form(StubServer.body(exchange))));
 		} else {
 			StubServer.reply(exchange, 404, "text/plain", path);
 		}
@@ -106,7 +102,11 @@ public final class TianhongServer {
 
 	private static void http(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		if (path.equals("/UpmpApp_Pay/examples/purchase.aspx")) {
+		if (path.equals("/SDK_Pay.aspx")) {
+			text(exchange, pay(StubServer.form(StubServer.body(exchange))));
+		} else if (path.equals("/SDK_PayCard.aspx")) {
+			text(exchange, payCard(StubServer.form(StubServer.body(exchange))));
+		} else if (path.equals("/UpmpApp_Pay/examples/purchase.aspx")) {
 			Map<String, String> query = StubServer.form(exchange.getRequestURI().getRawQuery());
 			Map<String, String> order = orders.get(String.valueOf(query.get("orderid")));
 			if (order == null || !"1".equals(order.get("paytype")) || !order.get("p8").equals(query.get("money"))) {

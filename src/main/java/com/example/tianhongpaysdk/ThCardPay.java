@@ -296,6 +296,8 @@ public class ThCardPay extends Activity {
 
 		spgame = new Spinner(this);
 		ll.addView(spgame);
+		spprice = new Spinner(this);
+		ll.addView(spprice);
 
 		etcard = new EditText(this);
 		etcard.setId(1003);

@@ -9,11 +9,12 @@ import java.util.List;
 /**
  * 支付服务器接口. Orders go as a form: orderid, the caller's slots p0..pN (the app key in slot 2 is
  * never sent: it signs the form and encrypts card data), then "sign" = MD5 of all values and the key.
- * Replies are "code#message" with the codes of CommHelper.GetCodeInfo.
+ * Replies are "code#message" with the codes of CommHelper.GetCodeInfo. Posts go over http: Android's
+ * own org.apache.http.conn.ssl classes shadow those that the bundled HttpClient's https needs.
  */
 public class WebBasePay {
-	private static final String PAY_URL = "https://pay.example/SDK_Pay.aspx";
-	private static final String CARD_URL = "https://pay.example/SDK_PayCard.aspx";
+	private static final String PAY_URL = "http://pay.example/SDK_Pay.aspx";
+	private static final String CARD_URL = "http://pay.example/SDK_PayCard.aspx";
 
 	/** GET; "" when the request fails. */
 	public static String doGet(String url) {
