@@ -217,6 +217,11 @@ public class PayHomeTest {
 
 	@Test
 	public void weChatRowsSendTheMerchantsPayRequestAndTakeWeChatsAnswer() throws Exception {
+		PayHome without = openPayHome(true);
+		click(without, 2);
+		waitFor(() -> shadowOf(without).getResultIntent() != null);
+		assertEquals("#支付启动失败", extra(without, "showMsg"));
+
 		installWeChat();
 		PayHome home = openPayHome(true);
 		click(home, 2);
