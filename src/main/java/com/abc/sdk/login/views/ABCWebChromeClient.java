@@ -89,9 +89,8 @@ class ABCWebChromeClient extends WebChromeClient {
                 "File Browser"), bbsView.FILE_CHOOSER_REQUEST);
     }
 
-    @Override
-    protected void openFileChooser(ValueCallback uploadMsg, String acceptType,
-                                   String capture) {
+    public void openFileChooser(ValueCallback uploadMsg, String acceptType,
+                                String capture) {
         this.bbsView.legacyUploadCallback = uploadMsg;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);

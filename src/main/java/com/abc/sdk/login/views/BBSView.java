@@ -66,7 +66,7 @@ public class BBSView extends BaseDialogView {
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		
 		if (type == 5 || type == 15) {
-			progressBar  =   (ProgressBar) contentView.findViewById(ResUtil.getId(this.getContext(), "abc_bbs_bbar"));
+			progressBar  =   (ProgressBar) contentView.findViewById(ResUtil.getId(this.getContext(), "abc_bbs_pbar"));
 		}else{
 			progressBar  =   (ProgressBar) contentView.findViewById(ResUtil.getId(this.getContext(), "abc_bbs_pbar"));
 		}

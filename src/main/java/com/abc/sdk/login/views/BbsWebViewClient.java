@@ -21,12 +21,12 @@ class BbsWebViewClient extends WebViewClient {
         if ((paramString.contains("www.gamehub.example/sdkv2"))
                 || (paramString.contains("kf.gamehub.example"))
                 || (paramString.contains("kf2.gamehub.example"))) {
-            if ((this.bbsView.activity instanceof ManagementCenterActivity)) {
-                ((ManagementCenterActivity) this.bbsView.activity)
+            if ((this.bbsView.bbsActivity instanceof ManagementCenterActivity)) {
+                ((ManagementCenterActivity) this.bbsView.bbsActivity)
                         .showBottomBar(false);
             }
-        } else if ((this.bbsView.activity instanceof ManagementCenterActivity)) {
-            ((ManagementCenterActivity) this.bbsView.activity).showBottomBar(true);
+        } else if ((this.bbsView.bbsActivity instanceof ManagementCenterActivity)) {
+            ((ManagementCenterActivity) this.bbsView.bbsActivity).showBottomBar(true);
         }
         super.onPageFinished(paramWebView, paramString);
     }
@@ -41,15 +41,15 @@ class BbsWebViewClient extends WebViewClient {
         // History is cleared and Back is pressed, then false lets the WebView load the URL itself.
         // In any other host this falls through to loadUrl.
         if (paramString.contains("kf.playcenter.example/wap")) {
-            if ((this.bbsView.activity instanceof ManagementCenterActivity)) {
+            if ((this.bbsView.bbsActivity instanceof ManagementCenterActivity)) {
                 this.bbsView.webView.clearHistory();
-                ((ManagementCenterActivity) this.bbsView.activity)
+                ((ManagementCenterActivity) this.bbsView.bbsActivity)
                         .onBackPressed();
                 return false;
             }
         } else if (paramString.contains("www.playcenter.example/sdktest/accountmodify")) {
-            if ((this.bbsView.activity instanceof ManagementCenterActivity)) {
-                ((ManagementCenterActivity) this.bbsView.activity)
+            if ((this.bbsView.bbsActivity instanceof ManagementCenterActivity)) {
+                ((ManagementCenterActivity) this.bbsView.bbsActivity)
                         .showView(13);
                 return true;
             }
@@ -59,7 +59,7 @@ class BbsWebViewClient extends WebViewClient {
             try {
                 Intent localIntent = new Intent("android.intent.action.VIEW",
                         Uri.parse(paramString));
-                this.bbsView.activity.startActivity(localIntent);
+                this.bbsView.bbsActivity.startActivity(localIntent);
                 return true;
             } catch (Exception localException) {
                 return false;

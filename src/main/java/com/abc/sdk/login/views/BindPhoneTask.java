@@ -46,9 +46,9 @@ class BindPhoneTask extends AsyncLoadTask {
                 // On success, any pending checkTask is cancelled before moving on.
                 if (this.owner.checkTask != null)
                     this.owner.checkTask.cancel(true);
-                // In bind-only mode with a callback, it reports 0 with the user id, username and
-                // token, then finishes the activity. Without a callback it goes back. trim()
-                // throws if the stored username or token is null.
+                // In bind-only mode with a callback, it reports 0 with the username, password and
+                // the phone just bound, then finishes the activity. Without a callback it goes
+                // back.
                 if (ManagementCenterActivity.openedForBind) {
                     this.owner.activity
                             .showToastMsg(ResStringUtil.getString(
@@ -56,12 +56,11 @@ class BindPhoneTask extends AsyncLoadTask {
                                     ResUtil.getStringId(this.owner.activity,
                                             "abc_directly_bind_phone_done")));
                     if (ManagementCenterActivity.bindPhoneCallback != null) {
-                        String str1 = AccountInfo.getUserId(this.owner.activity);
+                        String str1 = AccountInfo.getUsername(this.owner.activity);
 
-                        String str2 = AccountInfo.getUsername(this.owner.activity)
+                        String str2 = AccountInfo.getPassword(this.owner.activity)
                                 .trim();
-                        String str3 = AccountInfo.getToken(this.owner.activity)
-                                .trim();
+                        String str3 = this.phone;
 
                         ManagementCenterActivity.bindPhoneCallback.callback(0, str1,
                                 str2, str3);

@@ -169,7 +169,7 @@ public class BindPhoneView extends BaseDialogView {
             str3 = InputValidator.validatePhone(str4, getContext());
             if (str3.equals(InputValidator.RESULT_OK)) {
                 String str2 = this.codeEdit.getText().toString().trim();
-                str3 = InputValidator.validateVerifyCode(str2, getContext());
+                str3 = InputValidator.validateVerificationCode(str2, getContext());
                 if (str3.equals(InputValidator.RESULT_OK)) {
                     if (!NetworkUtil.isConnected(getContext())) {
                         this.activity.showToastMsg(ResStringUtil

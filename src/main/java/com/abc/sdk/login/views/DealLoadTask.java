@@ -84,10 +84,10 @@ class DealLoadTask extends AsyncLoadTask {
     ChargeDetailResponse response = (ChargeDetailResponse) JsonUtil
         .fromJsonData(ChargeDetailResponse.class, result);
     // An empty page keeps maxPage and the adapter as they were; the footer is still removed below.
-    if (response != null && response.deals != null && response.deals.length > 0) {
-      this.owner.maxPage = response.totalPage;
+    if (response != null && response.items != null && response.items.length > 0) {
+      this.owner.maxPage = response.total;
       List items = new ArrayList();
-      ChargeInfo[] chargeInfoArr = response.deals;
+      ChargeInfo[] chargeInfoArr = response.items;
       int length = chargeInfoArr.length;
       for (int i = 0; i < length; i++) {
         items.add(chargeInfoArr[i]);

@@ -65,26 +65,26 @@ class PayDealAdapter extends BaseAdapter {
     TextView text1 = (TextView) itemView.findViewById(
         ResUtil.getId(owner.activity, "abc_paydeal_textView1"));
     String dealTime = "";
-    if (((ChargeInfo) items.get(position)).dealTime != null
-        && ((ChargeInfo) items.get(position)).dealTime.length() != 0) {
+    if (((ChargeInfo) items.get(position)).time != null
+        && ((ChargeInfo) items.get(position)).time.length() != 0) {
       // For a time shaped yyyy-MM-dd HH:mm:ss this keeps MM-dd HH:mm. A trimmed value shorter than
       // 16 characters throws StringIndexOutOfBoundsException.
-      dealTime = ((ChargeInfo) items.get(position)).dealTime.trim().substring(5, 16);
+      dealTime = ((ChargeInfo) items.get(position)).time.trim().substring(5, 16);
     }
     text1.setText(dealTime);
 
     TextView text2 = (TextView) itemView.findViewById(
         ResUtil.getId(owner.activity, "abc_paydeal_textView2"));
     String dealType = "";
-    if (((ChargeInfo) items.get(position)).dealType != null
-        && ((ChargeInfo) items.get(position)).dealType.length() != 0) {
-      dealType = ((ChargeInfo) items.get(position)).dealType;
+    if (((ChargeInfo) items.get(position)).name != null
+        && ((ChargeInfo) items.get(position)).name.length() != 0) {
+      dealType = ((ChargeInfo) items.get(position)).name;
     }
     text2.setText(dealType);
 
     TextView text3 = (TextView) itemView.findViewById(
         ResUtil.getId(owner.activity, "abc_paydeal_textView3"));
-    text3.setText(((ChargeInfo) items.get(position)).dealAmount);
+    text3.setText(((ChargeInfo) items.get(position)).amount);
 
     return itemView;
 
