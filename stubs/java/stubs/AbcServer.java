@@ -88,6 +88,7 @@ public final class AbcServer {
 		on(12, (body, reply) -> { });
 		on(66, (body, reply) -> { });
 		on(67, (body, reply) -> { });
+		centre();
 	}
 
 	// ---- hooks for tests and later parts ----
@@ -214,6 +215,147 @@ public final class AbcServer {
 		reply.put("AccountInfo", new JSONObject().put("a", account.userId).put("b", account.name));
 	}
 
+	// ---- account centre (issue 5): phone binding, pay records, account captcha, the centre's web pages ----
+
+	/** An order as GET_PAYDEAL lists it; {@code time} is "yyyy-MM-dd HH:mm:ss". */
+	public static final class Order {
+		public final String account;
+		public final String name;
+		public final String amount;
+		public final String time;
+
+		Order(String account, String name, String amount, String time) {
+			this.account = account;
+			this.name = name;
+			this.amount = amount;
+			this.time = time;
+		}
+	}
+
+	private static final List<Order> orders = new ArrayList<>();
+	/** Session id (DevRun.a, issued by GAME_LOGIN) to the name of the account that signed in on it. */
+	private static final Map<String, String> sessions = new HashMap<>();
+
+	/** The URL of a page this stand-in serves, e.g. page("bbs"). */
+	public static String page(String name) {
+		return "http://" + HOST + ":" + PORT + "/page/" + name;
+	}
+
+	/** Adds an order of account {@code account} (its name) that GET_PAYDEAL then lists. */
+	public static synchronized Order addOrder(String account, String name, String amount, String time) {
+		Order order = new Order(account, name, amount, time);
+		orders.add(order);
+		return order;
+	}
+
+	/** The name of the account signed in on the session a request body carries, or null. */
+	public static synchronized String sessionAccount(JSONObject body) {
+		JSONObject run = body.optJSONObject("DevRun");
+		return run == null ? null : sessions.get(run.optString("a"));
+	}
+
+	private static void centre() throws Exception {
+		orders.clear();
+		sessions.clear();
+		config.put("c", "300000000").put("d", page("service")).put("e", "积分商城").put("g", page("bbs")).put("h", 1)
+				.put("m", page("usercenter")).put("n", page("gamezone")).put("o", page("store"))
+				.put("ai", page("activity")).put("w", 8 | 16)
+				.put("aq", new JSONObject().put("a", token()).put("b", token()).put("c", page("wxservice")));
+		for (int code : new int[] { 3, 4, 5 }) {
+			Handler login = handlers.get(code);
+			on(code, (body, reply) -> {
+				login.handle(body, reply);
+				JSONObject info = reply.optJSONObject("AccountInfo");
+				JSONObject run = body.optJSONObject("DevRun");
+				if (info != null && run != null) {
+					sessions.put(run.optString("a"), info.optString("b"));
+				}
+			});
+		}
+		on(8, AbcServer::bindPhone);
+		on(65, AbcServer::accountCaptcha);
+		on(69, AbcServer::payDeal);
+	}
+
+	/** BindInfo {a account, b phone, c code issued for the phone, d 1 bind / 2 unbind}. */
+	private static void bindPhone(JSONObject body, JSONObject reply) throws Exception {
+		JSONObject req = body.getJSONObject("BindInfo");
+		Account account = accounts.get(req.optString("a").toLowerCase());
+		String phone = req.optString("b");
+		String code = codes.get(phone);
+		boolean bind = req.optInt("d") == 1;
+		if (account == null) {
+			fail(reply, 1, "账号不存在");
+		} else if (code == null || !code.equals(req.optString("c"))) {
+			fail(reply, 2, "验证码错误");
+		} else if (!bind && !phone.equals(account.phone)) {
+			fail(reply, 5, "账号未绑定该手机");
+		} else {
+			codes.remove(phone);
+			account.phone = bind ? phone : "";
+			reply.put("AccountInfo", new JSONObject().put("a", account.userId).put("b", account.name)
+					.put("g", account.phone));
+		}
+	}
+
+	/** ChargeDetail {a page from 1, b orders a page, c month yyyyMM}: the session account's orders, newest first. */
+	private static void payDeal(JSONObject body, JSONObject reply) throws Exception {
+		JSONObject req = body.getJSONObject("ChargeDetail");
+		String account = sessionAccount(body);
+		String month = String.valueOf(req.optInt("c"));
+		List<Order> found = new ArrayList<>();
+		for (Order o : orders) {
+			if (o.account.equalsIgnoreCase(String.valueOf(account)) && o.time.replace("-", "").startsWith(month)) {
+				found.add(o);
+			}
+		}
+		found.sort((x, y) -> y.time.compareTo(x.time));
+		int size = Math.max(1, req.optInt("b", 6));
+		int page = Math.max(1, req.optInt("a", 1));
+		org.json.JSONArray items = new org.json.JSONArray();
+		for (int i = (page - 1) * size; i < Math.min(page * size, found.size()); i++) {
+			Order o = found.get(i);
+			items.put(new JSONObject().put("a", o.name).put("b", o.amount).put("c", o.time));
+		}
+		reply.put("ChargeDetailResp", new JSONObject().put("a", page).put("b", (found.size() + size - 1) / size)
+				.put("c", items.toString()));
+	}
+
+	/** A four-digit captcha drawn as seven-segment digits, sent as a base64 PNG. */
+	private static void accountCaptcha(JSONObject body, JSONObject reply) throws Exception {
+		String code = String.valueOf(1000 + random.nextInt(9000));
+		int[] segments = { 0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F };
+		int[][] bars = { { 1, 0, 8, 2 }, { 9, 1, 2, 8 }, { 9, 10, 2, 8 }, { 1, 18, 8, 2 }, { 0, 10, 2, 8 }, { 0, 1, 2, 8 }, { 1, 9, 8, 2 } };
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(56, 24, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		g.setColor(java.awt.Color.WHITE);
+		g.fillRect(0, 0, 56, 24);
+		g.setColor(java.awt.Color.BLACK);
+		for (int d = 0; d < 4; d++) {
+			for (int b = 0; b < 7; b++) {
+				if ((segments[code.charAt(d) - '0'] >> b & 1) != 0) {
+					g.fillRect(3 + d * 13 + bars[b][0], 2 + bars[b][1], bars[b][2], bars[b][3]);
+				}
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", png);
+		reply.put("LoginVerifyCode", new JSONObject().put("a", java.util.Base64.getEncoder().encodeToString(png.toByteArray())));
+	}
+
+	/** GET /page/<name>[/more]: a plain page with a call link to the service phone and a link one page deeper. */
+	private static void page(HttpExchange exchange) throws java.io.IOException {
+		String path = exchange.getRequestURI().getPath();
+		String phone;
+		synchronized (AbcServer.class) {
+			phone = config.optString("a");
+		}
+		String share = path.endsWith("/store") ? "<button onclick=\"JsShare.share('" + path + "','','','" + page("store")
+				+ "',0)\">分享</button>" : "";
+		StubServer.reply(exchange, 200, "text/html", "<html><body><h1>" + path + "</h1><a href=\"tel:"
+				+ phone + "\">" + phone + "</a> <a href=\"" + path + "/more\">more</a>" + share + "</body></html>");
+	}
+
 	// ---- plumbing ----
 
 	private static Account phoneAccount(String phone) {
@@ -240,6 +382,10 @@ public final class AbcServer {
 	}
 
 	private static void serve(HttpExchange exchange) throws java.io.IOException {
+		if (exchange.getRequestURI().getPath().startsWith("/page/")) {
+			page(exchange);
+			return;
+		}
 		boolean secure = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).startsWith(SECURE_HOST);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		InputStream in = exchange.getRequestBody();
