@@ -7,7 +7,8 @@
  * 54 GET_SMS_CHANNELINFO, 55 GET_THIRD_COMMAND (it has no follow-up commands), 72 GET_WX_EWM_RESULT.
  * It also serves the pages its pay URLs name under /pay/ on the plain host: the card gateway, the
  * WeChat H5 result query, the H5 hand-off and the web pay page. An order for the payas card-pay
- * library (224) is added to PayasServer under the trade number it returns.
+ * library (224) is added to PayasServer under the trade number it returns; an order of a signed-in
+ * account is added to the records GET_PAYDEAL lists (AbcServer.addOrder).
  */
 package stubs;
 
@@ -16,7 +17,10 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -118,6 +122,11 @@ public final class AbcBilling {
 		int style = pay.optInt("f");
 		String no = "ABC" + nextNo++;
 		orders.add(new Order(no, pay.optString("c"), body.getJSONObject("DevRun").optString("a"), style, amount));
+		String account = AbcServer.sessionAccount(body);
+		if (account != null) {
+			AbcServer.addOrder(account, pay.optString("b"), new DecimalFormat("0.##").format(amount),
+					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		}
 		JSONObject resp = new JSONObject().put("a", no).put("b", no);
 		switch (style) {
 		case 3:

@@ -70,18 +70,18 @@ public class PayActivity extends Activity implements IOpenApiListener {
 	public static void start(Context context, String cpOrderId, String productId, String productName,
 			String cpUserInfo, String discountCode, int orderAmount, String productDesc, String attach, int buyNum,
 			int orientation, ABCPayListener payListener) {
-		start(context, 1, cpOrderId, productId, productName, cpUserInfo, "", discountCode, orderAmount, attach,
+		start(context, 1, cpOrderId, productName, productDesc, cpUserInfo, "", discountCode, orderAmount, attach,
 				buyNum, orientation, payListener);
 	}
 
 	public static void start(Context context, String cpOrderId, String productId, String productName,
 			String serverId, String roleId, String discountCode, int orderAmount, String productDesc, String attach,
 			int buyNum, int orientation, ABCPayListener payListener) {
-		start(context, 2, cpOrderId, productId, productName, serverId, roleId, discountCode, orderAmount, attach,
+		start(context, 2, cpOrderId, productName, productDesc, serverId, roleId, discountCode, orderAmount, attach,
 				buyNum, orientation, payListener);
 	}
 
-	private static void start(Context context, int type, String cpOrderId, String productId, String productName,
+	private static void start(Context context, int type, String cpOrderId, String productName, String productDesc,
 			String serverId, String roleId, String discountCode, int orderAmount, String attach, int buyNum,
 			int orientation, ABCPayListener payListener) {
 		listener = payListener;
@@ -96,7 +96,7 @@ public class PayActivity extends Activity implements IOpenApiListener {
 		intent.putExtra("orientation", orientation);
 		intent.putExtra("chargeStyle", style);
 		intent.putExtra("payment", new CpPayment(ChannelUtil.getProjectId(context),
-				AccountInfo.getChannelId(context), cpOrderId, productId, productName, attach, orderAmount, buyNum));
+				AccountInfo.getChannelId(context), cpOrderId, productDesc, productName, attach, orderAmount, buyNum));
 		context.startActivity(intent);
 	}
 

@@ -15,9 +15,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.abc.sdk.login.account.LoginApi;
+import com.abc.sdk.login.request.ChargeDetailRequest;
 import com.abc.sdk.pay.common.views.PayGridView;
 import com.abc.sdk.pay.weixin.WeixinCharge;
 import com.abc.sdk.utils.ResUtil;
+import com.example.tianhongpaysdk.PayHome;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +32,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import stubs.AbcBilling;
 
@@ -79,6 +84,9 @@ public class PayMethodsTest extends PayTestBase {
 		assertEquals("支付成功", results.get(0).desc);
 		untilReported();
 		assertEquals("0", lastOrder().reported);
+		String month = new SimpleDateFormat("yyyyMM").format(new Date());
+		assertTrue(LoginApi.getInstance(app).getPayDeal(new ChargeDetailRequest(1, Integer.parseInt(month)))
+				.contains("60宝石"));
 	}
 
 	@Test
@@ -100,6 +108,25 @@ public class PayMethodsTest extends PayTestBase {
 		Intent payas = startedForResult();
 		assertEquals(pay.winner.cn.payaslibrary.PayActivity.class.getName(), payas.getComponent().getClassName());
 		assertEquals("TN" + lastOrder().no, payas.getStringExtra("tn"));
+	}
+
+	@Test
+	public void thPayHandsTheOrderToTheTianhongPayScreenAndItsGiveUpIsReported() throws Exception {
+		methods(81);
+		open(6);
+		choose(81);
+		confirm();
+		Intent payHome = startedForResult();
+		assertEquals(PayHome.class.getName(), payHome.getComponent().getClassName());
+		String[] info = payHome.getStringArrayExtra("cardinfo");
+		assertEquals(15, info.length);
+		assertEquals(lastOrder().no, info[7]);
+		assertEquals("6", info[8]);
+		shadowOf(activity).receiveResult(payHome, 1510, new Intent().putExtra("result", "giveup"));
+		untilReported();
+
+		assertEquals("-1", lastOrder().reported);
+		assertEquals("支付失败", toast());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.abc.sdk.pay.PayActivity;
 import com.abc.sdk.pay.common.entity.ChargeResp;
 import com.abc.sdk.pay.common.views.OrderPayView;
+import com.example.tianhongpaysdk.PayHome;
 
 import java.util.Arrays;
 
@@ -27,8 +28,7 @@ public class ThPayView extends OrderPayView {
 		info[7] = orderId;
 		info[8] = getPayMoney();
 		info[13] = cpPayment.getProductName();
-		Intent intent = new Intent();
-		intent.setClassName(activity, "com.example.tianhongpaysdk.PayHome");
+		Intent intent = new Intent(activity, PayHome.class);
 		intent.putExtra("cardinfo", info);
 		activity.startActivityForResult(intent, 81);
 	}
