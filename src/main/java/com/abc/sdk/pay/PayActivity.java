@@ -81,6 +81,10 @@ public class PayActivity extends Activity implements IOpenApiListener {
 				buyNum, orientation, payListener);
 	}
 
+	/**
+	 * 支付列表请求带上区服（12 参数时为游戏的用户信息）、角色、金额与优惠码；订单名取商品描述。
+	 * 监听不能放进 Intent，存在静态字段里。
+	 */
 	private static void start(Context context, int type, String cpOrderId, String productName, String productDesc,
 			String serverId, String roleId, String discountCode, int orderAmount, String attach, int buyNum,
 			int orientation, ABCPayListener payListener) {
