@@ -319,6 +319,7 @@ public final class AbcServer {
 			codes.remove(phone);
 			reply.put("UserRealNameDetailResp", new JSONObject().put("a", age));
 		});
+	}
 
 	// ---- account centre (issue 5): phone binding, pay records, account captcha, the centre's web pages ----
 

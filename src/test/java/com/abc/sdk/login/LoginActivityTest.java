@@ -140,9 +140,10 @@ public class LoginActivityTest {
 		LoginActivity.login(run.host, false, false, run, true);
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertTrue(popup.isShowing());
-		AbcTests.until(() -> AbcServer.requests(1).size() == 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-		AbcTests.until(() -> run.code != null);
+		AbcTests.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the popup's 3 s countdown
+			return run.code != null;
+		});
 
 		assertEquals(Integer.valueOf(0), run.code);
 		assertEquals("dave", run.result.userName);

@@ -6,11 +6,20 @@ import android.net.NetworkInfo;
 
 import com.abc.sdk.common.request.SdkConfig;
 
+import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.protocol.HttpContext;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 public class NetworkUtil {
 	private static NetworkInfo activeNetwork(Context context) {
@@ -37,11 +46,42 @@ public class NetworkUtil {
 		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
-	/** 超时取自 SdkConfig；用 Android 自带的 HttpClient 接口（DefaultHttpClient） */
+	/** 超时取自 SdkConfig */
 	public static HttpClient getHttpClient(Context context) {
-		HttpParams params = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(params, SdkConfig.connectTimeoutSeconds * 1000);
-		HttpConnectionParams.setSoTimeout(params, SdkConfig.readTimeoutSeconds * 1000);
-		return new DefaultHttpClient(params);
+		RequestConfig config = RequestConfig.custom()
+				.setConnectTimeout(SdkConfig.connectTimeoutSeconds * 1000)
+				.setSocketTimeout(SdkConfig.readTimeoutSeconds * 1000).build();
+		return HttpClients.custom().setDefaultRequestConfig(config).setSSLSocketFactory(TLS).build();
 	}
+
+	/**
+	 * https on the platform's TLS with host-name checks. The library's own TLS factory cannot be
+	 * used: it needs org.apache.http.conn.ssl classes that the Android runtime holds in older forms.
+	 */
+	private static final LayeredConnectionSocketFactory TLS = new LayeredConnectionSocketFactory() {
+		public Socket createSocket(HttpContext context) {
+			return new Socket();
+		}
+
+		public Socket connectSocket(int timeout, Socket socket, HttpHost host, InetSocketAddress remote,
+				InetSocketAddress local, HttpContext context) throws IOException {
+			Socket plain = socket != null ? socket : createSocket(context);
+			if (local != null) {
+				plain.bind(local);
+			}
+			plain.connect(remote, timeout);
+			return createLayeredSocket(plain, host.getHostName(), remote.getPort(), context);
+		}
+
+		public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context)
+				throws IOException {
+			SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, target,
+					port, true);
+			SSLParameters params = ssl.getSSLParameters();
+			params.setEndpointIdentificationAlgorithm("HTTPS");
+			ssl.setSSLParameters(params);
+			ssl.startHandshake();
+			return ssl;
+		}
+	};
 }
