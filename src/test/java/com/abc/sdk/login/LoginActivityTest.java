@@ -16,7 +16,6 @@ import com.abc.sdk.AbcTests;
 import com.abc.sdk.common.entity.RealNameSwitch;
 import com.abc.sdk.common.util.ChannelUtil;
 import com.abc.sdk.common.util.PrefsUtil;
-import com.abc.sdk.login.account.LoginManager;
 import com.abc.sdk.login.views.LoginFormView;
 import com.abc.sdk.login.views.PasswordResetDialog;
 import com.abc.sdk.login.views.RealNameView;
@@ -131,10 +130,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void quickLoginPopupReplaysTheLastLoginOrOpensTheForm() throws Exception {
-		AbcServer.addAccount("dave", "pw4");
-		LoginManager.startPasswordLogin(run.host, false, 1, (r, a, ok, m, s, f) -> run.code = 1, "dave", "pw4");
-		AbcTests.until(() -> run.code != null);
-		run.code = null;
+		run.loggedInBefore("dave", "pw4");
 		PrefsUtil.putBoolean(run.host, ChannelUtil.PREFS, ChannelUtil.KEY_AUTO_LOGIN, true);
 
 		LoginActivity.login(run.host, false, false, run, true);

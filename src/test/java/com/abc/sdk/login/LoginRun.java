@@ -13,12 +13,15 @@ import com.abc.sdk.AbcTests;
 import com.abc.sdk.ILoginCallback;
 import com.abc.sdk.LoginResult;
 import com.abc.sdk.login.account.AccountDbHelper;
+import com.abc.sdk.login.account.LoginManager;
 import com.abc.sdk.utils.ResUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+
+import stubs.AbcServer;
 
 /**
  * Drives the SDK login as a game does: a host activity calls LoginActivity.login, the activity it
@@ -85,6 +88,14 @@ public final class LoginRun implements ILoginCallback {
 
 	public void click(String id) throws InterruptedException {
 		click(id, () -> true);
+	}
+
+	/** An earlier account login on this device (LoginManager), which stores the account. */
+	public void loggedInBefore(String name, String password) throws InterruptedException {
+		AbcServer.addAccount(name, password);
+		boolean[] done = { false };
+		LoginManager.startPasswordLogin(host, false, 1, (r, a, ok, m, s, f) -> done[0] = ok, name, password);
+		AbcTests.until(() -> done[0]);
 	}
 
 	public void awaitCallback() throws InterruptedException {

@@ -14,11 +14,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.abc.sdk.AbcTests;
 import com.abc.sdk.login.LoginRun;
 import com.abc.sdk.login.account.AccountDbHelper;
 import com.abc.sdk.login.account.AccountInfo;
-import com.abc.sdk.login.account.LoginManager;
 import com.abc.sdk.utils.ResUtil;
 
 import org.json.JSONObject;
@@ -48,17 +46,9 @@ public class LoginPagesTest {
 		AbcServer.stop();
 	}
 
-	/** An earlier login on this device, which stores the account. */
-	private void loggedInBefore(String name, String password) throws Exception {
-		AbcServer.addAccount(name, password);
-		boolean[] done = { false };
-		LoginManager.startPasswordLogin(run.host, false, 1, (r, a, ok, m, s, f) -> done[0] = ok, name, password);
-		AbcTests.until(() -> done[0]);
-	}
-
 	@Test
 	public void savedAccountsDropdownFillsTheFormAndForgetsAnAccount() throws Exception {
-		loggedInBefore("alice", "pw1");
+		run.loggedInBefore("alice", "pw1");
 		run.open(true);
 		LoginFormView form = (LoginFormView) run.page();
 		form.accountEdit.setText("");
@@ -128,7 +118,7 @@ public class LoginPagesTest {
 	@Test
 	public void modifiesThePasswordAndShowsTheHelpPages() throws Exception {
 		AbcServer.setConfig(new JSONObject().put("a", "4008000000").put("f", "http://terms.example/user.html"));
-		loggedInBefore("gina", "old1");
+		run.loggedInBefore("gina", "old1");
 		run.open(false);
 		run.click("abc_modify_password_tv");
 		assertTrue(run.page() instanceof ModifyPasswordView);
