@@ -32,16 +32,14 @@ public final class AbcBilling {
 	public static final class Order {
 		public final String no;
 		public final String cpOrderId;
-		public final String session;
 		public final int payStyle;
 		public final double amount;
 		/** statusCode of the last RETURN_CHARGERESULT, or null */
 		public String reported;
 
-		Order(String no, String cpOrderId, String session, int payStyle, double amount) {
+		Order(String no, String cpOrderId, int payStyle, double amount) {
 			this.no = no;
 			this.cpOrderId = cpOrderId;
-			this.session = session;
 			this.payStyle = payStyle;
 			this.amount = amount;
 		}
@@ -121,7 +119,7 @@ public final class AbcBilling {
 		}
 		int style = pay.optInt("f");
 		String no = "ABC" + nextNo++;
-		orders.add(new Order(no, pay.optString("c"), body.getJSONObject("DevRun").optString("a"), style, amount));
+		orders.add(new Order(no, pay.optString("c"), style, amount));
 		String account = AbcServer.sessionAccount(body);
 		if (account != null) {
 			AbcServer.addOrder(account, pay.optString("b"), new DecimalFormat("0.##").format(amount),

@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -164,7 +163,10 @@ public final class AbcServer {
 			account = phoneAccount(name);
 		} else {
 			account = accounts.get(name.toLowerCase());
-			if (account == null || !account.password.equals(req.optString("b"))) {
+			int type = req.optInt("c");
+			// Accounts made by a QQ / WeChat or phone-code sign-in have no password to give.
+			if (account == null || !account.password.equals(req.optString("b"))
+					|| account.password.isEmpty() && type != 2 && type != 8) {
 				fail(reply, 1, "账号或密码错误");
 				return;
 			}
@@ -299,22 +301,20 @@ public final class AbcServer {
 			JSONObject req = body.getJSONObject("RealName");
 			String phone = req.optString("a");
 			String id = req.optString("d");
-			if (!phone.isEmpty() && !req.optString("b").equals(codes.get(phone))) {
+			if (phone.isEmpty() || !req.optString("b").equals(codes.get(phone))) {
 				fail(reply, 2, "验证码错误");
 				return;
 			}
-			int age = 0;
-			if (!id.isEmpty() || !req.optString("c").isEmpty()) {
-				try {
-					if (!req.optString("c").matches("[\\p{IsHan}A-Za-z·]{2,20}") || !id.matches("\\d{17}[\\dXx]")) {
-						throw new IllegalArgumentException();
-					}
-					age = java.time.Period.between(java.time.LocalDate.parse(id.substring(6, 14),
-							java.time.format.DateTimeFormatter.BASIC_ISO_DATE), java.time.LocalDate.now()).getYears();
-				} catch (RuntimeException e) {
-					fail(reply, 3, "姓名或身份证号不正确");
-					return;
+			int age;
+			try {
+				if (!req.optString("c").matches("[\\p{IsHan}A-Za-z·]{2,20}") || !id.matches("\\d{17}[\\dXx]")) {
+					throw new IllegalArgumentException();
 				}
+				age = java.time.Period.between(java.time.LocalDate.parse(id.substring(6, 14),
+						java.time.format.DateTimeFormatter.BASIC_ISO_DATE), java.time.LocalDate.now()).getYears();
+			} catch (RuntimeException e) {
+				fail(reply, 3, "姓名或身份证号不正确");
+				return;
 			}
 			codes.remove(phone);
 			reply.put("UserRealNameDetailResp", new JSONObject().put("a", age));
@@ -456,10 +456,8 @@ public final class AbcServer {
 		synchronized (AbcServer.class) {
 			phone = config.optString("a");
 		}
-		String share = path.endsWith("/store") ? "<button onclick=\"JsShare.share('" + path + "','','','" + page("store")
-				+ "',0)\">分享</button>" : "";
 		StubServer.reply(exchange, 200, "text/html", "<html><body><h1>" + path + "</h1><a href=\"tel:"
-				+ phone + "\">" + phone + "</a> <a href=\"" + path + "/more\">more</a>" + share + "</body></html>");
+				+ phone + "\">" + phone + "</a> <a href=\"" + path + "/more\">more</a></body></html>");
 	}
 
 	// ---- plumbing ----
@@ -497,13 +495,8 @@ public final class AbcServer {
 			return;
 		}
 		boolean secure = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).startsWith(SECURE_HOST);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		InputStream in = exchange.getRequestBody();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		byte[] data = secure ? AesCipher.decrypt(out.toByteArray()) : out.toByteArray();
+		byte[] in = exchange.getRequestBody().readAllBytes();
+		byte[] data = secure ? AesCipher.decrypt(in) : in;
 		String code = StubServer.form(exchange.getRequestURI().getRawQuery()).get("r");
 		JSONObject reply = new JSONObject();
 		try {

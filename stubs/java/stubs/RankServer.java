@@ -15,10 +15,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -99,7 +97,7 @@ public final class RankServer {
 	private static JSONObject answer(String path, String body) throws Exception {
 		int p = body.lastIndexOf("&packageName=");
 		int s = p < 0 ? -1 : body.lastIndexOf("&sign=", p);
-		if (s < 0 || !body.startsWith("data=") || !body.substring(s + 6, p).equals(md5(body.substring(0, s) + secret))) {
+		if (s < 0 || !body.startsWith("data=") || !body.substring(s + 6, p).equals(StubServer.md5(body.substring(0, s) + secret))) {
 			return result(0, "sign error");
 		}
 		JSONObject data = new JSONObject(body.substring(5, s));
@@ -180,10 +178,6 @@ public final class RankServer {
 
 	private static JSONObject result(int code, String message) throws Exception {
 		return new JSONObject().put("Result", new JSONObject().put("a", code).put("b", message));
-	}
-
-	private static String md5(String text) throws Exception {
-		return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	private static String escape(Object text) {

@@ -14,9 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HexFormat;
@@ -184,10 +182,10 @@ public final class TianhongServer {
 		req.put("appid", "wx" + form.get("p0") + "0" + type);
 		req.put("partnerid", form.get("p0"));
 		req.put("prepayid", "wx" + tradeNumbers.incrementAndGet());
-		req.put("noncestr", md5(form.get("orderid")).substring(0, 16));
+		req.put("noncestr", StubServer.md5(form.get("orderid")).substring(0, 16));
 		req.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
 		req.put("package", "Sign=WXPay");
-		req.put("sign", md5(String.join("", req.values()) + merchants.get(form.get("p0"))).toUpperCase());
+		req.put("sign", StubServer.md5(String.join("", req.values()) + merchants.get(form.get("p0"))).toUpperCase());
 		form.put("prepayid", req.get("prepayid"));
 		return "200#" + new Gson().toJson(req);
 	}
@@ -223,16 +221,7 @@ public final class TianhongServer {
 				text.append(field.getValue());
 			}
 		}
-		return md5(text + key).equals(form.get("sign")) ? null : "202#数据签名错误";
-	}
-
-	private static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			return String.format("%032x", new BigInteger(1, digest));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return StubServer.md5(text + key).equals(form.get("sign")) ? null : "202#数据签名错误";
 	}
 
 	/** Card data: hex of DES/CBC with the app key's first 8 bytes as key and IV (GBK text). */

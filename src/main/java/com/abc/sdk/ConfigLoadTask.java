@@ -11,16 +11,12 @@ import com.abc.sdk.login.request.GameLoginRequest;
  * 从服务器加载游戏配置（GAME_LOGIN），GameLoginResp 解析时保存配置，结果报告给 SdkCallback
  */
 class ConfigLoadTask extends AsyncLoadTask {
-	final SdkCore core;
 	final Activity activity;
-	final boolean hideSDk;
 	final boolean realNameStatusCheck;
 	final SdkCallback callback;
 
 	ConfigLoadTask(SdkCore core, Activity activity, boolean hideSDk, boolean realNameStatusCheck, SdkCallback callback) {
-		this.core = core;
 		this.activity = activity;
-		this.hideSDk = hideSDk;
 		this.realNameStatusCheck = realNameStatusCheck;
 		this.callback = callback;
 	}

@@ -74,10 +74,6 @@ public class AccountInfo implements JsonEntity {
 		return get(context, "channelId");
 	}
 
-	public static String getToken(Context context) {
-		return get(context, "token");
-	}
-
 	public static String getUserName(Context context) {
 		return get(context, "userName");
 	}

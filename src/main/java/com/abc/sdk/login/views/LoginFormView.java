@@ -30,6 +30,7 @@ import com.abc.sdk.common.util.DensityUtil;
 import com.abc.sdk.common.util.Logger;
 import com.abc.sdk.common.util.NetworkUtil;
 import com.abc.sdk.common.util.ResStringUtil;
+import com.abc.sdk.login.LoginAccountStore;
 import com.abc.sdk.login.LoginActivity;
 import com.abc.sdk.login.account.AccountDbHelper;
 import com.abc.sdk.login.account.AccountInfo;
@@ -56,6 +57,7 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 	ArrayList accountItems = new ArrayList();
 	LayoutInflater inflater;
 	AccountDbHelper accountStore;
+	LoginAccountStore loginAccountStore;
 	private boolean isDialogMode = false;
 	private long lastClickTime = 0;
 	AsyncTask vcodeTask;
