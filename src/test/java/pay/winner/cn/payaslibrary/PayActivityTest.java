@@ -81,6 +81,7 @@ public class PayActivityTest extends PayasTestBase {
         PayasServer.addCard(PHONE, "6222000011112222");
         Dialog order = login();
         payBySms(order);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         PayasServer.markPaid(TN);
         unionPay("success");
         await(() -> dialog() instanceof OrderDetailDialog);
