@@ -97,8 +97,8 @@ public class MainActivity extends UnityPlayerActivity {
 			// Uses the 12-argument overload with buyNum 1 and orientation 0.
 			ABCSdkManager.getInstance().pay(
 					getBaseContext(), "0",
-					"0", String.valueOf(userID), "0",
-					productID, price, productName, "",
+					productID, productName, String.valueOf(userID),
+					"", price, productName, "",
 					1, 0, new ABCPayListener() {
 						@Override
 						public void onPayFinish(PayCallbackInfo info) {

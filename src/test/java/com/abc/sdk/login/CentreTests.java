@@ -21,12 +21,7 @@ final class CentreTests {
 	/** Logs in on the login screen's account form; the run's host is the game's activity. */
 	static void login(LoginRun run, String name, String password) throws InterruptedException {
 		run.open(false);
-		if (run.view("abc_login_start_bt").getVisibility() == View.VISIBLE) {
-			run.click("abc_login_submit_bt");
-		}
-		run.type("abc_login_username_et", name);
-		run.type("abc_login_password_et", password);
-		run.click("abc_login_submit_bt", () -> run.code != null);
+		run.formLogin(name, password, () -> run.code != null);
 		assertEquals(Integer.valueOf(0), run.code);
 	}
 

@@ -90,6 +90,17 @@ public final class LoginRun implements ILoginCallback {
 		click(id, () -> true);
 	}
 
+	/** Logs in on the account form of the open login screen and waits until {@code done} holds. */
+	public void formLogin(String name, String password, java.util.function.BooleanSupplier done)
+			throws InterruptedException {
+		if (view("abc_login_start_bt").getVisibility() == View.VISIBLE) {
+			click("abc_login_submit_bt");
+		}
+		type("abc_login_username_et", name);
+		type("abc_login_password_et", password);
+		click("abc_login_submit_bt", done);
+	}
+
 	/** An earlier account login on this device (LoginManager), which stores the account. */
 	public void loggedInBefore(String name, String password) throws InterruptedException {
 		AbcServer.addAccount(name, password);

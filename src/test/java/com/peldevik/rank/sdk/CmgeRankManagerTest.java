@@ -13,10 +13,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -182,13 +180,6 @@ public class CmgeRankManagerTest {
 	@Test
 	public void eachPushBecomesANotification() throws Exception {
 		RankServer.addPush(7, "Event", "Double gold today");
-		// PushReceiver opens the game's launcher activity, which the game part declares.
-		ComponentName launcher = new ComponentName(app, Activity.class);
-		IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-		main.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
-
 		Thread worker = new Thread(() -> CmgeRankManager.getPusher(app));
 		worker.start();
 		worker.join(10000);
