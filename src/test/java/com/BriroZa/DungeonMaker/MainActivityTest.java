@@ -25,7 +25,6 @@ import com.peldevik.rank.activity.RankActivity;
 import com.peldevik.rank.activity.WebContainer;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -69,10 +68,6 @@ public class MainActivityTest {
 		alice = AbcServer.addAccount("alice", "secret1");
 		run = new LoginRun();
 		app = run.host.getApplication();
-		// One floating control per process: each test starts as a new process would.
-		Field control = DragonControllerView.class.getDeclaredField("instance");
-		control.setAccessible(true);
-		control.set(null, null);
 		launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		game = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 	}

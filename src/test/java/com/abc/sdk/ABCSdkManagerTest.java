@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 
 import stubs.AbcServer;
 
@@ -42,10 +41,6 @@ public class ABCSdkManagerTest {
 		AbcServer.start();
 		AbcServer.addAccount("alice", "secret1");
 		run = new LoginRun();
-		// One floating control per process: each test starts as a new process would.
-		Field control = DragonControllerView.class.getDeclaredField("instance");
-		control.setAccessible(true);
-		control.set(null, null);
 	}
 
 	@After

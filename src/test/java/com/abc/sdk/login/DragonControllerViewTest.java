@@ -27,7 +27,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +46,6 @@ public class DragonControllerViewTest {
 		AbcServer.addAccount("alice", "secret1");
 		run = new LoginRun();
 		game = run.host;
-		// One control per process: each test starts as a new process would.
-		Field instance = DragonControllerView.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		DragonMenuView.showing = false;
 	}
 
 	@After

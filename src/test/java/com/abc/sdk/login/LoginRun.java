@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import stubs.AbcServer;
 
@@ -34,13 +35,18 @@ public final class LoginRun implements ILoginCallback {
 	public String message;
 	public LoginResult result;
 
-	public LoginRun() {
+	public LoginRun() throws ReflectiveOperationException {
 		AbcTests.freshContext();
 		// A fresh device: the account store is a process-wide singleton and the accounts file lies
 		// on shared external storage, so neither is emptied between tests by itself.
 		AccountDbHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAllAccounts();
 		new File(Environment.getExternalStorageDirectory(), "Android/data/code/abc/CAS.DAT").delete();
 		LoginActivity.activateDialog = null;
+		// One floating control per process, closed.
+		Field control = DragonControllerView.class.getDeclaredField("instance");
+		control.setAccessible(true);
+		control.set(null, null);
+		DragonMenuView.showing = false;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		host = Robolectric.buildActivity(Activity.class).setup().get();
