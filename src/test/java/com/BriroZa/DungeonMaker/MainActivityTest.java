@@ -173,8 +173,9 @@ public class MainActivityTest {
 
 		AbcBilling.markPaid("0");
 		buyWithACard();
-		AbcTests.until(() -> lastUnity().contains("pay"));
+		AbcTests.until(() -> lastUnity().contains("paySuccess"));
 		assertEquals("GPGS.OnSDKCallback: paySuccess:支付成功", lastUnity());
+		AbcTests.until(() -> AbcBilling.orders().size() == 2 && AbcBilling.orders().get(1).reported != null);
 	}
 
 	@Test

@@ -172,6 +172,7 @@ public class PayMethodsTest extends PayTestBase {
 		webPayPage();
 		until(() -> !results.isEmpty());
 		assertEquals(0, results.get(0).statusCode);
+	untilReported();
 	}
 
 	@Test

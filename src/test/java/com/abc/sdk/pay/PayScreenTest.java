@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Set;
+
 import stubs.AbcServer;
 
 /** The pay screen: the server's methods, the order, pickers, closing, noLunchPay, result reports. */
@@ -96,11 +98,12 @@ public class PayScreenTest extends PayTestBase {
 		confirm();
 		Intent payas = startedForResult();
 		String order = lastOrder().no;
+		Set<Thread> earlier = Thread.getAllStackTraces().keySet();
 		AbcServer.stop();
 		shadowOf(activity).receiveResult(payas, 123, new Intent().putExtra("result", 0));
-		until(() -> retryThread() != null);
+		until(() -> retryThread(earlier) != null);
 		AbcServer.start();
-		retryThread().interrupt();
+		retryThread(earlier).interrupt();
 		until(() -> !AbcServer.requests(53).isEmpty());
 
 		JSONObject report = AbcServer.requests(53).get(0).getJSONObject("ChargeResult");
@@ -108,10 +111,10 @@ public class PayScreenTest extends PayTestBase {
 		assertEquals("-1", report.getString("c"));
 	}
 
-	/** The report thread waiting to retry, or null. */
-	private static Thread retryThread() {
+	/** The report thread waiting to retry that is not one of {@code earlier}, or null. */
+	private static Thread retryThread(Set<Thread> earlier) {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t instanceof PayRetryThread && t.getState() == Thread.State.TIMED_WAITING) {
+			if (t instanceof PayRetryThread && !earlier.contains(t) && t.getState() == Thread.State.TIMED_WAITING) {
 				return t;
 			}
 		}
