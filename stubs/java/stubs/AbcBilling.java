@@ -55,7 +55,7 @@ public final class AbcBilling {
 	private AbcBilling() {
 	}
 
-	/** Called by AbcServer.reset(): no orders, the default pay methods, no coupons, no SMS channels. */
+	/** Called by AbcServer.start(): no orders, the default pay methods, no coupons, no SMS channels. */
 	static void install() throws Exception {
 		orders.clear();
 		paid.clear();

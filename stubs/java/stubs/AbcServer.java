@@ -27,7 +27,7 @@ import java.util.Set;
 
 public final class AbcServer {
 	public static final String HOST = "lo.sdkservice-cn.example";
-	public static final String SECURE_HOST = "c.sdkservice-cn.example";
+	private static final String SECURE_HOST = "c.sdkservice-cn.example";
 	public static final int PORT = 5000;
 
 	/** Answers one request: reads the body, adds blocks to the reply (Result is 0 unless fail() is called). */
@@ -72,7 +72,7 @@ public final class AbcServer {
 	}
 
 	/** Forgets accounts, codes and requests; back to the default config and handlers. */
-	public static synchronized void reset() throws Exception {
+	private static synchronized void reset() throws Exception {
 		handlers.clear();
 		requests.clear();
 		accounts.clear();
@@ -131,7 +131,7 @@ public final class AbcServer {
 	}
 
 	/** Adds the blocks a successful login carries: AccountInfo and ExtraInfo. */
-	public static void loggedIn(JSONObject reply, Account account) throws Exception {
+	private static void loggedIn(JSONObject reply, Account account) throws Exception {
 		account.token = token();
 		reply.put("AccountInfo", new JSONObject().put("a", account.userId).put("b", account.name)
 				.put("f", account.token).put("g", account.phone));
@@ -324,7 +324,7 @@ public final class AbcServer {
 	// ---- account centre (issue 5): phone binding, pay records, account captcha, the centre's web pages ----
 
 	/** An order as GET_PAYDEAL lists it; {@code time} is "yyyy-MM-dd HH:mm:ss". */
-	public static final class Order {
+	private static final class Order {
 		public final String account;
 		public final String name;
 		public final String amount;
@@ -348,10 +348,8 @@ public final class AbcServer {
 	}
 
 	/** Adds an order of account {@code account} (its name) that GET_PAYDEAL then lists. */
-	public static synchronized Order addOrder(String account, String name, String amount, String time) {
-		Order order = new Order(account, name, amount, time);
-		orders.add(order);
-		return order;
+	public static synchronized void addOrder(String account, String name, String amount, String time) {
+		orders.add(new Order(account, name, amount, time));
 	}
 
 	/** The name of the account signed in on the session a request body carries, or null. */

@@ -18,7 +18,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -28,9 +27,11 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
+import pay.winner.cn.payaslibrary.utils.CommonUtils;
+
 public final class PayasServer {
-    public static final String HOST = "payas.example";
-    public static final int PORT = 80;
+    private static final String HOST = "payas.example";
+    private static final int PORT = 80;
 
     private static final Map<String, Account> accounts = new LinkedHashMap<>();
     private static final Map<String, String> tokens = new LinkedHashMap<>();
@@ -170,7 +171,7 @@ public final class PayasServer {
         String hash = data.optString("hash");
         switch (method) {
             case "forgetCode":
-                if (!phone.equals(sha256(account.phone))) {
+                if (!phone.equals(CommonUtils.encrypt(account.phone))) {
                     return refuse("手机号不符");
                 }
                 return sendCode(account.phone);
@@ -352,13 +353,5 @@ public final class PayasServer {
 
     private static String money(double value) {
         return String.format(Locale.US, "%.2f", value);
-    }
-
-    private static String sha256(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class RankServer {
-	public static final String HOST = "api.example";
+	private static final String HOST = "api.example";
 	private static final int PORT = 80;
 	private static final String PAGES = "http://" + HOST + "/sns/page/";
 

@@ -17,8 +17,8 @@ import java.util.Map;
 import java.util.UUID;
 
 public final class WeixinServer {
-	public static final String HOST = "api.weixin.qq.com";
-	public static final int PORT = 443;
+	private static final String HOST = "api.weixin.qq.com";
+	private static final int PORT = 443;
 
 	private static final Map<String, String> apps = new HashMap<>();
 	private static final Map<String, String[]> codes = new HashMap<>();

@@ -37,8 +37,8 @@ public final class InitializationConfig {
     }
 
     public static final class Builder {
-        private int connectTimeout = 10 * 1000;
-        private int readTimeout = 10 * 1000;
+        private int connectTimeout;
+        private int readTimeout;
         private int retry;
 
         private Builder() {

@@ -16,9 +16,9 @@ public class NoHttp {
         config = initializationConfig;
     }
 
-    /** The settings of the last {@link #initialize}, or the defaults when none was made. */
+    /** The settings of the last {@link #initialize}. */
     public static InitializationConfig getInitializeConfig() {
-        return config != null ? config : InitializationConfig.newBuilder(null).build();
+        return config;
     }
 
     public static Request<String> createStringRequest(String url, RequestMethod method) {

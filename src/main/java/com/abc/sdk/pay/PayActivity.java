@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.abc.sdk.common.dialog.WakeLockUtil;
 import com.abc.sdk.common.entity.AccountInfo;
@@ -24,6 +23,7 @@ import com.abc.sdk.pay.common.entity.OrderParams;
 import com.abc.sdk.pay.common.entity.PayCallbackInfo;
 import com.abc.sdk.pay.common.entity.PayStatusResp;
 import com.abc.sdk.pay.common.entity.PaymentItem;
+import com.abc.sdk.pay.common.retry.PayUtil;
 import com.abc.sdk.pay.common.views.PayListView;
 import com.abc.sdk.pay.confirm.PayConfirmDialog;
 import com.abc.sdk.pay.sms.entity.SmsChargeRequest;
@@ -132,7 +132,7 @@ public class PayActivity extends Activity implements IOpenApiListener {
 	}
 
 	public void showToastMsg(String message) {
-		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+		PayUtil.showMessage(this, message);
 	}
 
 	public PaymentItem[] getSupportChargeLists(PaymentItem[] items) {

@@ -7,10 +7,7 @@ import android.webkit.WebViewClient;
  * Keeps every link inside the container's WebView, so that back can step through its history.
  */
 class RankWebViewClient extends WebViewClient {
-	final WebContainer container;
-
 	RankWebViewClient(WebContainer container) {
-		this.container = container;
 	}
 
 	@Override

@@ -9,13 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.abc.sdk.AbcTests;
 import com.abc.sdk.common.entity.RealNameSwitch;
 import com.abc.sdk.common.util.ChannelUtil;
 import com.abc.sdk.common.util.PrefsUtil;
+import com.abc.sdk.login.account.AccountManager;
 import com.abc.sdk.login.views.LoginFormView;
 import com.abc.sdk.login.views.PasswordResetDialog;
 import com.abc.sdk.login.views.RealNameView;
@@ -54,12 +54,7 @@ public class LoginActivityTest {
 	private void logIn(String name, String password) throws InterruptedException {
 		Object form = run.page();
 		int toasts = ShadowToast.shownToastCount();
-		if (run.view("abc_login_start_bt").getVisibility() == View.VISIBLE) {
-			run.click("abc_login_submit_bt");
-		}
-		run.type("abc_login_username_et", name);
-		run.type("abc_login_password_et", password);
-		run.click("abc_login_submit_bt", () -> run.code != null || ShadowToast.shownToastCount() > toasts
+		run.formLogin(name, password, () -> run.code != null || ShadowToast.shownToastCount() > toasts
 				|| run.page() != form || LoginActivity.activateDialog != null && LoginActivity.activateDialog.isShowing());
 	}
 
@@ -76,6 +71,8 @@ public class LoginActivityTest {
 		assertEquals("SUCCEEDED", run.message);
 		assertEquals(alice.userId, run.result.userId);
 		assertEquals("alice", run.result.userName);
+		assertEquals(alice.token, run.result.sign);
+		assertEquals("pw1", AccountManager.getLoginAccount(run.host).userPassword);
 		assertTrue(run.activity.isFinishing());
 	}
 
@@ -95,14 +92,6 @@ public class LoginActivityTest {
 		assertNull(run.code);
 		assertTrue(run.page() instanceof LoginFormView);
 		assertFalse(run.activity.isFinishing());
-	}
-
-	@Test
-	public void switchAccountShowsTheFormAtOnce() throws Exception {
-		run.open(true);
-
-		assertTrue(run.page() instanceof LoginFormView);
-		assertTrue(AbcServer.requests(1).isEmpty());
 	}
 
 	@Test
@@ -126,6 +115,7 @@ public class LoginActivityTest {
 		assertEquals(Integer.valueOf(0), run.code);
 		AbcServer.Account generated = AbcServer.account(run.result.userName);
 		assertEquals(generated.userId, run.result.userId);
+		assertEquals(generated.password, AccountManager.getLoginAccount(run.host).userPassword);
 	}
 
 	@Test

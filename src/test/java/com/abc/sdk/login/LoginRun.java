@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.abc.sdk.AbcTests;
 import com.abc.sdk.ILoginCallback;
 import com.abc.sdk.LoginResult;
+import com.abc.sdk.common.util.ChannelUtil;
 import com.abc.sdk.login.account.AccountDbHelper;
 import com.abc.sdk.login.account.LoginManager;
 import com.abc.sdk.utils.ResUtil;
@@ -47,6 +48,10 @@ public final class LoginRun implements ILoginCallback {
 		control.setAccessible(true);
 		control.set(null, null);
 		DragonMenuView.showing = false;
+		// The one-click-per-second guard is process-wide too: a click of an earlier test must not drop this one's.
+		Field lastClick = ChannelUtil.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.set(null, 0L);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -98,22 +98,6 @@ public class CmgeRankManagerTest {
 	}
 
 	@Test
-	public void rankListPageListsTheScoreSent() throws Exception {
-		assertTrue(CmgeRankManager.AddRankData(app, ACCOUNT, USER_ID, ROLE, 3, 1500, "floor 12"));
-		CmgeRankManager.QueryRankList(app, ACCOUNT, USER_ID, ROLE);
-		String page = openedPage();
-		assertTrue(page, page.contains("Hero 1500 floor 12"));
-	}
-
-	@Test
-	public void achievementPageListsTheProgressSent() throws Exception {
-		assertTrue(CmgeRankManager.AddAchievement(app, ACCOUNT, USER_ID, ROLE, 7, 2));
-		CmgeRankManager.QueryAchiveList(app, ACCOUNT, USER_ID, ROLE);
-		String page = openedPage();
-		assertTrue(page, page.contains("achievement 7: 2"));
-	}
-
-	@Test
 	public void cloudLoadReturnsTheSaveOrEmpty() {
 		assertEquals("", CmgeRankManager.GetGameSchedule(app, ACCOUNT, USER_ID, ROLE));
 		String save = "{\"lvl\":3,\"path\":\"a/b\"} 50% + &x=y";

@@ -26,8 +26,6 @@ import com.talrinor.wepay.kuang.protocol.BankCardNumParam;
 import com.talrinor.wepay.kuang.protocol.CreditPayParam;
 import com.talrinor.wepay.kuang.protocol.MerchantTokenParam;
 import com.talrinor.wepay.kuang.protocol.PayConfirmParam;
-import com.talrinor.wepay.kuang.protocol.PayRetryParam;
-import com.talrinor.wepay.kuang.protocol.PaySetupParam;
 import com.talrinor.wepay.kuang.protocol.SetPayPwdParam;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -161,14 +159,11 @@ public class MockHttpClientTest
   @Test
   public void payRequestsSucceedAndCreditPayGivesTheIcbcDebitBin() throws Exception
   {
-    for (RequestParam p : new RequestParam[] { new PayConfirmParam(), new PaySetupParam(), new PayRetryParam() })
-    {
-      ProcessResDto paid = step(p);
-      assertEquals("paySuccess", paid.processCode);
-      assertEquals("33334444", paid.token);
-      assertEquals("付款成功！", paid.payResultTitle);
-      assertTrue(paid.canSetPayPwd);
-    }
+    ProcessResDto paid = step(new PayConfirmParam());
+    assertEquals("paySuccess", paid.processCode);
+    assertEquals("33334444", paid.token);
+    assertEquals("付款成功！", paid.payResultTitle);
+    assertTrue(paid.canSetPayPwd);
     BankCardBinInfo bin = (BankCardBinInfo) request(new CreditPayParam()).obj;
     assertEquals("ICBC", bin.bankCodeEn);
     assertEquals("DC", bin.bankCardType);

@@ -8,8 +8,7 @@ import android.util.Pair;
 
 import com.abc.sdk.common.entity.DeviceUtil;
 import com.abc.sdk.common.entity.KefuInfo;
-
-import java.security.MessageDigest;
+import com.abc.sdk.common.image.cache.DiskImageCache;
 
 /**
  * 渠道与设备参数，渠道设置存在 "abc_channel"
@@ -62,15 +61,7 @@ public class ChannelUtil {
 
 	/** MD5 十六进制 */
 	public static String digest(String text) {
-		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-				sb.append(String.format("%02x", b));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			return "";
-		}
+		return new DiskImageCache().hashKey(text);
 	}
 
 	public static boolean isAutoLogin(Context context) {

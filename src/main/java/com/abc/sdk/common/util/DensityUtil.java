@@ -3,11 +3,13 @@ package com.abc.sdk.common.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.sylaza.common.CommHelper;
+
 import java.io.ByteArrayOutputStream;
 
 public class DensityUtil {
 	public static int dip2px(Context context, float dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+		return CommHelper.dip2px(context, dp);
 	}
 
 	public static int dpToPx(Context context, int dp) {

@@ -5,11 +5,9 @@ import android.widget.TextView;
 
 /** Views of one row of LoginFormView's account dropdown. */
 final class AccountItemHolder {
-    final LoginFormView owner;
     TextView nameView;
     RelativeLayout deleteView;
 
     AccountItemHolder(LoginFormView owner) {
-        this.owner = owner;
     }
 }

@@ -5,11 +5,9 @@ import android.widget.TextView;
 
 /** Views of one row of LoginDialog's account list. */
 final class AccountViewHolder {
-    final LoginDialog owner;
     TextView nameText;
     RelativeLayout deleteLayout;
 
     AccountViewHolder(LoginDialog owner) {
-        this.owner = owner;
     }
 }

@@ -5,10 +5,8 @@ import android.os.Looper;
 
 /** SafeVerifyView's main-thread handler; the code countdown runs on its own timer. */
 final class CountdownHandler extends Handler {
-    final SafeVerifyView owner;
 
     CountdownHandler(SafeVerifyView owner) {
         super(Looper.getMainLooper());
-        this.owner = owner;
     }
 }

@@ -1,12 +1,8 @@
 package com.abc.sdk.login.views;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-
-import com.abc.sdk.common.util.ResStringUtil;
-import com.abc.sdk.utils.ResUtil;
 
 /** Verify-code answers for RealNameView (see RegisterCallbackHandler). */
 final class RealNameHandler extends Handler {
@@ -22,12 +18,8 @@ final class RealNameHandler extends Handler {
         if (msg.what != RealNameView.REQUEST_CODE) {
             return;
         }
-        int seconds = (Integer) msg.obj;
-        if (seconds == Activity.RESULT_CANCELED) {
+        if (VerifyCodeHandler.tick(owner.vcodeButton, (Integer) msg.obj)) {
             owner.resetVcodeButton();
-        } else {
-            owner.vcodeButton.setText(seconds + ResStringUtil.getString(owner.getContext(),
-                    ResUtil.getStringId(owner.getContext(), "abc_get_vcode_again")));
         }
     }
 }

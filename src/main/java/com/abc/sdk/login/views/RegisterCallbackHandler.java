@@ -1,12 +1,8 @@
 package com.abc.sdk.login.views;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-
-import com.abc.sdk.common.util.ResStringUtil;
-import com.abc.sdk.utils.ResUtil;
 
 /**
  * Verify-code answers for RegisterView: a tick carries the seconds left for the code button,
@@ -25,12 +21,8 @@ final class RegisterCallbackHandler extends Handler {
         if (msg.what != RegisterView.REG_REQUEST_CODE) {
             return;
         }
-        int seconds = (Integer) msg.obj;
-        if (seconds == Activity.RESULT_CANCELED) {
+        if (VerifyCodeHandler.tick(owner.getVcodeButton, (Integer) msg.obj)) {
             owner.resetVcodeButton();
-        } else {
-            owner.getVcodeButton.setText(seconds + ResStringUtil.getString(owner.activity,
-                    ResUtil.getStringId(owner.activity, "abc_get_vcode_again")));
         }
     }
 }

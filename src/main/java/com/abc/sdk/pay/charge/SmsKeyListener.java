@@ -4,10 +4,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 class SmsKeyListener implements View.OnKeyListener {
-	final SmsInfoView view;
 
 	SmsKeyListener(SmsInfoView view) {
-		this.view = view;
 	}
 
 	@Override

@@ -6,14 +6,12 @@ import android.os.Handler;
  * 延时发送：等待 delaySeconds 秒后（仍在运行时）向 handler 发 nextMsg
  */
 class SmsSendThread extends Thread {
-	final SmsPayController controller;
 	private final int delaySeconds;
 	private final int nextMsg;
 	private final Handler handler;
 	private volatile boolean running = true;
 
 	SmsSendThread(SmsPayController controller, int delaySeconds, int nextMsg, Handler handler) {
-		this.controller = controller;
 		this.delaySeconds = delaySeconds;
 		this.nextMsg = nextMsg;
 		this.handler = handler;

@@ -1,5 +1,7 @@
 package com.abc.sdk.pay.result;
 
+import com.abc.sdk.common.util.StringUtil;
+
 /**
  * 支付宝的应答文本 "resultStatus={..};memo={..};result={..}"，取出 resultStatus
  */
@@ -7,10 +9,7 @@ class BaseSmsView {
 	String resultStatus = "";
 
 	BaseSmsView(String text) {
-		for (String part : text.split(";")) {
-			if (part.startsWith("resultStatus={") && part.endsWith("}")) {
-				resultStatus = part.substring("resultStatus={".length(), part.length() - 1);
-			}
-		}
+		String value = StringUtil.extractValue(text, "resultStatus={", "}");
+		resultStatus = value == null ? "" : value;
 	}
 }

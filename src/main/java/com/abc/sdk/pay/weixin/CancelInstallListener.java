@@ -3,10 +3,8 @@ package com.abc.sdk.pay.weixin;
 import android.content.DialogInterface;
 
 class CancelInstallListener implements DialogInterface.OnClickListener {
-	final WeixinPayPanel panel;
 
 	CancelInstallListener(WeixinPayPanel panel) {
-		this.panel = panel;
 	}
 
 	@Override

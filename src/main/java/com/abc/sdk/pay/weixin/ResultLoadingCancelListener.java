@@ -6,10 +6,8 @@ import android.content.DialogInterface;
  * 查询结果时关掉等待框：查询照常进行，结果到时仍会处理
  */
 class ResultLoadingCancelListener implements DialogInterface.OnCancelListener {
-	final WeixinPayPanel panel;
 
 	ResultLoadingCancelListener(WeixinPayPanel panel) {
-		this.panel = panel;
 	}
 
 	@Override

@@ -2,9 +2,11 @@ package com.peldevik.rank.sdk.client;
 
 import android.content.Context;
 
+import com.sylaza.common.CommHelper;
+
 public class DensityUtils {
 
     public static int dipToPx(Context context, float dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+        return CommHelper.dip2px(context, dip);
     }
 }

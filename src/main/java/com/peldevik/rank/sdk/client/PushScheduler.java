@@ -10,10 +10,8 @@ import com.peldevik.rank.sdk.protocol.PusherResp;
 
 public class PushScheduler {
 
-    public static final String TIMER_ACTION = "com.rank.TIMER_ACTION";
-
     /**
-     * Sets one alarm per push; each delivers a TIMER_ACTION broadcast to PushReceiver, which posts
+     * Sets one alarm per push; each delivers a broadcast with the push's action to PushReceiver, which posts
      * the notification. A null array schedules nothing.
      */
     public static void schedulePush(Context context, PusherResp[] pushers) {
@@ -23,7 +21,7 @@ public class PushScheduler {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         for (PusherResp push : pushers) {
             Intent intent = new Intent(context, PushReceiver.class);
-            intent.setAction(TIMER_ACTION);
+            intent.setAction(push.getAction());
             intent.putExtra("title", push.getTitle());
             intent.putExtra("msg", push.getContent());
             intent.putExtra("id", push.getCode());

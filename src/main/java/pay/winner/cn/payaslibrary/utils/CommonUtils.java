@@ -2,6 +2,8 @@ package pay.winner.cn.payaslibrary.utils;
 
 import android.content.Context;
 
+import com.sylaza.common.CommHelper;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -10,7 +12,7 @@ import pay.winner.cn.payaslibrary.R;
 public class CommonUtils {
 
     public static boolean isEmpty(String text) {
-        return text == null || text.length() == 0;
+        return CommHelper.isEmpty(text);
     }
 
     public static int getScreenWidth(Context context) {

@@ -12,8 +12,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.abc.sdk.AbcTests;
-import com.abc.sdk.common.entity.BaseActivity;
-import com.abc.sdk.common.view.BaseDialogView;
+import com.abc.sdk.login.LoginActivity;
+import com.abc.sdk.login.LoginRun;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,78 +23,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.AbcServer;
 
-/** Verify-code request from a screen: the server issues the code, the caller's Handler gets the countdown. */
+/** Verify-code request from the login screen: the server issues the code, the caller's Handler gets the countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyCodeSenderTest {
 	private static final String PHONE = "13800000001";
-	private Screen screen;
+	private LoginActivity screen;
 	private final List<Integer> posted = new ArrayList<>();
 	private Handler handler;
 
-	/** The smallest BaseActivity: it records the toasts it is asked to show. */
-	public static class Screen extends BaseActivity {
-		final List<String> toasts = new ArrayList<>();
-
-		public void showToastMsg(String message) {
-			toasts.add(message);
-		}
-
-		public void showWaitingDialog() {
-		}
-
-		public void cancelWaitingDialog() {
-		}
-
-		public void pushViewToStack(BaseDialogView view) {
-		}
-
-		public void popViewFromStack() {
-		}
-
-		public void popViewFromStackWithUpdatedContent() {
-		}
-
-		public void showTitleBar(boolean show) {
-		}
-
-		public void setTitleDesc(int visibility, String title) {
-		}
-
-		public void showTitleSteps(int visibility, int step) {
-		}
-
-		public void setTitleStep1Content(String content) {
-		}
-
-		public void setTitleStep2Content(String content) {
-		}
-
-		public void showLogoBar(int visibility) {
-		}
-
-		public void showTitileCloseButton(boolean show) {
-		}
-
-		public void showBottomBar(boolean show) {
-		}
-
-		public void showMenuItems(int visibility, int select) {
-		}
-
-		public void showMenuDeal(int visibility, int select) {
-		}
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		AbcTests.freshContext();
 		AbcServer.start();
-		screen = Robolectric.buildActivity(Screen.class).setup().get();
+		screen = new LoginRun().open(true);
 		handler = new Handler(Looper.getMainLooper(), msg -> posted.add(msg.what == 7 ? (Integer) msg.obj : null));
 	}
 
@@ -110,7 +55,7 @@ public class VerifyCodeSenderTest {
 
 		assertNotNull(AbcServer.issuedCode(PHONE));
 		assertEquals(2, AbcServer.requests(6).get(0).getJSONObject("VerifyCode").getInt("c"));
-		assertEquals("验证码已发送，请注意查收", screen.toasts.get(0));
+		assertEquals("验证码已发送，请注意查收", ShadowToast.getTextOfLatestToast());
 		assertTrue(posted.get(0) > 55);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals(Activity.RESULT_CANCELED, (int) posted.get(posted.size() - 1));
@@ -124,7 +69,7 @@ public class VerifyCodeSenderTest {
 		AbcTests.until(() -> !posted.isEmpty());
 
 		assertEquals(Activity.RESULT_CANCELED, (int) posted.get(0));
-		assertEquals("网络未连接，请检查网络设置", screen.toasts.get(0));
+		assertEquals("网络未连接，请检查网络设置", ShadowToast.getTextOfLatestToast());
 		assertTrue(AbcServer.requests(6).isEmpty());
 	}
 
@@ -134,6 +79,6 @@ public class VerifyCodeSenderTest {
 		AbcTests.until(() -> !posted.isEmpty());
 
 		assertEquals(Activity.RESULT_CANCELED, (int) posted.get(0));
-		assertEquals("手机号格式不正确", screen.toasts.get(0));
+		assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -5,12 +5,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 class ItemHolder {
-	final PayListView payListView;
 	LinearLayout layout;
 	ImageView icon;
 	TextView label;
 
 	ItemHolder(PayListView payListView) {
-		this.payListView = payListView;
 	}
 }
