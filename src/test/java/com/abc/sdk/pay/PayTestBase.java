@@ -70,6 +70,7 @@ public abstract class PayTestBase {
 	/** Shows the pay screen the last start asked for and waits for its pay list. */
 	protected PayActivity show() throws Exception {
 		Intent intent = shadowOf(app).getNextStartedActivity();
+		shadowOf(app).getNextStartedActivityForResult(); // Robolectric files a plain start there too
 		controller = Robolectric.buildActivity(PayActivity.class, intent).setup();
 		activity = controller.get();
 		until(() -> !activity.dialog.isShowing());
