@@ -176,6 +176,7 @@ public class CmgeRankManagerTest {
 		assertEquals(1, posted.size());
 		assertEquals("Event", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Double gold today", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(R.mipmap.app_icon, posted.get(0).getSmallIcon().getResId());
 	}
 
 	@Test
