@@ -159,8 +159,7 @@ public final class AbcServer {
 				fail(reply, 2, "验证码错误");
 				return;
 			}
-			codes.remove(name);
-			account = phoneAccount(name);
+			account = phoneAccount(name); // the code stays valid for the phone's code logins until a new one is issued
 		} else {
 			account = accounts.get(name.toLowerCase());
 			int type = req.optInt("c");

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the tianhong pay server (billing, not served), behind the host setting:
- * https://pay.example (channel switches, game-card catalogue), http://pay.example (orders, card pay,
+ * https://pay.example (channel switches, game-card catalogue, the Alipay and H5 WeChat cashier pages
+ * of an order), http://pay.example (orders, card pay,
  * UnionPay trade numbers, H5 WeChat orders) and the channel icons of http://images.example (the
  * plain placeholders in stubs/images). It keeps merchants, orders, cards and games in memory, as the
  * tests set them, and checks each order's sign with the merchant's app key. It pays nothing: an order
@@ -93,6 +94,8 @@ public final class TianhongServer {
 					? new Gson().toJson(Collections.singletonMap("wycode", channels)) : "");
 		} else if (path.equals("/GetGameInfo_Android.aspx")) {
 			text(exchange, games.isEmpty() ? "400#产品维护中" : "200#ok#" + new Gson().toJson(catalogue()));
+		} else if (path.equals("/AliPay/Cashier.aspx") || path.equals("/H5Pay/Cashier.aspx")) {
+			cashier(exchange, path.startsWith("/AliPay") ? "支付宝" : "微信", String.valueOf(query.get("orderid")));
 		} else {
 			StubServer.reply(exchange, 404, "text/plain", path);
 		}
@@ -139,6 +142,18 @@ public final class TianhongServer {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}
+	}
+
+	/** A channel's cashier page for the order of that orderid: order, product and amount; it pays nothing. */
+	private static void cashier(HttpExchange exchange, String channel, String orderId) throws IOException {
+		for (Map<String, String> order : orders.values()) {
+			if (orderId.equals(order.get("orderid"))) {
+				StubServer.reply(exchange, 200, "text/html", "<html><body><h1>" + channel + "收银台</h1><p>订单号: "
+						+ orderId + "</p><p>商品: " + order.get("p13") + "</p><p>金额: " + order.get("p8") + " 元</p></body></html>");
+				return;
+			}
+		}
+		StubServer.reply(exchange, 404, "text/html", "<html><body><h1>订单不存在</h1><p>" + orderId + "</p></body></html>");
 	}
 
 	private static void text(HttpExchange exchange, String text) throws IOException {

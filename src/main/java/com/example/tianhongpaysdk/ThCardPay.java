@@ -228,7 +228,7 @@ public class ThCardPay extends Activity {
 	}
 
 	private void BindSpinnerCardPrice(String item) {
-		if (!item.equals("0")) {
+		if (spgame.getSelectedItemPosition() > 0) {
 			m_arr2 = PriceJson(item);
 		} else {
 			// 默认为请选择...

@@ -38,6 +38,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -185,6 +188,9 @@ public class PayHomeTest {
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals("https://pay.example/AliPay/Cashier.aspx?orderid=" + order.get("orderid"), page.getDataString());
 		assertEquals("2", order.get("paytype"));
+		try (InputStream in = new URL(page.getDataString()).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("金额: 0.01 元"));
+		}
 	}
 
 	/** WeChat as another app: installed with its pay entry; its answer comes as WeChat sends it. */

@@ -78,6 +78,11 @@ public class ThCardPayTest {
 		ThCardPay pay = open();
 		assertEquals(3, spinner(pay, 0).getCount());
 		assertEquals("GameB", spinner(pay, 0).getItemAtPosition(2));
+		assertEquals("请选择游戏卡面值", spinner(pay, 1).getItemAtPosition(0));
+		spinner(pay, 0).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("10", spinner(pay, 1).getItemAtPosition(0));
+		assertEquals("30", spinner(pay, 1).getItemAtPosition(1));
 		spinner(pay, 0).setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("50", spinner(pay, 1).getItemAtPosition(0));

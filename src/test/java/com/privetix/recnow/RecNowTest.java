@@ -47,7 +47,7 @@ public class RecNowTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // The host turns every compat change on; on a device MediaProjection's "requires a
-        // callback" (269849258) applies only from target 34, and the manifest targets 28.
+        // callback" (269849258) applies only from target 34, and the manifest targets 25.
         AppCompatCallbacks.install(new long[] {269849258L}, new long[0]);
         // The grant is kept for the process; each test starts without one.
         ProjectionActivity.mMediaProjection = null;
@@ -70,6 +70,10 @@ public class RecNowTest {
     @Test
     public void initReportsAndSetsUpTheRecorder() {
         int[] code = {1};
+        RecNow.initializeWithApplication(null, Activity.class, c -> code[0] = c);
+        assertEquals(RecNow.kUnknownError, code[0]);
+        assertFalse(RecNow.isEnabled());
+
         RecNow.initializeWithApplication(app, Activity.class, c -> code[0] = c);
         RecNow.onCreatedGameActivity(Robolectric.buildActivity(Activity.class).create().get());
         assertEquals(0, code[0]);

@@ -120,16 +120,28 @@ public class LoginActivityTest {
 
 	@Test
 	public void quickLoginPopupReplaysTheLastLoginOrOpensTheForm() throws Exception {
-		run.loggedInBefore("dave", "pw4");
+		// A phone-code login of a named account gives the game that name; the popup replays the phone and code.
+		AbcServer.addAccount("gina", "pw7").phone = "13800000002";
+		LoginActivity.phoneLogin(run.host, false, run, true);
+		run.start();
+		run.type("abc_login_username_et", "13800000002");
+		run.click("abc_mlogin_get_vercode", () -> AbcServer.issuedCode("13800000002") != null);
+		run.type("abc_login_vercode_et", AbcServer.issuedCode("13800000002"));
+		run.click("abc_mlogin_btn", () -> run.code != null);
+		assertEquals("gina", run.result.userName);
+		run.code = null;
 		PrefsUtil.putBoolean(run.host, ChannelUtil.PREFS, ChannelUtil.KEY_AUTO_LOGIN, true);
+		LoginActivity.login(run.host, false, false, run, true);
+		awaitPopupLogin();
+		assertEquals(Integer.valueOf(0), run.code);
+		assertEquals("gina", run.result.userName);
 
+		run.code = null;
+		run.loggedInBefore("dave", "pw4");
 		LoginActivity.login(run.host, false, false, run, true);
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertTrue(popup.isShowing());
-		AbcTests.until(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the popup's 3 s countdown
-			return run.code != null;
-		});
+		awaitPopupLogin();
 
 		assertEquals(Integer.valueOf(0), run.code);
 		assertEquals("dave", run.result.userName);
@@ -145,6 +157,13 @@ public class LoginActivityTest {
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(run.host).getNextStartedActivity().getComponent().getClassName());
 		assertNull(run.code);
+	}
+
+	private void awaitPopupLogin() throws InterruptedException {
+		AbcTests.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the popup's 3 s countdown
+			return run.code != null;
+		});
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class LoginManager {
 
         LoginResult loginResult = new LoginResult(userId,
                 productId, productInfo, sdToken, sdkTimestamp, sdkUserString, thirdpartyChannelId);
-        loginResult.userName = userName;
+        loginResult.userName = com.abc.sdk.common.entity.AccountInfo.getUserName(mActivity);
 
         if(1==loginType){	// login OK, save account
             AccountManager.saveAccount(mActivity, userName, userPassword,
