@@ -128,8 +128,9 @@ public class CommHelper {
 	 * @return
 	 */
 	public static int stringToInt(String stringData) {
+		int dot = stringData.indexOf(".");
 		int price = Integer.parseInt(stringData
-				.substring(0, stringData.indexOf(".")));
+				.substring(0, dot < 0 ? stringData.length() : dot));
 		return price;
 	}
 
@@ -270,8 +271,8 @@ public class CommHelper {
 		builder.append("支付结果:" + payZt);
 		builder.append("<br>支付方式:" + payType);
 		builder.append("<br>金额:" + payJe);
-		builder.append("<br>订单编号:" + payTime);
-		builder.append("<br>结果描述:" + payNo);
+		builder.append("<br>订单编号:" + payNo);
+		builder.append("<br>结果描述:" + payTime);
 		builder.append("<br>");
 
 		new AlertDialog.Builder(con).setTitle("充值提示")
@@ -450,7 +451,8 @@ public class CommHelper {
 			WifiInfo wifiInfo = wifiMan.getConnectionInfo();
 			String mac = wifiInfo.getMacAddress();
 
-			if (!isEmpty(mac)) {
+			// From Android 6 every device answers the same placeholder MAC: it identifies none.
+			if (!isEmpty(mac) && !"02:00:00:00:00:00".equals(mac)) {
 				deviceId.append("wifi");
 				deviceId.append(mac);
 				return deviceId.toString();
