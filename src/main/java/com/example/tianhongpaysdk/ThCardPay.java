@@ -483,11 +483,15 @@ public class ThCardPay extends Activity {
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {
 			// Confirming reports the payment as failed with a user-cancel message.
+			// Offline no page was built (nor the extras read); without game data no game is selected.
 			case android.content.DialogInterface.BUTTON1:
-				long selectitem = spgame.getSelectedItemId();
+				if (arryinfo == null)
+					arryinfo = getIntent().getStringArrayExtra("cardinfo");
+				Object game = spgame == null ? null : spgame.getSelectedItem();
+				long selectitem = game == null ? 0 : spgame.getSelectedItemId();
 				GameCodeJson((int) selectitem);
-				CommHelper.backout(ThCardPay.this, "fail", spgame
-						.getSelectedItem().toString(), "用户取消操作",
+				CommHelper.backout(ThCardPay.this, "fail", game == null ? ""
+						: game.toString(), "用户取消操作",
 						arryinfo[8], arryinfo[7]);
 				PayHome.backcode = "fail";
 				break;

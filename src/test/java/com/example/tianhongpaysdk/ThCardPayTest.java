@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -117,9 +119,8 @@ public class ThCardPayTest {
 		assertEquals("请您核实卡的有效性", extra(pay, "showMsg"));
 	}
 
-	@Test
-	public void backAsksThenCancels() throws Exception {
-		ThCardPay pay = open();
+	/** Back, then the dialog's confirm button. */
+	private static void cancel(ThCardPay pay) {
 		pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您确定要取消操作吗", shadowOf(dialog).getMessage().toString());
@@ -127,6 +128,19 @@ public class ThCardPayTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("fail", extra(pay, "result"));
 		assertEquals("用户取消操作", extra(pay, "showMsg"));
+		assertEquals("LOG1", extra(pay, "logCode"));
+	}
+
+	@Test
+	public void backAsksThenCancelsWithOrWithoutThePage() throws Exception {
+		cancel(open());
+		TianhongServer.start();
+		cancel(open());
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ThCardPay offline = Robolectric.buildActivity(ThCardPay.class, new Intent(context, ThCardPay.class)
+				.putExtra("cardinfo", CARDINFO.clone()).putExtra("orderid", "ORDER1").putExtra("thpay", "Y")).setup().get();
+		cancel(offline);
 	}
 
 	@Test
