@@ -123,6 +123,9 @@ public class UpmpPayActivity {
 						return;
 					}
 				} else {
+					if (mLoadingDialog.isShowing()) {
+						mLoadingDialog.dismiss();
+					}
 					CommHelper.backout(mActivity, "fail", "upmppay", "#未知异常",
 							UpmpPayActivity.this.coins, UpmpPayActivity.this.returnorderID);
 					PayHome.backcode = "fail";
@@ -155,8 +158,10 @@ public class UpmpPayActivity {
 					UPPayAssistEx.startPayByJAR(mActivity, PayActivity.class,
 							null, null, tn, mMode);
 				} catch (Exception ex) {
-					Log.e("UPPayAssistEx",
-							ex.getStackTrace().toString() + "_tn_" + tn);
+					Log.e("UPPayAssistEx", "_tn_" + tn, ex);
+					CommHelper.backout(mActivity, "fail", "upmppay", "#支付启动失败",
+							coins, returnorderID);
+					PayHome.backcode = "fail";
 				}
 			}
 
@@ -204,8 +209,10 @@ public class UpmpPayActivity {
 					UPPayAssistEx.startPayByJAR(mActivity, PayActivity.class,
 							null, null, tn, mMode);
 				} catch (Exception ex) {
-					Log.e("UPPayAssistEx",
-							ex.getStackTrace().toString() + "_tn_" + tn);
+					Log.e("UPPayAssistEx", "_tn_" + tn, ex);
+					CommHelper.backout(mActivity, "fail", "upmppay", "#支付启动失败",
+							coins, returnorderID);
+					PayHome.backcode = "fail";
 				}
 			}
 

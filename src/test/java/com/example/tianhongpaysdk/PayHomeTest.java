@@ -1,6 +1,7 @@
 package com.example.tianhongpaysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +142,17 @@ public class PayHomeTest {
 		answer(PayActivity.class, upmp, home);
 		assertEquals(1510, shadowOf(home).getResultCode());
 		assertEquals("giveup", extra(home, "result"));
+	}
+
+	@Test
+	public void unionPayEmptyReplyFailsAndClosesItsDialog() throws Exception {
+		PayHome home = openPayHome(true);
+		StubServer.unregister("pay.example", 80); // port 80 stays open for images.example: a 404
+		click(home, 1);
+		waitFor(() -> shadowOf(home).getResultIntent() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("#未知异常", extra(home, "showMsg"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
