@@ -98,8 +98,8 @@ public class PayHome extends Activity {
 				if (!CommHelper.is_can_internet(PayHome.this)) {
 					CommHelper.backoutNoInter(PayHome.this);
 				}
-				// PriceJson returns null when the server answers with an empty body; the page is
-				// never built in that case.
+				// PriceJson returns null when the server answers with an empty body or one it cannot
+				// read; the page is never built in that case.
 				if (PriceCode == null) {
 					Toast.makeText(PayHome.this, "商户信息未配置", Toast.LENGTH_SHORT)
 							.show();
@@ -309,6 +309,7 @@ public class PayHome extends Activity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			PriceCode = null;
 		}
 
 		return PriceCode;
@@ -447,16 +448,16 @@ public class PayHome extends Activity {
 		arryinfo = this.getIntent().getStringArrayExtra("cardinfo"); // 获取
 		// 详细支付参数
 		Instance = this;
-		
-		Log.e("OnCreate", "arryinfo===" + arryinfo[7]);
 
 		// Fifteen entries are required because index 14 is overwritten with the chosen channel
 		// code; index 0 (corp id), 7 and 8 (amount) are read as well.
-		if (arryinfo.length != 15) {
+		if (arryinfo == null || arryinfo.length != 15) {
 			Toast.makeText(PayHome.this, "参数有误", Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}
+
+		Log.e("OnCreate", "arryinfo===" + arryinfo[7]);
 
 		String VERSION_RELEASE = Build.VERSION.RELEASE;
 		// Only the first three characters of the release string are parsed, e.g. "4.4.2" gives 4.4
