@@ -48,7 +48,9 @@ public class AliPayActivity implements Runnable {
 
 	/** Hands the order to the paying app; false when it cannot be started. */
 	boolean startPay(String payInfo) throws Exception {
-		mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(payInfo)));
+		// The server's link is opened only as a browser would open it.
+		mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(payInfo))
+				.addCategory(Intent.CATEGORY_BROWSABLE));
 		return true;
 	}
 }

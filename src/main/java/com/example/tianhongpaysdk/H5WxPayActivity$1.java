@@ -27,6 +27,8 @@ class H5WxPayActivity$1 implements Runnable {
             if(returnUrl.length() != 0) {
                 Uri uri = Uri.parse(returnUrl);
                 Intent mIntent = new Intent("android.intent.action.VIEW", uri);
+                // The reply is a pay page or the paying app's link: open it only as a browser would.
+                mIntent.addCategory("android.intent.category.BROWSABLE");
                 this.this$0.mActivity.startActivity(mIntent);
             } else {
                 CommHelper.backout(this.this$0.mActivity, "fail", "wxpay", "#未知异常", this.val$cardPrice, this.this$0.arryinfo[7]);
