@@ -1,6 +1,7 @@
 package com.abc.sdk.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,11 +236,16 @@ public class PayMethodsTest extends PayTestBase {
 		methods(17);
 		AbcBilling.setSmsChannels(new JSONArray().put(new JSONObject().put("a", 6).put("b", "10658000").put("c", "PAY")));
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
 		PayActivity.start(app, "cp-1", "gem", "宝石", "s1", "r1", "", 6, "宝石", "", 1, 0, listener);
 		show();
 		until(() -> view("abc_pay_detail_smschannel") != null);
 		PayGridView prices = view("abc_pay_detail_smschannel");
+		prices.getAdapter().getView(0, null, prices).performClick();
+		until(() -> "未检测到SIM卡，无法使用短信支付".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // without a SIM the waiting dialog goes
+
+		shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
+		Thread.sleep(1000); // a price takes one click a second
 		prices.getAdapter().getView(0, null, prices).performClick();
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 		until(() -> sms.getLastSentTextMessageParams() != null);

@@ -113,6 +113,7 @@ class ChargeTask extends AsyncLoadTask {
 						SdkConfig.readTimeoutSeconds, true, "ctrlThread");
 				host.ctrlThread.start();
 			} else {
+				host.releaseLock();
 				Toast.makeText(
 						host.activity,
 						host.activity.getString(ResUtil.getStringId(
@@ -147,7 +148,7 @@ class ChargeTask extends AsyncLoadTask {
 				}
 				break;
 			case 1:
-				host.commands = host.orderResponse.getCommands();
+				host.commands = host.orderResponse == null ? null : host.orderResponse.getCommands();
 				if (host.sendState != null && host.commands != null) {
 					host.sendState
 							.setNumber(host.commands[host.commands.length - 1]
@@ -178,7 +179,7 @@ class ChargeTask extends AsyncLoadTask {
 				}
 				break;
 			case 2:
-				host.commands = host.orderResponse.getCommands();
+				host.commands = host.orderResponse == null ? null : host.orderResponse.getCommands();
 				if (host.sendState != null && host.commands != null) {
 					SmsPayController.instance.sendSmsBatch(host.activity,
 							host.messageHandler, host.sendState, host.commands);
@@ -202,7 +203,7 @@ class ChargeTask extends AsyncLoadTask {
 				}
 				break;
 			case 3:
-				host.commands = host.orderResponse.getCommands();
+				host.commands = host.orderResponse == null ? null : host.orderResponse.getCommands();
 				if (host.sendState != null && host.commands != null) {
 					Logger.debug("cmdList length: " + host.commands.length);
 					SmsPayController.instance.sendSmsBatch(host.activity,

@@ -164,6 +164,8 @@ public class SmsPayController extends PayDetailView {
 				} else {
 					nextStep = MSG_SUBMIT_ORDER;
 				}
+				// 没有要发送的短信，直接进入提交
+				isSendSuccess = true;
 				break;
 			}
 
