@@ -36,18 +36,17 @@ class AlipayWebViewClient extends WebViewClient
 		if (url.contains("intent://platformapi"))
 		{
 			// payCallback must be set whenever toastOnError is false, because both callback calls
-			// here dereference it unchecked. "success" is sent before the hand-off is tried.
-			if (!payPage.toastOnError)
-			{
-				payPage.payCallback.onResult("success");
-			}
+			// here dereference it unchecked. "success" is sent only once the hand-off has started.
 			// The pending 30 s timeout is cancelled once the hand-off URL is reached.
 			payPage.handler.removeCallbacks(payPage.timeoutTask);
 
 			try
 			{
 				payPage.handlePayUrl(url);
-
+				if (!payPage.toastOnError)
+				{
+					payPage.payCallback.onResult("success");
+				}
 			}
 			catch (Exception e)
 			{

@@ -43,15 +43,15 @@ class WeixinWebViewClient extends WebViewClient
 		// treated as the payment page still loading.
 		if (url.startsWith("weixin"))
 		{
-			// With toastOnError false, "success" is reported before handlePayUrl runs, so a failed
-			// hand-off then reports "fail" as well.
-			if (!payPage.toastOnError && payPage.payCallback != null)
-			{
-				payPage.payCallback.onResult("success");
-			}
+			// With toastOnError false, "success" is reported once handlePayUrl has handed the URL
+			// off; a failed hand-off reports only "fail".
 			try
 			{
 				payPage.handlePayUrl(url);
+				if (!payPage.toastOnError && payPage.payCallback != null)
+				{
+					payPage.payCallback.onResult("success");
+				}
 			}
 			catch (Exception e)
 			{

@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
 import com.abc.sdk.utils.ResUtil;
@@ -25,9 +24,9 @@ public class WeixinPayLauncher {
 	private static String chargeExtraKey = "weixin";
 
 	public static void installWeixinPlugin(Activity activity) {
-		if (copyAssetToFile(activity, "abc_weixin_plug.apk", Environment.getExternalStorageDirectory().getAbsolutePath() + "/t.apk")) {
+		if (copyAssetToFile(activity, "abc_weixin_plug.apk", activity.getFilesDir().getAbsolutePath() + "/t.apk")) {
 			Intent installIntent = new Intent("android.intent.action.VIEW");
-			File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/t.apk");
+			File f = new File(activity.getFilesDir().getAbsolutePath() + "/t.apk");
 			if (Build.VERSION.SDK_INT >= 24) {
 				installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				Uri contentUri = null;
@@ -37,6 +36,7 @@ public class WeixinPayLauncher {
 				} catch (Exception e) {
 				}
 			} else {
+				f.setReadable(true, false);
 				installIntent.setDataAndType(Uri.fromFile(f), "application/vnd.android.package-archive");
 			}
 			activity.startActivity(installIntent);
