@@ -68,6 +68,18 @@ public class PayScreenTest extends PayTestBase {
 	}
 
 	@Test
+	public void anEmptyAmountListSaysThereIsNoAmountToChoose() throws Exception {
+		stubs.AbcBilling.setPayMethods(new JSONArray().put(stubs.AbcBilling.method(3, "m3").put("e", ""))
+				.put(stubs.AbcBilling.method(13, "m13").put("e", "")));
+		open(6);
+		for (int type : new int[] { 3, 13 }) {
+			choose(type);
+			view("abc_pay_chargemoney").performClick();
+			assertEquals("没有可选的金额", toast());
+		}
+	}
+
+	@Test
 	public void closingWithoutPayingTellsTheGameOnceThatItFailed() throws Exception {
 		open(6);
 		view("abc_pay_back").performClick();

@@ -179,10 +179,14 @@ public class CardPayDialog extends PayDetailView implements View.OnClickListener
             if (array != null) {
                 for (int j = 0; j < array.length; j++) {
                     // Each comma-separated entry is trimmed and loses its last two characters, so
-                    // " 50ab" becomes "50". The results fill the picker in list order.
+                    // " 50ab" becomes "50"; an entry shorter than that is skipped. The results fill
+                    // the picker in list order.
                     int index = array[j].trim().length()-2;
+                    if (index < 0) {
+                        continue;
+                    }
                     amount = array[j].trim().substring(0, index);
-                    sList.add(j, amount);
+                    sList.add(amount);
                 }
             }
         }

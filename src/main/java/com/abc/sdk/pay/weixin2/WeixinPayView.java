@@ -204,8 +204,10 @@ public class WeixinPayView extends BaseSmsView implements View.OnClickListener {
 			String[] codes = feeCode.split(",");
 			if (codes != null) {
 				for (String code : codes) {
-					values.add(code.trim()
-							.substring(0, code.trim().length() - 2));
+					if (code.trim().length() >= 2) {
+						values.add(code.trim()
+								.substring(0, code.trim().length() - 2));
+					}
 				}
 			}
 		}

@@ -368,9 +368,10 @@ public abstract class PayDetailView extends BaseSmsView {
                 for (String str : tempFees) {
                     str = str.trim();
                     // Each trimmed entry loses its last two characters, so "500" becomes "5".
-                    // Entries shorter than two characters, including an empty fee string, throw
-                    // StringIndexOutOfBoundsException.
-                    amounts.add(str.substring(0, str.trim().length() - 2));
+                    // Entries shorter than two characters, including an empty fee string, are skipped.
+                    if (str.length() >= 2) {
+                        amounts.add(str.substring(0, str.trim().length() - 2));
+                    }
                 }
             }
         }
