@@ -5,7 +5,7 @@ import com.abc.sdk.common.util.Logger;
 public class ReportTimerThread extends Thread{
 	
 	private int delaySeconds;
-	private boolean running;
+	private volatile boolean running;
 	private String tag;
 
 	final SmsPayController controller;

@@ -71,7 +71,8 @@ class SmsOrderTask extends AsyncLoadTask
 		SmsOrderResponse orderResponse = new SmsOrderResponse();
 		orderResponse.setSendCount(controller.sendState.getSendCount());
 		orderResponse.setCmdType(controller.sendState.getCmdType());
-		orderResponse.setOrderNo(controller.orderResponse != null && controller.orderResponse.getOrderNo().length() > 0
+		orderResponse.setOrderNo(controller.orderResponse != null && controller.orderResponse.getOrderNo() != null
+				&& controller.orderResponse.getOrderNo().length() > 0
 				? controller.orderResponse.getOrderNo() : controller.sendState.getOrderNo());
 		orderResponse.setPrice(controller.sendState.getPrice());
 		orderResponse.setChannelType(controller.sendState.getChannelType());

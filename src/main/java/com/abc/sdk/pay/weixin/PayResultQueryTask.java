@@ -50,6 +50,7 @@ class PayResultQueryTask extends AsyncLoadTask {
                     }
 
                     ++retryCount;
+                connection.disconnect();
 
                     try {
                         Thread.sleep(1000L);

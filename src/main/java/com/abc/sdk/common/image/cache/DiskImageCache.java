@@ -31,7 +31,11 @@ public class DiskImageCache{
 					File file1 = new File(PIC_CACHE, hashKey(keyURL));
 					if (file1.exists()) {
 						is = new FileInputStream(file1);
-						return BitmapFactory.decodeStream(is);
+						try {
+							return BitmapFactory.decodeStream(is);
+						} finally {
+							is.close();
+						}
 					} else {
 						return null;
 					}
@@ -81,6 +85,7 @@ public class DiskImageCache{
 					file0 = new File(PIC_CACHE, hashKey(keyURL));
 					FileOutputStream os = new FileOutputStream(file0);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+					os.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -36,9 +36,10 @@ public class ImageDownloader {
 	public Bitmap downloadBitmap(String url) {
 		InputStream is;
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url0 = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) url0
+			conn = (HttpURLConnection) url0
 					.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5 * 1000);
@@ -51,6 +52,10 @@ public class ImageDownloader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}

@@ -117,7 +117,9 @@ class ChargeListAdapter extends BaseAdapter {
                 break;
             case 80:
                 holder.icon.setBackgroundResource(ResUtil.getDrawableId(payListView.activity, "abc_jd_icon"));
-
+                break;
+            default:
+                holder.icon.setBackgroundResource(0);
         }
         // The label is set for every id.
         holder.label.setText(charge.getPaymentName());
