@@ -274,6 +274,13 @@ public class ManagementCenterActivityTest {
 		AbcTests.until(() -> AbcServer.requests(69).size() == 3 && last.getFooterViewsCount() == 0);
 		assertEquals(1, last.getAdapter().getCount());
 		assertEquals("30.00", cell(last, "abc_paydeal_textView3"));
+
+		// Without the server the first page never comes: its one loading row stays.
+		AbcServer.stop();
+		view(centre, "abc_menu_deal_currentmonth").performClick();
+		ListView failed = (ListView) view(centre, "abc_paydeal");
+		AbcTests.until(() -> failed.getChildCount() > 0);
+		assertEquals(1, failed.getFooterViewsCount());
 	}
 
 	private static String cell(ListView list, String id) {

@@ -97,7 +97,7 @@ public class PayDealView extends BaseView implements AbsListView.OnScrollListene
       if (page < this.maxPage) {
         page++;
         //加载更多
-        if (page != 0) {
+        if (page != 1) {
           this.listView.addFooterView(footerView);
         }
         DealLoadTask moreTask = new DealLoadTask(this);
