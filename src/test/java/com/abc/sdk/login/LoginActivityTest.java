@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -16,6 +17,7 @@ import com.abc.sdk.common.entity.RealNameSwitch;
 import com.abc.sdk.common.util.ChannelUtil;
 import com.abc.sdk.common.util.PrefsUtil;
 import com.abc.sdk.login.account.AccountManager;
+import com.abc.sdk.login.account.AccountRecord;
 import com.abc.sdk.login.views.LoginFormView;
 import com.abc.sdk.login.views.PasswordResetDialog;
 import com.abc.sdk.login.views.RealNameView;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -74,6 +77,19 @@ public class LoginActivityTest {
 		assertEquals(alice.token, run.result.sign);
 		assertEquals("pw1", AccountManager.getLoginAccount(run.host).userPassword);
 		assertTrue(run.activity.isFinishing());
+	}
+
+	@Test
+	public void savedAccountsOutlastARecordThatDoesNotSplit() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AccountManager.saveAccount(run.host, "bob", "pw2", 2000);
+		AccountManager.saveAccount(run.host, "alice", "a:b", 1000);
+		AccountManager.saveAccount(run.host, "carol", "pw3", 3000);
+		StringBuilder names = new StringBuilder();
+		for (AccountRecord record : AccountManager.getLocalAccounts(run.host, true)) {
+			names.append(record.userName).append(' ');
+		}
+		assertEquals("bob carol ", names.toString());
 	}
 
 	@Test

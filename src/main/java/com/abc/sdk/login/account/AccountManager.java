@@ -100,7 +100,7 @@ public class AccountManager {
 
 		int bufLength = 10 + fileLength;
 		byte[] string = new byte[bufLength];
-		FileInputStream fileInputStream;
+		FileInputStream fileInputStream = null;
 		try {
 			fileInputStream = new FileInputStream(accountsFile);
 
@@ -119,6 +119,11 @@ public class AccountManager {
 						for (int i = 0; i < singleAccount.length; i++) {
 							String[] accountParts = singleAccount[i]
 									.split(":");
+							// A record that does not split into its four parts (a password
+							// holding ':' or ',') is skipped, so the records after it are kept.
+							if (accountParts.length != 4) {
+								continue;
+							}
 
 							AccountRecord accountRecord = new AccountRecord();
 							accountRecord.userName = accountParts[0];
@@ -149,9 +154,15 @@ public class AccountManager {
 					}
 				}
 			}
-			fileInputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fileInputStream != null) {
+					fileInputStream.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 		return accountRecords;
 	}
