@@ -438,15 +438,15 @@ public class DragonControllerView extends FrameLayout {
     }
 
     /**
-     * Does nothing unless attached, so the sensor listener is only released while the icon is
-     * shown.
+     * Removes the icon if attached. The sensor listener is released either way, since a failed add
+     * or an earlier removeControllerView2 leaves it registered with attached false.
      */
     public synchronized void detach() {
         if (attached) {
             removeControllerView2();
-            if (sensorManager != null) {
-                sensorManager.unregisterListener(shakeListener);
-            }
+        }
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(shakeListener);
         }
     }
 }

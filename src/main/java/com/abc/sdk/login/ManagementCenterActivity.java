@@ -316,9 +316,10 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
     
     public void updateContent(View view) {
     	if (view instanceof BBSView) {
-    		// Only the first BBSView is attached. While the web container holds a child, later
-    		// BBSViews are made visible in place without being added.
-    		if(webviewContent.getChildCount() <= 0) {
+    		// A BBSView is attached unless the web container already holds it; a page left
+    		// without back (menu tabs, close buttons) is replaced by the new one.
+    		if(webviewContent.getChildAt(0) != view) {
+    			webviewContent.removeAllViews();
         		LinearLayout.LayoutParams webviewLayoutParams = new LinearLayout.LayoutParams (
                         LinearLayout.LayoutParams.FILL_PARENT,
                         LinearLayout.LayoutParams.FILL_PARENT);
@@ -635,9 +636,8 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 						if(bbsView.webView != null && bbsView.webView.canGoBack()) {
 							bbsView.webView.goBack();
 						} else {
-				        	// The web container is emptied here so the next BBSView shown can be
-				        	// attached again; updateContent only adds a BBSView while that
-				        	// container has no child.
+				        	// The web container is emptied here as the page leaves; updateContent
+				        	// attaches the next BBSView shown.
 				        	webviewContent.setVisibility(View.GONE);
 				        	webviewContent.removeAllViews();
 				        	scrollContent.setVisibility(View.VISIBLE);

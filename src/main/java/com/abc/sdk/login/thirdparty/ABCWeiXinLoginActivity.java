@@ -240,10 +240,14 @@ public class ABCWeiXinLoginActivity extends Activity implements
 		String filename = iconurl.substring(iconurl.lastIndexOf("/") + 1, iconurl.length());
 		File sdcard = new File(Environment.getExternalStorageDirectory()+"/sdk_icon/"+filename);
 		byte[] res;
-        if(sdcard.exists()) {
-              Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/sdk_icon/"+filename);
+        // A cached icon that does not decode (empty or broken file) is downloaded again.
+        Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/sdk_icon/"+filename);
+        if(sdcard.exists() && bitmap != null) {
               Bitmap thunbmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-              bitmap.recycle();
+              // An icon already 150 x 150 comes back as the same bitmap, which is still needed.
+              if (thunbmap != bitmap) {
+                    bitmap.recycle();
+              }
               res = DensityUtil.bitmapToBytes(thunbmap, true);
               showToWeiXin(activity, title, content, res, url, type);
         }else {

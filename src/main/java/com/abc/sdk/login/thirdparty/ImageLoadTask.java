@@ -103,12 +103,18 @@ class ImageLoadTask extends AsyncLoadTask {
 						BufferedOutputStream bos = new BufferedOutputStream(
 								new FileOutputStream(img));
 						// 将Bitmap压缩成WEBP编码，质量为80存储
-						bitmap.compress(Bitmap.CompressFormat.WEBP, 80, bos);
-						bos.flush();
-						bos.close();
+						try {
+							bitmap.compress(Bitmap.CompressFormat.WEBP, 80, bos);
+							bos.flush();
+						} finally {
+							bos.close();
+						}
 						Bitmap thunbmap = Bitmap.createScaledBitmap(bitmap, 150,
 								150, true);
-						bitmap.recycle();
+						// An icon already 150 x 150 comes back as the same bitmap.
+						if (thunbmap != bitmap) {
+							bitmap.recycle();
+						}
 						byte[] res = DensityUtil.bitmapToBytes(thunbmap, true);
 						ABCWeiXinLoginActivity.showToWeiXin(activity, title, content, res, url, type);
                    }catch (Exception e) {

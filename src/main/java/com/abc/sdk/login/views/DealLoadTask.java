@@ -49,9 +49,9 @@ class DealLoadTask extends AsyncLoadTask {
       Calendar lastMonth = Calendar.getInstance();
       Date today2 = new Date();
       lastMonth.setTime(today2);
-      // From January this sets month -1; the lenient default Calendar rolls that back to December
-      // of the previous year.
-      lastMonth.set(Calendar.MONTH, lastMonth.get(Calendar.MONTH) - 1);
+      // add keeps the day inside the shorter month (31 March gives 28/29 February) and takes
+      // January back to December of the previous year.
+      lastMonth.add(Calendar.MONTH, -1);
       today = lastMonth.getTime();
     }
     date = dateFmt.format(today);
