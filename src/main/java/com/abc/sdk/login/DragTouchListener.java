@@ -50,7 +50,7 @@ class DragTouchListener implements View.OnTouchListener {
                         // Left half: the container is moved to half the icon width and the menu is
                         // placed two thirds of the way across the icon.
                         if (location[0] < floatView.windowWidth / 2) {
-                            floatView.moveViewByLayout(floatView.linearLayout, floatView.dragonImg.getWidth() / 2, currentY);
+                            floatView.moveViewByLayout(floatView.linearLayout, floatView.dragonImg.getWidth() / 2, (int) event.getRawY());
                             floatView.menue.menuLayout.setBackgroundResource(
                                   ResUtil.getDrawableId(floatView.getContext(), "abc_dragon_left"));
                             AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(
@@ -60,7 +60,7 @@ class DragTouchListener implements View.OnTouchListener {
                             floatView.linearLayout.addView(floatView.menue);
                         } else {
                             floatView.moveViewByLayout(floatView.linearLayout, floatView.windowWidth - floatView.dragonImg.getWidth() / 2,
-                                  currentY);
+                                  (int) event.getRawY());
                             floatView.menue.menuLayout.setBackgroundResource(
                                   ResUtil.getDrawableId(floatView.getContext(), "abc_dragon_right"));
                             // Right half: the menu is added and refreshed first, because menuWidth

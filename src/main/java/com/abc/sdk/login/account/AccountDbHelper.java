@@ -87,6 +87,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
 		Cursor cursor = database.query(TABLE_NAME, null, "user_name=?",
 				new String[] { encodedName }, null, null, null);
 		int recordCount = cursor.getCount();
+		cursor.close();
 		if (recordCount < 1) {
 
 			Logger.logTagged("isAccountPresent(...) - ", "false");

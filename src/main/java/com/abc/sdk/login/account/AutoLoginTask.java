@@ -74,9 +74,9 @@ final class AutoLoginTask extends AsyncLoadTask {
 
     @Override
     protected void onCancelled() {
-        ResStringUtil.getString(ownerActivity,
+        callback.call(null, 0, false, ResStringUtil.getString(ownerActivity,
                 ResUtil.getStringId(ownerActivity,
-                        "abc_login_cancle"));
+                        "abc_login_cancle")), 0, false);
         LoginManager.setRunning(false);
         LoginManager.currentTask = null;
     }

@@ -63,17 +63,17 @@ public class WeiXinLoginUtlil{
 					AccessTokenResult result = (AccessTokenResult) JsonUtil.parse(AccessTokenResult.class, data);
 					if (result != null && !result.openid.equals("")
 							&& !result.access_token.equals("")) {
-						uionIdCallBack.call(data, true);
+						callBack.call(data, true);
 					} else {
 						// 解析错误
 						data = ResStringUtil.getString(
 								context,
 								ResUtil.getStringId(context,
 										"abc_weixin_login_fail"));
-						uionIdCallBack.call(data, false);
+						callBack.call(data, false);
 					}
 				} else {
-					uionIdCallBack.call(data, false);
+					callBack.call(data, false);
 				}
 			}
 		});

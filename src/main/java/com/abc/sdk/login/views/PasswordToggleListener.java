@@ -28,7 +28,7 @@ class PasswordToggleListener implements View.OnClickListener {
 			owner.eyeToggleView.setBackgroundResource(ResUtil.getDrawableId(owner.activity,"abc_eye_on"));
 			//设置EditText文本为可见的
 			passwordEdit = owner.passwordEdit;
-			inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+			inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
 		}
 		passwordEdit.setInputType(inputType);
 	}

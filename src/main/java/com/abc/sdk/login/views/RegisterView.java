@@ -47,10 +47,9 @@ public class RegisterView extends BaseDialogView {
     public static final int WRAP_CONTENT_SIZE = -2;
 
     /**
-     * Static, so the shown or hidden choice is kept across RegisterView instances instead of
-     * starting fresh for each view.
+     * Per view, as each new RegisterView's password fields start masked.
      */
-    private static boolean passwordHidden = true; //密码是否以暗文显示标志
+    private boolean passwordHidden = true; //密码是否以暗文显示标志
 
     private VerifyCodeSender smsRequester;
 
