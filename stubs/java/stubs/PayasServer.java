@@ -102,6 +102,11 @@ public final class PayasServer {
         addCard(account(phone), number, true);
     }
 
+    /** Sets the payment PIN of the account of {@code phone}, as the user does on another phone. */
+    public static synchronized void setPin(String phone, String pin) {
+        account(phone).hash = CommonUtils.encrypt(phone + ";" + pin);
+    }
+
     /** The last SMS code sent to {@code phone}, or null. */
     public static synchronized String codeFor(String phone) {
         return codes.get(phone);

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -87,8 +92,15 @@ public class CardTest extends PayasTestBase {
         row(list, R.id.payCardRV, 1).performClick();
         await(() -> "银行卡 尾号4444".equals(orderRow(order, 2)));
 
+        // Held as a finger holds it (down, the long-press timeout, up); the server answers after the release.
         openRow(order, 2);
-        row(dialog(), R.id.payCardRV, 1).performLongClick();
+        View held = row(dialog(), R.id.payCardRV, 1);
+        synchronized (PayasServer.class) {
+            held.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()));
+            held.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+            idle();
+        }
         await(() -> "银行卡 尾号2222".equals(orderRow(order, 2)));
         assertEquals(1, PayasServer.requests("remove").size());
 

@@ -61,6 +61,13 @@ public class CouponPasswordTest extends PayasTestBase {
         await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         pin(change, "135790");
         await(() -> "请设置新的支付密码".equals(text(change, R.id.pay_title)));
+        // Changed meanwhile on another phone: the update is refused, and the new PIN can be entered again.
+        PayasServer.setPin(PHONE, "112233");
+        int toasts = ShadowToast.shownToastCount();
+        pin(change, "246813");
+        pin(change, "246813");
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        PayasServer.setPin(PHONE, "135790");
         pin(change, "246813");
         pin(change, "246813");
         await(() -> !change.isShowing());

@@ -91,13 +91,13 @@ public class CardListDialog extends RequestDialog {
         adapter = new CardListAdapter(getContext(), cards);
         adapter.d(addCardView);
         cardRecyclerView.setAdapter(adapter);
-        // Long press on a card unbinds it
+        // Long press on a card unbinds it; it is consumed, so the release does not also click the card
         adapter.a(new BaseQuickAdapter.a_2() {
             @Override
             public boolean a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 selectedIndex = i;
                 unbindCard(cards.get(i).getCid());
-                return false;
+                return true;
             }
         });
     }

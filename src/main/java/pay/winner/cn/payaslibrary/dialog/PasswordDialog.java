@@ -396,6 +396,9 @@ public class PasswordDialog extends RequestDialog {
                 if (result.optInt("ret") == 1) {
                     dismiss();
                 } else {
+                    password = "";
+                    confirmPassword = "";
+                    this.passwordFrame.setPasswordShow(0);
                     titleView.setText("请设置新的支付密码");
                 }
                 break;
