@@ -1,7 +1,7 @@
 /*
  * Stand-in for the rank server (a game's server): http://api.example/sns/<path> on port 80.
- * Not part of the app. It splits each raw body (data=<json>&sign=<md5>&packageName=<pkg>, not
- * URL-encoded) from the right, refuses a sign other than md5("data=" + data + Rank_AppSecret of
+ * Not part of the app. It decodes each form body (data=<json>&sign=<md5>&packageName=<pkg>,
+ * URL-encoded), refuses a sign other than md5("data=" + data + Rank_AppSecret of
  * src/main/AndroidManifest.xml), keeps scores, achievements and saves in memory and answers the
  * ten paths of the rank protocol from them. Leaderboard, achievement and bulletin answers are URLs
  * of its own HTML pages (/sns/page/...). Gift codes and pushes are only what a test gave it.
@@ -95,12 +95,11 @@ public final class RankServer {
 	}
 
 	private static JSONObject answer(String path, String body) throws Exception {
-		int p = body.lastIndexOf("&packageName=");
-		int s = p < 0 ? -1 : body.lastIndexOf("&sign=", p);
-		if (s < 0 || !body.startsWith("data=") || !body.substring(s + 6, p).equals(StubServer.md5(body.substring(0, s) + secret))) {
+		Map<String, String> form = StubServer.form(body);
+		if (form.get("data") == null || !StubServer.md5("data=" + form.get("data") + secret).equals(form.get("sign"))) {
 			return result(0, "sign error");
 		}
-		JSONObject data = new JSONObject(body.substring(5, s));
+		JSONObject data = new JSONObject(form.get("data"));
 		JSONObject user = data.optJSONObject("PackageUserInfo");
 		String pkg = user == null ? "" : user.optString("d");
 		String key = user == null ? "" : pkg + " " + user.optInt("b") + " " + user.optString("a");

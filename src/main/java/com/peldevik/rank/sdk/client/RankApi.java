@@ -22,6 +22,8 @@ import com.peldevik.rank.sdk.protocol.RankReq;
 import com.peldevik.rank.sdk.protocol.RequestDataReq;
 import com.peldevik.rank.sdk.protocol.UserInfoReq;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -205,8 +207,8 @@ public class RankApi {
         return "";
     }
 
-    //构建查询字符串
-    public String buildQueryString(Map<String, String> params, String charset) {
+    //构建查询字符串（值按 charset 做 URL 编码）
+    public String buildQueryString(Map<String, String> params, String charset) throws UnsupportedEncodingException {
         StringBuilder query = new StringBuilder();
         Set<String> keys = params.keySet();
         boolean hasParam = false;
@@ -221,7 +223,7 @@ public class RankApi {
             } else {
                 hasParam = true;
             }
-            query.append(key).append("=").append(value);
+            query.append(key).append("=").append(URLEncoder.encode(value, charset));
         }
         return query.toString();
     }
