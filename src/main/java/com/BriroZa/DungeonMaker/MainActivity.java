@@ -193,10 +193,15 @@ public class MainActivity extends UnityPlayerActivity {
 					/*
 					 * 通过CmgeRankManager类保存存档
 					 * */
-					CmgeRankManager.getInstance().SavaGameSchedule(getBaseContext(), userAccount, userID, roleName, gameSchedule);
+					if (!CmgeRankManager.getInstance().SavaGameSchedule(getBaseContext(), userAccount, userID, roleName, gameSchedule)) {
+						// A failed save reaches Unity as "saveGameScheduleFail:", so the game does not
+						// take it as saved.
+						unityCallback("saveGameScheduleFail",0,"");
+					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					unityCallback("saveGameScheduleFail",0,"");
 				}
 			}
 		}).start();
@@ -213,9 +218,9 @@ public class MainActivity extends UnityPlayerActivity {
 					 * 通过CmgeRankManager类读取存档
 					 * */
 					String gameSchedule = CmgeRankManager.getInstance().GetGameSchedule(getBaseContext(), userAccount, userID, roleName);
-					// Sent from the worker thread as "getGameSchedule:<data>". A null save makes
-					// concat throw, which is caught, so Unity gets nothing.
-					unityCallback("getGameSchedule",0,gameSchedule);
+					// Sent from the worker thread as "getGameSchedule:<data>"; no save (null) is sent
+					// as empty data.
+					unityCallback("getGameSchedule",0,gameSchedule == null ? "" : gameSchedule);
 
 				} catch (Exception e) {
 					e.printStackTrace();

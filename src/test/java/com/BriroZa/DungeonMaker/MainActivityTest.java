@@ -197,6 +197,11 @@ public class MainActivityTest {
 		andWait(() -> game.getGameSchedule(1001, "alice", "Hero"));
 
 		assertEquals("GPGS.OnSDKCallback: getGameSchedule:{\"floor\":12}", lastUnity());
+
+		// A save that does not reach the server is reported to the game.
+		RankServer.stop();
+		andWait(() -> game.saveGameSchedule(1001, "alice", "Hero", "{\"floor\":13}"));
+		assertEquals("GPGS.OnSDKCallback: saveGameScheduleFail:", lastUnity());
 	}
 
 	@Test
