@@ -86,14 +86,14 @@ public class WebContainer extends LinearLayout {
 		/**
 		 * 当视图从Window中消失时，destroy掉WebView
 		 */
-		webView.getSettings().setSupportZoom(true);
-		// The zoom controls are hidden only on API 11 and later, where setDisplayZoomControls
-		// exists.
-		webView.getSettings().setBuiltInZoomControls(true);
-		if(android.os.Build.VERSION.SDK_INT >= 11) {
-			webView.getSettings().setDisplayZoomControls(false);
-		}
 		if (webView != null) {
+			webView.getSettings().setSupportZoom(true);
+			// The zoom controls are hidden only on API 11 and later, where setDisplayZoomControls
+			// exists.
+			webView.getSettings().setBuiltInZoomControls(true);
+			if(android.os.Build.VERSION.SDK_INT >= 11) {
+				webView.getSettings().setDisplayZoomControls(false);
+			}
 			// Clears the cache and WebView databases, then destroys the view. Any exception is
 			// ignored, so detaching still completes.
 			try {

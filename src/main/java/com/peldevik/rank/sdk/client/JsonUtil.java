@@ -12,7 +12,7 @@ public class JsonUtil {
 
     /**
      * Reads array text, or a reply object holding the array under the element's name, into a
-     * cls[]. Returns null when there is no such array.
+     * cls[]. Returns null when there is no such array or an element of it does not parse.
      */
     @SuppressWarnings("unchecked")
     public static <T extends ProtocolMessage> T[] parseArray(Class<T> cls, String text) {

@@ -29,7 +29,10 @@ public class PusherResp implements ProtocolMessage {
 				content = json.getString(KEY_CONTENT);
 				action = json.getString(KEY_ACTION);
 			}
-		}catch(Exception e){}
+		}catch(Exception e){
+			// A push missing a key or with a non-numeric code is not taken half-filled.
+			throw new IllegalArgumentException(e);
+		}
 		
 	}
 
