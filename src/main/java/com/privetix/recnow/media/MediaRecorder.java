@@ -85,11 +85,13 @@ public class MediaRecorder {
     private static NativeEventHandlerDelegate mEventHandlerDelegate = null;
 
     /**
-     * nativeSetup runs before the event handler and listener are set.
+     * nativeSetup runs before the event handler and listener are set. The newest recorder's
+     * delegate is the one that receives native events.
      */
     public MediaRecorder(RecordListener listener) {
         nativeSetup();
         mNativeEnventHandler = new NativeEventHandlerDelegate();
+        mEventHandlerDelegate = mNativeEnventHandler;
         mRecordListener = listener;
     }
 

@@ -99,6 +99,9 @@ public class SmartRecorderImpl implements ISmartRecorder {
 			
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			// The failed recorder is reset and dropped, as release() does after a stop.
+			mRecorder.reset();
+			mRecorder = null;
 			return false;
 		}
 		Log.d(TAG, "===initRecorder done");

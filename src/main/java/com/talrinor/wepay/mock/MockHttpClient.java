@@ -229,7 +229,10 @@ public final class MockHttpClient
       {
         rResult.message = "error: mobile is empty";
       }
-      rResult.message = "";
+      else
+      {
+        rResult.message = "";
+      }
       ProcessResponse response = new ProcessResponse();
       response.processResDto = new ProcessResDto();
       BankCardBinInfo cardBinInfo = new BankCardBinInfo();
@@ -241,8 +244,8 @@ public final class MockHttpClient
         {
           response.processResDto.processCode = "smsPayConfirm";
           // Uses the last four characters of the card number, so "6222021234567890" shows "7890".
-          // A number shorter than 4 characters makes substring throw.
-          response.processResDto.bankCardMessage = ("使用中国银行储蓄卡(index" + request.uiBankCardNum.substring(request.uiBankCardNum.length() - 4) + ")付款,");
+          // A number shorter than 4 characters is shown whole.
+          response.processResDto.bankCardMessage = ("使用中国银行储蓄卡(index" + request.uiBankCardNum.substring(Math.max(0, request.uiBankCardNum.length() - 4)) + ")付款,");
           response.processResDto.mobileMessage = "（手机尾号1234）";
           response.processResDto.needInputBirthday = false;
           response.processResDto.canUsePayPwd = true;
@@ -429,7 +432,7 @@ public final class MockHttpClient
         {
           response.processResDto.processCode = "smsPayConfirm";
           // Same last-four rule as for card input: "6222021234567890" yields "(index7890)".
-          response.processResDto.bankCardMessage = ("使用中国银行储蓄卡(index" + request.uiBankCardNum.substring(request.uiBankCardNum.length() - 4) + ")付款,");
+          response.processResDto.bankCardMessage = ("使用中国银行储蓄卡(index" + request.uiBankCardNum.substring(Math.max(0, request.uiBankCardNum.length() - 4)) + ")付款,");
 
           response.processResDto.mobileMessage = "（手机尾号1234）";
           response.processResDto.needInputBirthday = false;
@@ -455,7 +458,7 @@ public final class MockHttpClient
         if (client.mockState == 0)
         {
           response.processResDto.processCode = "smsPayConfirm";
-          response.processResDto.bankCardMessage = ("使用中国银行储蓄卡(" + request.uiBankCardNum.substring(request.uiBankCardNum.length() - 4) + ")付款,");
+          response.processResDto.bankCardMessage = ("使用中国银行储蓄卡(" + request.uiBankCardNum.substring(Math.max(0, request.uiBankCardNum.length() - 4)) + ")付款,");
           response.processResDto.mobileMessage = "（手机尾号1234）";
           response.processResDto.needInputBirthday = true;
           response.processResDto.canUsePayPwd = false;
@@ -463,7 +466,7 @@ public final class MockHttpClient
         else if (client.mockState == 1)
         {
           response.processResDto.processCode = "smsPayConfirm";
-          response.processResDto.bankCardMessage = ("使用中国银行储蓄卡(" + request.uiBankCardNum.substring(request.uiBankCardNum.length() - 4) + ")付款,");
+          response.processResDto.bankCardMessage = ("使用中国银行储蓄卡(" + request.uiBankCardNum.substring(Math.max(0, request.uiBankCardNum.length() - 4)) + ")付款,");
           response.processResDto.mobileMessage = "（手机尾号2234）";
           response.processResDto.needInputBirthday = false;
           response.processResDto.canUsePayPwd = true;
@@ -508,8 +511,8 @@ public final class MockHttpClient
         {
           response.processResDto.processCode = "signFail";
           // Unlike the other signFail replies, this one keeps the card and mobile messages. It
-          // reads the card number too, so the same four-character minimum applies.
-          response.processResDto.bankCardMessage = ("使用中国银行储蓄卡(" + request.uiBankCardNum.substring(request.uiBankCardNum.length() - 4) + ")付款,");
+          // reads the card number too, by the same last-four rule.
+          response.processResDto.bankCardMessage = ("使用中国银行储蓄卡(" + request.uiBankCardNum.substring(Math.max(0, request.uiBankCardNum.length() - 4)) + ")付款,");
           response.processResDto.mobileMessage = "（手机尾号3234）";
           response.processResDto.needInputBirthday = false;
           response.processResDto.canUsePayPwd = false;
