@@ -50,7 +50,7 @@ class PayResultQueryTask extends AsyncLoadTask {
                     }
 
                     ++retryCount;
-                connection.disconnect();
+                    connection.disconnect();
 
                     try {
                         Thread.sleep(1000L);
