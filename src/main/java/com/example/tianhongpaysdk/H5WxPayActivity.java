@@ -46,9 +46,9 @@ public class H5WxPayActivity {
 			if(returnUrl.length() == 0 || !CommHelper.isNumeric(returnUrl)) {
 				if(returnUrl.length() != 0) {
 					Uri uri = Uri.parse(returnUrl);
-					Intent mIntent = new Intent("android.intent.action.VIEW", uri);
+					Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
 					// The reply is a pay page or the paying app's link: open it only as a browser would.
-					mIntent.addCategory("android.intent.category.BROWSABLE");
+					mIntent.addCategory(Intent.CATEGORY_BROWSABLE);
 					mActivity.startActivity(mIntent);
 				} else {
 					CommHelper.backout(mActivity, "fail", "wxpay", "#未知异常", cardPrice, arryinfo[7]);
