@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -320,11 +321,9 @@ public class PayHome extends Activity {
 	 **********************************************/
 	final void WritePageShow() {
 		LinearLayout linearLayout = new LinearLayout(this); // 创建LinearLayout
-		// Gravity value 1 is CENTER_HORIZONTAL and orientation 1 is VERTICAL.
-		linearLayout.setGravity(1); // 设定对齐方式为水平居中
-		linearLayout.setOrientation(1); // 设置线性布局管理器的方向为垂直
-		// -1 is the ARGB int 0xFFFFFFFF, opaque white.
-		linearLayout.setBackgroundColor(-1); // 设置背景色为白色
+		linearLayout.setGravity(Gravity.CENTER_HORIZONTAL); // 设定对齐方式为水平居中
+		linearLayout.setOrientation(LinearLayout.VERTICAL); // 设置线性布局管理器的方向为垂直
+		linearLayout.setBackgroundColor(Color.WHITE); // 设置背景色为白色
 		linearLayout.setPadding(CommHelper.dip2px(this, 15.0f), CommHelper.dip2px(this, 10.0f), CommHelper.dip2px(this, 15.0f), CommHelper.dip2px(this, 10.0f));
 		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				CommHelper.dip2px(this, 400.0f),
@@ -354,8 +353,7 @@ public class PayHome extends Activity {
 		but = new Button(this);
 		but.setText("返    回");
 		but.setBackgroundColor(Color.parseColor("#FECC80"));
-		// Gravity 17 is CENTER, combining horizontal (1) and vertical (16) centering.
-		but.setGravity(17);
+		but.setGravity(Gravity.CENTER);
 		but.setPadding(CommHelper.dip2px(this, 0.0f), CommHelper.dip2px(this, 12.0f), CommHelper.dip2px(this, 0.0f), CommHelper.dip2px(this, 12.0f));
 		// A fixed id of 1 lets the button be found by id within this layout.
 		but.setId(1);
