@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -302,20 +303,18 @@ public class ThCardPay extends Activity {
 		etcard = new EditText(this);
 		etcard.setId(1003);
 		etcard.setHint("请输入卡号");
-		// Input type 1 is plain text.
-		etcard.setInputType(1);
+		etcard.setInputType(InputType.TYPE_CLASS_TEXT);
 		ll.addView(etcard);
 
 
 		etpwd = new EditText(this);
 		etpwd.setId(1004);
 		etpwd.setHint("请输入密码");
-		etpwd.setInputType(1);
+		etpwd.setInputType(InputType.TYPE_CLASS_TEXT);
 		ll.addView(etpwd);
 
 		LinearLayout svfy = new LinearLayout(this);
-		// 0x10 is vertical centering.
-		svfy.setGravity(0x00000010);
+		svfy.setGravity(Gravity.CENTER_VERTICAL);
 		svfy.setOrientation(LinearLayout.HORIZONTAL);
 		svfy.setBackgroundColor(Color.WHITE); // 背景
 		svfy.setPadding(dip2px(this, 0), dip2px(this, 5), dip2px(this, 0),
@@ -326,7 +325,7 @@ public class ThCardPay extends Activity {
 		btnpay.setText("提   交");
 		btnpay.setId(1);
 		btnpay.setBackgroundColor(Color.parseColor("#FECC80"));
-		btnpay.setGravity(Gravity.CENTER | Gravity.CENTER);
+		btnpay.setGravity(Gravity.CENTER);
 		btnpay.setPadding(dip2px(this, 0), dip2px(this, 4), dip2px(this, 0),
 				dip2px(this, 4)); // 左上右下
 		ll.addView(btnpay);
