@@ -50,8 +50,7 @@ public class MainTestActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-			case (-1):
-				// RESULT_OK
+			case RESULT_OK:
 				AlertDialog.Builder mbBuilderok = new AlertDialog.Builder(this)
 						.setTitle("充值提示")
 						.setMessage(Html.fromHtml("您放弃此次操作"))
@@ -59,15 +58,14 @@ public class MainTestActivity extends Activity {
 				mbBuilderok.show();
 				break;
 
-			case (0):
-				// RESULT_CANCELED
+			case RESULT_CANCELED:
 				AlertDialog.Builder mbBuilderok1 = new AlertDialog.Builder(this)
 						.setTitle("充值提示")
 						.setMessage(Html.fromHtml("您放弃此次操作"))
 						.setPositiveButton("确定", null);
 				mbBuilderok1.show();
 				break;
-			case (1510):
+			case 1510:
 
 				String message_jie = "";
 				String pay_state = data.getExtras().getString("result") == null ? ""
@@ -94,7 +92,7 @@ public class MainTestActivity extends Activity {
 				mbBuilder.show();
 				break;
 
-			case (1010):
+			case 1010:
 				AlertDialog.Builder mbBuilderN = new AlertDialog.Builder(this)
 						.setTitle("充值提示")
 						.setMessage(Html.fromHtml("网络有误，请检查网络"))
