@@ -63,12 +63,12 @@ public class MyAdapter extends BaseAdapter {
 		ll.setOrientation(LinearLayout.VERTICAL);
 
 		ImageView iv = new ImageView(_con.getApplicationContext());
-		iv.setLayoutParams(new LinearLayout.LayoutParams(CommHelper.dip2px(
-				(Activity) _con, 50), CommHelper.dip2px((Activity) _con, 50)));
-		iv.setPadding(CommHelper.dip2px((Activity) _con, 0),
-				CommHelper.dip2px((Activity) _con, 10),
-				CommHelper.dip2px((Activity) _con, 0),
-				CommHelper.dip2px((Activity) _con, 10));
+		iv.setLayoutParams(new LinearLayout.LayoutParams(
+				CommHelper.dip2px(_con, 50), CommHelper.dip2px(_con, 50)));
+		iv.setPadding(CommHelper.dip2px(_con, 0),
+				CommHelper.dip2px(_con, 10),
+				CommHelper.dip2px(_con, 0),
+				CommHelper.dip2px(_con, 10));
 		ll.addView(iv);
 
 		LinearLayout linear = new LinearLayout(_con.getApplicationContext());
@@ -77,10 +77,10 @@ public class MyAdapter extends BaseAdapter {
 
 		TextView tv = new TextView(_con.getApplicationContext());
 		tv.setTextColor(0xfff06e17);
-		tv.setPadding(CommHelper.dip2px((Activity) _con, 20),
-				CommHelper.dip2px((Activity) _con, 0),
-				CommHelper.dip2px((Activity) _con, 0),
-				CommHelper.dip2px((Activity) _con, 0));
+		tv.setPadding(CommHelper.dip2px(_con, 20),
+				CommHelper.dip2px(_con, 0),
+				CommHelper.dip2px(_con, 0),
+				CommHelper.dip2px(_con, 0));
 
 		linear.addView(tv);
 		ll.addView(linear);
