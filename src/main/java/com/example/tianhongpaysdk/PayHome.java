@@ -70,10 +70,9 @@ public class PayHome extends Activity {
 		@Override
 		protected String[] doInBackground(String... params) {
 			// 读取 商户禁用充值方式的信息
-			String[] PriceCode = PriceJson();
 			// PriceJson performs the HTTP request, so it runs here on the background thread rather
 			// than the UI thread.
-			return PriceCode;
+			return PriceJson();
 		}
 
 		@Override
@@ -365,9 +364,7 @@ public class PayHome extends Activity {
 	 * 获取订单号
 	 **********************************************/
 	public String get_order_id() {
-		String order_id = CommHelper.Get_OrderNo();
-
-		return order_id;
+		return CommHelper.Get_OrderNo();
 	}
 	/******************************************************************************************************************
 	 * 返回 min 与 max 之间的随机整数

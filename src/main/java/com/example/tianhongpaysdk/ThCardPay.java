@@ -215,8 +215,7 @@ public class ThCardPay extends Activity {
 				} else {
 					// Positions shift down by one to undo the placeholder that GameJson put at
 					// index 0.
-					String item = Integer.toString(position - 1);
-					BindSpinnerCardPrice(item);
+					BindSpinnerCardPrice(Integer.toString(position - 1));
 				}
 			}
 
@@ -336,8 +335,7 @@ public class ThCardPay extends Activity {
 		arryinfo = intent.getStringArrayExtra("cardinfo");
 		orderid = intent.getStringExtra("orderid");
 		IsThPay = intent.getStringExtra("thpay");
-		String showoutmoney = "您需要支付:" + arryinfo[8] + " 元";
-		textView.setText(showoutmoney);
+		textView.setText("您需要支付:" + arryinfo[8] + " 元");
 	}
 
 	/**

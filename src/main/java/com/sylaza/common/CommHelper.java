@@ -129,9 +129,8 @@ public class CommHelper {
 	 */
 	public static int stringToInt(String stringData) {
 		int dot = stringData.indexOf(".");
-		int price = Integer.parseInt(stringData
+		return Integer.parseInt(stringData
 				.substring(0, dot < 0 ? stringData.length() : dot));
-		return price;
 	}
 
 	/**
@@ -189,8 +188,7 @@ public class CommHelper {
 	 * @return String 订单号
 	 */
 	public static String Get_OrderNo() {
-		String no = UUID.randomUUID().toString().replace("-", "");
-		return no;
+		return UUID.randomUUID().toString().replace("-", "");
 	}
 
 	/**
