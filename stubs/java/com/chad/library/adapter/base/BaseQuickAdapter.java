@@ -1,8 +1,7 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper's adapter (com.chad.library, not served): a small
- * working replacement with only the members the payas library calls, under the (obfuscated) names
- * it calls: rows inflated from one layout and bound by convert, item click (c), item long click
- * (a_2) and one footer view (d).
+ * working replacement with only the members the payas library calls: rows inflated from one layout
+ * and bound by convert, an item click listener, an item long click listener and one footer view.
  */
 package com.chad.library.adapter.base;
 
@@ -22,17 +21,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private final int layoutResId;
     private final List<T> data;
     private View footer;
-    private c onItemClick;
-    private a_2 onItemLongClick;
+    private OnItemClickListener onItemClick;
+    private OnItemLongClickListener onItemLongClick;
 
-    /** Item click. */
-    public interface c {
-        void a(BaseQuickAdapter adapter, View view, int position);
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    /** Item long click. */
-    public interface a_2 {
-        boolean a(BaseQuickAdapter adapter, View view, int position);
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -42,16 +39,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected abstract void convert(K helper, T item);
 
-    public void a(c listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClick = listener;
     }
 
-    public void a(a_2 listener) {
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         onItemLongClick = listener;
     }
 
     /** Shows {@code view} below the rows (the footer). */
-    public void d(View view) {
+    public void setFooterView(View view) {
         footer = view;
         notifyDataSetChanged();
     }
@@ -76,10 +73,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         final K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(layoutResId, parent, false));
         holder.itemView.setOnClickListener(v -> {
             if (onItemClick != null) {
-                onItemClick.a(this, v, holder.getLayoutPosition());
+                onItemClick.onItemClick(this, v, holder.getLayoutPosition());
             }
         });
-        holder.itemView.setOnLongClickListener(v -> onItemLongClick != null && onItemLongClick.a(this, v, holder.getLayoutPosition()));
+        holder.itemView.setOnLongClickListener(v -> onItemLongClick != null && onItemLongClick.onItemLongClick(this, v, holder.getLayoutPosition()));
         return holder;
     }
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for BaseRecyclerViewAdapterHelper's view holder (see BaseQuickAdapter.java), with the
- * obfuscated names the payas library calls: a = set text / visibility, b = register a child view
- * for clicks, d = set image, e = set text colour / find a view.
+ * Stand-in for BaseRecyclerViewAdapterHelper's view holder (see BaseQuickAdapter.java), with only
+ * the members the payas library calls: set text / visibility (a hidden view is gone), register a
+ * child view for clicks, set an image, set a text colour and find a view.
  */
 package com.chad.library.adapter.base;
 
@@ -16,33 +16,33 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         super(view);
     }
 
-    public BaseViewHolder a(int viewId, CharSequence text) {
-        ((TextView) e(viewId)).setText(text);
+    public BaseViewHolder setText(int viewId, CharSequence text) {
+        ((TextView) getView(viewId)).setText(text);
         return this;
     }
 
-    public BaseViewHolder a(int viewId, boolean visible) {
-        e(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
     /** The child takes its own clicks (the library hands them to a child-click listener; none is set here). */
-    public BaseViewHolder b(int viewId) {
-        e(viewId).setClickable(true);
+    public BaseViewHolder addOnClickListener(int viewId) {
+        getView(viewId).setClickable(true);
         return this;
     }
 
-    public BaseViewHolder d(int viewId, int imageResId) {
-        ((ImageView) e(viewId)).setImageResource(imageResId);
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
+        ((ImageView) getView(viewId)).setImageResource(imageResId);
         return this;
     }
 
-    public BaseViewHolder e(int viewId, int color) {
-        ((TextView) e(viewId)).setTextColor(color);
+    public BaseViewHolder setTextColor(int viewId, int color) {
+        ((TextView) getView(viewId)).setTextColor(color);
         return this;
     }
 
-    public View e(int viewId) {
+    public View getView(int viewId) {
         return itemView.findViewById(viewId);
     }
 }

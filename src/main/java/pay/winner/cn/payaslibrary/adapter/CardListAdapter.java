@@ -22,15 +22,15 @@ public class CardListAdapter extends BaseQuickAdapter<CardInfo, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, CardInfo item) {
-        helper.a(R.id.payDCardName, item.getName());
-        helper.e(R.id.payDCardName, mContext.getResources().getColor(R.color.pay_color_333333));
-        helper.d(R.id.payDCardIVOne, item.isSelected() ? R.mipmap.pay_dialog_circle_yes : R.mipmap.pay_dialog_circle_no);
-        helper.a(R.id.payDCardIVOne, true);
+        helper.setText(R.id.payDCardName, item.getName());
+        helper.setTextColor(R.id.payDCardName, mContext.getResources().getColor(R.color.pay_color_333333));
+        helper.setImageResource(R.id.payDCardIVOne, item.isSelected() ? R.mipmap.pay_dialog_circle_yes : R.mipmap.pay_dialog_circle_no);
+        helper.setVisible(R.id.payDCardIVOne, true);
 
-        helper.a(R.id.payDCardIV, false);
-        // The flag for payDCardUnbind is false when the name contains "支付" and true otherwise. A
+        helper.setVisible(R.id.payDCardIV, false);
+        // payDCardUnbind is hidden when the name contains "支付" and shown otherwise. A
         // null name throws here.
-        helper.a(R.id.payDCardUnbind, (item.getName()).contains("支付") ? false:true);
-        helper.b(R.id.payDCardUnbind);
+        helper.setVisible(R.id.payDCardUnbind, (item.getName()).contains("支付") ? false:true);
+        helper.addOnClickListener(R.id.payDCardUnbind);
     }
 }

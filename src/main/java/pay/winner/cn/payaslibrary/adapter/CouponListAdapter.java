@@ -22,13 +22,13 @@ public class CouponListAdapter extends BaseQuickAdapter<CardInfo, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, CardInfo item) {
-        helper.a(R.id.payDCouponMoney, item.getMoney());
-        helper.a(R.id.payDCouponSubheading, item.getSubheading());
-        helper.a(R.id.payDCouponName, item.getName());
-        helper.a(R.id.payDCouponTime, item.getTime());
-        helper.d(R.id.payDCouponIV, item.isSelected() ? R.mipmap.pay_bg_radio_yes:R.mipmap.pay_bg_radio_no);
-        // getLayoutPosition() == 0 is true only for the first row, so pay_coupon_line gets a
-        // different flag there than on every later row.
-        helper.a(R.id.pay_coupon_line, helper.getLayoutPosition() == 0);
+        helper.setText(R.id.payDCouponMoney, item.getMoney());
+        helper.setText(R.id.payDCouponSubheading, item.getSubheading());
+        helper.setText(R.id.payDCouponName, item.getName());
+        helper.setText(R.id.payDCouponTime, item.getTime());
+        helper.setImageResource(R.id.payDCouponIV, item.isSelected() ? R.mipmap.pay_bg_radio_yes:R.mipmap.pay_bg_radio_no);
+        // getLayoutPosition() == 0 is true only for the first row, so pay_coupon_line shows there
+        // and on no later row.
+        helper.setVisible(R.id.pay_coupon_line, helper.getLayoutPosition() == 0);
     }
 }

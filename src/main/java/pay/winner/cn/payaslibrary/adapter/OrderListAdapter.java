@@ -25,14 +25,14 @@ public class OrderListAdapter extends BaseQuickAdapter<CardInfo, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, CardInfo item) {
-        helper.a(R.id.payDOItemName, item.getName());
-        TextView contentTv = (TextView) helper.e(R.id.payDOItemContent);
+        helper.setText(R.id.payDOItemName, item.getName());
+        TextView contentTv = (TextView) helper.getView(R.id.payDOItemContent);
         contentTv.setText(item.getContent());
         // getTextSize() is read as scaled pixels (sp), so it follows the user's font scale.
         contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.getTextSize());
         // getTextColor() must be a string Color.parseColor accepts, such as "#333333". A null or
         // malformed value throws and the row fails to bind.
         contentTv.setTextColor(Color.parseColor(item.getTextColor()));
-        helper.a(R.id.payDOItemIV, item.isShowIcon());
+        helper.setVisible(R.id.payDOItemIV, item.isShowIcon());
     }
 }

@@ -74,9 +74,9 @@ public class CardListDialog extends RequestDialog {
                 dismiss();
             }
         });
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (position < cards.size() && !cards.get(position).isSelected()) {
                     listener.onCardSelected(cards.get(position).getInfo(), position);
                 }
@@ -89,12 +89,12 @@ public class CardListDialog extends RequestDialog {
         addCardView = LayoutInflater.from(getContext()).inflate(R.layout.pay_dialog_add_card, null);
         cardRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CardListAdapter(getContext(), cards);
-        adapter.d(addCardView);
+        adapter.setFooterView(addCardView);
         cardRecyclerView.setAdapter(adapter);
         // Long press on a card unbinds it; it is consumed, so the release does not also click the card
-        adapter.a(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 selectedIndex = i;
                 unbindCard(cards.get(i).getCid());
                 return true;

@@ -100,9 +100,9 @@ public class CouponDialog extends RequestDialog {
         recyclerView.setAdapter(adapter);
 
         // 设置条目监听器
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter quickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 final CardInfo item = coupons.get(position);
 
                 // A selected coupon of type 1 cannot be deselected; a toast is shown instead.

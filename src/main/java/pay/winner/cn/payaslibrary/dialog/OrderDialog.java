@@ -103,9 +103,9 @@ public class OrderDialog extends RequestDialog {
         RecyclerView list = (RecyclerView) findViewById(R.id.payOrderDetailRV);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new OrderListAdapter(getContext(), rows);
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter quickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 onRowClick(position);
             }
         });
