@@ -8,7 +8,7 @@ import com.yanzhenjie.nohttp.rest.Response;
 import org.json.JSONObject;
 
 import pay.winner.cn.payaslibrary.ui.BasePayActivity;
-import pay.winner.cn.payaslibrary.http.HttpClient2;
+import pay.winner.cn.payaslibrary.net.HttpClient2;
 import pay.winner.cn.payaslibrary.utils.CommonUtils;
 import pay.winner.cn.payaslibrary.utils.PrefHelper;
 
