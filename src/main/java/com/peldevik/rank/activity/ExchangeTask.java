@@ -24,8 +24,7 @@ class ExchangeTask extends BackgroundTask{
 	}
 	
 	protected ExchangeGiftRsp requestExchange(){
-		ExchangeGiftRsp rsp = RankApi.getInstance(owner.activity).exchangeGameGift(giftCode,owner.channel);
-		return rsp;
+		return RankApi.getInstance(owner.activity).exchangeGameGift(giftCode,owner.channel);
 	}
 
 	protected void onExchangeResult(ExchangeGiftRsp rsp){

@@ -20,8 +20,7 @@ class GiftQueryTask extends BackgroundTask{
 	}
 	
 	protected String requestGiftText(){
-		String text = RankApi.getInstance(owner.activity).getGiftComment(owner.channel);
-		return text;
+		return RankApi.getInstance(owner.activity).getGiftComment(owner.channel);
 	}
 
 	@Override

@@ -140,8 +140,7 @@ public class RankApi {
         userInfoReq.setNickname(appContext.getPackageName());
 
         String params = buildSignedBody(userInfoReq);
-        AchiveListRsp achiveListRsp = HttpDispatcher.getInstance(appContext).request(AchiveListRsp.class, ApiEndpoint.QUERY_ACHIVE_MENT.getUrl(), params);
-        return achiveListRsp;
+        return HttpDispatcher.getInstance(appContext).request(AchiveListRsp.class, ApiEndpoint.QUERY_ACHIVE_MENT.getUrl(), params);
     }
 
     /**

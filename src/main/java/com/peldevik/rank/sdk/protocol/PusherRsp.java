@@ -13,7 +13,7 @@ public class PusherRsp extends BaseResponse {
 			return;
 		}
 		super.fromJson(json);
-		pushers= (PusherResp[]) JsonUtil.parseArray(PusherResp.class, json.toString());
+		pushers= JsonUtil.parseArray(PusherResp.class, json.toString());
 	}
 	
 }
