@@ -30,12 +30,12 @@ class RankLoadTask extends BackgroundTask{
 			// Only code 1 counts as success. Any other code, or a null response, leaves content
 			// null.
 			if(rsp != null && rsp.getCode() == 1){
-				content = rsp.rankResp.getContent();
+				content = rsp.rankResp.getData();
 			}
 		}else if(activity.typeId == RankActivity.CHANNEL_ALTERNATE){
 			AchiveListRsp rsp = RankApi.getInstance(activity.getBaseContext()).queryAchievement(activity.userAccount, activity.channel, activity.roleName);
 			if(rsp != null && rsp.getCode() == 1){
-				content = rsp.achiveListResp.getContent();
+				content = rsp.achiveListResp.getData();
 			}
 		}else{
 			content = RankApi.getInstance(activity.getBaseContext()).getBulletin();

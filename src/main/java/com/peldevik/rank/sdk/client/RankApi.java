@@ -111,7 +111,7 @@ public class RankApi {
         String params = buildSignedBody(userInfoReq);
         GameScheduleRsp gameScheduleRsp = HttpDispatcher.getInstance(appContext).request(GameScheduleRsp.class, ApiEndpoint.GET_SCHEDULT.getUrl(), params);
         if (gameScheduleRsp != null && gameScheduleRsp.getCode() == 1) {
-            return gameScheduleRsp.gameScheduleResp.getContent();
+            return gameScheduleRsp.gameScheduleResp.getScheduleData();
         }
         return "";
     }
@@ -186,7 +186,7 @@ public class RankApi {
         String params = buildSignedBody(requestDataReq);
         BulletinRsp bulletinRsp = HttpDispatcher.getInstance(appContext).request(BulletinRsp.class, ApiEndpoint.GET_BULLETIN.getUrl(), params);
         if (bulletinRsp != null && bulletinRsp.getCode() == 1) {
-            return bulletinRsp.bulletinResp.getContent();
+            return bulletinRsp.bulletinResp.getData();
         }
         return "";
     }
@@ -201,7 +201,7 @@ public class RankApi {
         String params = buildSignedBody(gameCommentReq);
         GiftCommentRsp giftCommentRsp = HttpDispatcher.getInstance(appContext).request(GiftCommentRsp.class, ApiEndpoint.GET_GIFT_COMMENT.getUrl(), params);
         if (giftCommentRsp != null && giftCommentRsp.getCode() == 1) {
-            return giftCommentRsp.giftCommentResp.getContent();
+            return giftCommentRsp.giftCommentResp.getData();
         }
         return "";
     }

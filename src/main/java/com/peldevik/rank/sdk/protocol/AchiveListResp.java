@@ -11,10 +11,6 @@ public class AchiveListResp implements ProtocolMessage {
 		return data;
 	}
 	
-	public String getContent() {
-		return data;
-	}
-	
 	@Override
 	public void fromJson(JSONObject json) {
 		if (json == null) {

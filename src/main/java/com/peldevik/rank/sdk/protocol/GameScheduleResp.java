@@ -14,10 +14,6 @@ public class GameScheduleResp implements ProtocolMessage {
 		return scheduleData;
 	}
 	
-	public String getContent() {
-		return scheduleData;
-	}
-	
 	public void setScheduleData(String scheduleData) {
 		this.scheduleData = scheduleData;
 	}

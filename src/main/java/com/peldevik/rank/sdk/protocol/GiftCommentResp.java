@@ -12,10 +12,6 @@ public class GiftCommentResp implements ProtocolMessage {
 	public String getData() {
 		return data;
 	}
-	
-	public String getContent() {
-		return data;
-	}
 
 	@Override
 	public void fromJson(JSONObject json) {

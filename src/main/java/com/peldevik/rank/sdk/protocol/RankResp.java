@@ -12,10 +12,6 @@ public class RankResp implements ProtocolMessage {
 		return data;
 	}
 	
-	public String getContent() {
-		return data;
-	}
-	
 	@Override
 	public void fromJson(JSONObject json) {
 		if (json == null) {
