@@ -31,9 +31,8 @@ public class PushReceiver  extends BroadcastReceiver {
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 			builder.setContentTitle(title);
             builder.setContentText(content);
-            // ~0 sets every default bit, so sound, vibration and lights all follow the system
-            // defaults.
-            builder.setDefaults(~0);
+            // Sound, vibration and lights all follow the system defaults.
+            builder.setDefaults(Notification.DEFAULT_ALL);
             builder.setSmallIcon(context.getApplicationInfo().icon);
             Intent broadcastIntent = context.getPackageManager().getLaunchIntentForPackage(
             		context.getApplicationInfo().packageName);

@@ -2,6 +2,7 @@ package com.peldevik.rank.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class RatingDialog extends Dialog{
 		super(context);
 		this.activity = context;
 		// A transparent window background leaves only the inflated layout visible.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Must run before content is set in onCreate, because window features cannot be requested
 		// after that.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -91,7 +91,7 @@ public class WebContainer extends LinearLayout {
 			// The zoom controls are hidden only on API 11 and later, where setDisplayZoomControls
 			// exists.
 			webView.getSettings().setBuiltInZoomControls(true);
-			if(android.os.Build.VERSION.SDK_INT >= 11) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				webView.getSettings().setDisplayZoomControls(false);
 			}
 			// Clears the cache and WebView databases, then destroys the view. Any exception is
