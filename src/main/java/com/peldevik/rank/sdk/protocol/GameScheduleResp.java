@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GameScheduleResp implements ProtocolMessage {
-	private final String KEY_GAME_ID = "a";
+	private final String KEY_SCHEDULE_DATA = "a";
 	
 	private final String requestName = "GetGameSchedule";
 	
@@ -26,7 +26,7 @@ public class GameScheduleResp implements ProtocolMessage {
 		JSONObject jsonObj = (JSONObject) json.opt(getName());
 		
 		if (jsonObj != null) {
-			scheduleData = jsonObj.optString(KEY_GAME_ID, "");
+			scheduleData = jsonObj.optString(KEY_SCHEDULE_DATA, "");
 		}
 	}
 
@@ -35,7 +35,7 @@ public class GameScheduleResp implements ProtocolMessage {
 		JSONObject json = null;
 		try {
 			json = new JSONObject();
-			json.put(KEY_GAME_ID, scheduleData);
+			json.put(KEY_SCHEDULE_DATA, scheduleData);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;

@@ -10,7 +10,7 @@ public class UserInfoReq implements ProtocolMessage {
 	private final String KEY_NICKNAME = "d";
 	private final String KEY_AVATAR = "e";
 	
-	private final String responseName = "PackageUserInfo";
+	private final String requestName = "PackageUserInfo";
 	
 	private String userId;
 	private int appId;
@@ -62,7 +62,7 @@ public class UserInfoReq implements ProtocolMessage {
 
 	@Override
 	public String getName() {
-		return responseName;
+		return requestName;
 	}
 
 
