@@ -72,8 +72,8 @@ public class RankApi {
 
         RankReq rankReq = new RankReq();
         rankReq.setRankType(rankType);
-        rankReq.setPageNumber(rankValue);
-        rankReq.setSortKey(rankDesc);
+        rankReq.setRankValue(rankValue);
+        rankReq.setRankDesc(rankDesc);
 
         String params = buildSignedBody(userInfoReq, rankReq);
         BaseResponse baseResponse = HttpDispatcher.getInstance(appContext).request(BaseResponse.class, ApiEndpoint.SAVE_RANK_DATA.getUrl(), params);

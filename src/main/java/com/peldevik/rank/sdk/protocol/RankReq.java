@@ -5,20 +5,20 @@ import org.json.JSONObject;
 
 public class RankReq implements ProtocolMessage{
 	private final String KEY_RANK_TYPE = "a";
-	private final String KEY_PAGE_NUMBER = "b";
-	private final String KEY_SORT_KEY = "c";
+	private final String KEY_RANK_VALUE = "b";
+	private final String KEY_RANK_DESC = "c";
 	private final String requestName = "StandAloneRankReq";
 	
 	private int rankType;
-	private int pageNumber;
-	private String sortKey;
+	private int rankValue;
+	private String rankDesc;
 	
 	public void setRankType(int rankType) {
 		this.rankType = rankType;
 	}
 	
-	public void setSortKey(String sortKey) {
-		this.sortKey = sortKey;
+	public void setRankDesc(String rankDesc) {
+		this.rankDesc = rankDesc;
 	}
 	
 	@Override
@@ -32,8 +32,8 @@ public class RankReq implements ProtocolMessage{
 		try {
 			json = new JSONObject();
 			json.put(KEY_RANK_TYPE, rankType);
-			json.put(KEY_PAGE_NUMBER, pageNumber);
-			json.put(KEY_SORT_KEY, sortKey);
+			json.put(KEY_RANK_VALUE, rankValue);
+			json.put(KEY_RANK_DESC, rankDesc);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
@@ -41,8 +41,8 @@ public class RankReq implements ProtocolMessage{
 		return json;
 	}
 
-	public void setPageNumber(int pageNumber) {
-		this.pageNumber = pageNumber;
+	public void setRankValue(int rankValue) {
+		this.rankValue = rankValue;
 	}
 
 	@Override
