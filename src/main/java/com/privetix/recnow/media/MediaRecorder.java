@@ -16,7 +16,7 @@ public class MediaRecorder {
 
     public final static int kRecorderPlusStarted = 97;
     public final static int kRecorderPlusStopped = 98;
-    public final static int kRecorderPlusPuased = 99;
+    public final static int kRecorderPlusPaused = 99;
     public final static int kRecorderPlusResumed = 100;
     public final static int kRecorderPlusError = 101;
     public final static int kGuessVideoQuality = 114;
@@ -63,7 +63,7 @@ public class MediaRecorder {
                 {
                     // A message is dropped unless this recorder's delegate is the one held in the
                     // static mEventHandlerDelegate.
-                    if (MediaRecorder.this.mNativeEnventHandler != MediaRecorder.mEventHandlerDelegate)
+                    if (MediaRecorder.this.mNativeEventHandler != MediaRecorder.mEventHandlerDelegate)
                         return;
                     MediaRecorder.this.onNotify(msg.what, msg.arg1, msg.arg2, (String)msg.obj);
                 }
@@ -78,7 +78,7 @@ public class MediaRecorder {
 
     private long mNativeContext = 0l;
     private RecordListener mRecordListener;
-    private NativeEventHandlerDelegate mNativeEnventHandler;
+    private NativeEventHandlerDelegate mNativeEventHandler;
     /**
      * Static, so at most one delegate receives native events at a time.
      */
@@ -90,8 +90,8 @@ public class MediaRecorder {
      */
     public MediaRecorder(RecordListener listener) {
         nativeSetup();
-        mNativeEnventHandler = new NativeEventHandlerDelegate();
-        mEventHandlerDelegate = mNativeEnventHandler;
+        mNativeEventHandler = new NativeEventHandlerDelegate();
+        mEventHandlerDelegate = mNativeEventHandler;
         mRecordListener = listener;
     }
 

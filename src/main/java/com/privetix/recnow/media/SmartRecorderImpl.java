@@ -16,7 +16,7 @@ public class SmartRecorderImpl implements ISmartRecorder {
 
 	private static final int kRecorderPlusStarted = 97;
 	private static final int kRecorderPlusStopped = 98;
-	private static final int kRecorderPlusPuased = 99;
+	private static final int kRecorderPlusPaused = 99;
 	private static final int kRecorderPlusResumed = 100;
 	private static final int kRecorderPlusError = 101;
 	private static final int kScreenshotOver = 113;
@@ -34,7 +34,7 @@ public class SmartRecorderImpl implements ISmartRecorder {
 	boolean mIsStarted = false;
 	boolean mIsPaused = false;
 	
-	private EventHander mEventHandler;
+	private EventHandler mEventHandler;
 	
 	public SmartRecorderImpl(Context context, MediaFormat format, RecordResultListener listener) {
 		mContext = context;
@@ -42,7 +42,7 @@ public class SmartRecorderImpl implements ISmartRecorder {
 		mListener = listener;
 		// The handler binds to the Looper of the thread running this constructor, so listener
 		// callbacks arrive on that thread.
-		mEventHandler = new EventHander();
+		mEventHandler = new EventHandler();
 	}
 	
 	final boolean initRecorder() {
@@ -208,7 +208,7 @@ public class SmartRecorderImpl implements ISmartRecorder {
 	}
 	
 	private void onPause() {
-		Message m = mEventHandler.obtainMessage(kRecorderPlusPuased, 0, 0, null);
+		Message m = mEventHandler.obtainMessage(kRecorderPlusPaused, 0, 0, null);
 		mEventHandler.sendMessage(m);
 	}
 	
@@ -224,9 +224,9 @@ public class SmartRecorderImpl implements ISmartRecorder {
 		mEventHandler.sendMessage(m);
 	}
 	
-	private class EventHander extends Handler {
+	private class EventHandler extends Handler {
 
-		public EventHander() {}
+		public EventHandler() {}
 		
 		@Override
 		public void handleMessage(Message msg) {
@@ -241,7 +241,7 @@ public class SmartRecorderImpl implements ISmartRecorder {
 			return;
 
 		switch (what) {
-		case kRecorderPlusPuased:
+		case kRecorderPlusPaused:
 			mListener.onPause();
 			break;
 		case kRecorderPlusStarted:

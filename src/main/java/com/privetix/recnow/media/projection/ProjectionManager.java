@@ -41,9 +41,9 @@ public class ProjectionManager {
 	/**
 	 * 使用界面类进入游戏 <br> Show a Custom Activity in game
 	 */
-	public static void showAcitvityFromGame(String target, Bundle bundle,
+	public static void showActivityFromGame(String target, Bundle bundle,
 			Context context) {
-		Log.d(TAG, "===showAcitvityFromGame");
+		Log.d(TAG, "===showActivityFromGame");
 		final Intent intent = new Intent();
 		intent.setClassName(context, "net.appplus.sdk.ContainerActivity");
 
@@ -59,7 +59,7 @@ public class ProjectionManager {
 		intent.putExtra("window_flag", flag);
 		intent.putExtra("window_mask", flag);
 		context.startActivity(intent);
-		Log.d(TAG, "===showAcitvityFromGame end");
+		Log.d(TAG, "===showActivityFromGame end");
 	}
 	
 	public void startProjectionActivity(Context context, AuthListener listener) {

@@ -7,7 +7,7 @@ public class AudioUtils {
 
 	private static final String TAG = AudioUtils.class.getName();
 
-	public static final int AUDIO_SOUCE_MIC = 1;
+	public static final int AUDIO_SOURCE_MIC = 1;
 	public static final int ENCODING_PCM_16BIT = 2;
 	/**
 	 * Values mirror the AudioFormat and MediaRecorder.AudioSource constants of the same names.
