@@ -73,9 +73,9 @@ public class MediaFormat {
      * 1] is out of bounds.
      */
     private static int adjustVideoQuality(int width, int height, int level) {
-        int t = width > height ? width : height;
+        int longerSide = width > height ? width : height;
         for (; level > kVideoQualityFluency; --level) {
-            if (sLevels[level - 1].sizeLimit <= t) {
+            if (sLevels[level - 1].sizeLimit <= longerSide) {
                 break;
             }
         }
@@ -89,14 +89,13 @@ public class MediaFormat {
         DisplayMetrics dm=new DisplayMetrics();
         display.getMetrics(dm);
 
-        // These are pixel counts from DisplayMetrics, despite the dp prefix.
-        int dpWidth = dm.widthPixels;
-        int dpHeight = dm.heightPixels;
-        int dpDensity = dm.densityDpi;
+        int widthPixels = dm.widthPixels;
+        int heightPixels = dm.heightPixels;
+        int densityDpi = dm.densityDpi;
 
         Quality q =
-                getQuality(adjustVideoQuality(dpWidth, dpHeight, quality));
-        Size src = new Size(dpWidth, dpHeight);
+                getQuality(adjustVideoQuality(widthPixels, heightPixels, quality));
+        Size src = new Size(widthPixels, heightPixels);
         // The bound is square, so the limit applies to the longer side in either orientation.
         Size dest = new Size(q.sizeLimit, q.sizeLimit);
         Size result = new Size();
@@ -118,7 +117,7 @@ public class MediaFormat {
         format.mAudioBitrate = 64 * 1000;
         format.mAudioChannel = 1;
         format.mAudioSample = AudioUtils.findBestSampleRate();
-        format.mScreenDensity = dpDensity;
+        format.mScreenDensity = densityDpi;
         return format;
     }
 
