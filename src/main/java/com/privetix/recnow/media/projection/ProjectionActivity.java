@@ -43,9 +43,9 @@ public class ProjectionActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		Log.d(TAG, "===onActivityResult");
 			int code = 0;
-			// -1 is Activity.RESULT_OK; any other result, including cancel, reports code 0 to
+			// Any result other than RESULT_OK, including cancel, reports code 0 to
 			// ProjectionManager.
-			if (resultCode != -1) {
+			if (resultCode != RESULT_OK) {
 				Log.d(TAG, "Screen Capture Permission Denied");
 			} else {
 				Log.d(TAG, "Screen Capture Permission OK");

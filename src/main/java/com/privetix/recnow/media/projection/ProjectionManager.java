@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.Surface;
+import android.view.WindowManager;
 
 /**
  * Process-wide singleton that relays the projection permission result to the single registered
@@ -55,7 +56,7 @@ public class ProjectionManager {
 		// Required when context is not an Activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		int flag = 0x00000400;
+		int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		intent.putExtra("window_flag", flag);
 		intent.putExtra("window_mask", flag);
 		context.startActivity(intent);
