@@ -623,26 +623,26 @@ public final class MockHttpClient
       client.mockState = 1;
       rResult.obj = new PayResponse();
       rResult.message = "";
-      Object obj = new PayResponse();
+      PayResponse obj = new PayResponse();
       if (client.mockState == 0)
       {
-        ((PayResponse)obj).processResDto.processCode = "setPwdSuccess";
-        ((PayResponse)obj).processResDto.token = null;
-        ((PayResponse)obj).processResDto.payResultTitle = "设置成功！";
-        ((PayResponse)obj).processResDto.payResultMessage = "下次可以通过支付密码直接完成付款。\n您的\"示例支付\" 账户（银行预留手机号）为：138****0000";
+        obj.processResDto.processCode = "setPwdSuccess";
+        obj.processResDto.token = null;
+        obj.processResDto.payResultTitle = "设置成功！";
+        obj.processResDto.payResultMessage = "下次可以通过支付密码直接完成付款。\n您的\"示例支付\" 账户（银行预留手机号）为：138****0000";
       }
       else if (client.mockState == 1)
       {
-        ((PayResponse)obj).processResDto.processCode = "setPwdFail";
-        ((PayResponse)obj).processResDto.token = null;
-        ((PayResponse)obj).processResDto.payResultTitle = "设置失败";
-        ((PayResponse)obj).processResDto.payResultMessage = "失败原因：大概是密码格式不对！";
+        obj.processResDto.processCode = "setPwdFail";
+        obj.processResDto.token = null;
+        obj.processResDto.payResultTitle = "设置失败";
+        obj.processResDto.payResultMessage = "失败原因：大概是密码格式不对！";
       }
-      ((Result)rResult).obj = obj;
+      rResult.obj = obj;
     }
 
     // Serializes the whole response, including the shared bank and card lists, on every call.
-    Log.d("MockAsyncHttpClient", "mock response:" + (((Result)rResult).obj == null ? "mock返回数据为空" : new Gson().toJson(((Result)rResult).obj)));
+    Log.d("MockAsyncHttpClient", "mock response:" + (rResult.obj == null ? "mock返回数据为空" : new Gson().toJson(rResult.obj)));
     // The callback runs synchronously on the thread that called mockRequest, after the log line.
     callback.callback(rResult);
   }
