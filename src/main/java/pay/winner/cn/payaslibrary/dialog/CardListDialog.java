@@ -94,9 +94,9 @@ public class CardListDialog extends RequestDialog {
         // Long press on a card unbinds it; it is consumed, so the release does not also click the card
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                selectedIndex = i;
-                unbindCard(cards.get(i).getCid());
+            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                selectedIndex = position;
+                unbindCard(cards.get(position).getCid());
                 return true;
             }
         });
@@ -113,8 +113,8 @@ public class CardListDialog extends RequestDialog {
     }
 
     @Override
-    public void onDataReceived(JSONObject json, String url, int action, int retCode) {
-        super.onDataReceived(json, url, action, retCode);
+    public void onDataReceived(JSONObject json, String responseStr, int action, int retCode) {
+        super.onDataReceived(json, responseStr, action, retCode);
         if (isShowing() && 16 == action && retCode == 1) {
             int index = -1;
             for (int i = 0; i < cards.size(); i++) {

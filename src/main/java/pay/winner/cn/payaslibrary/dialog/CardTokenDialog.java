@@ -41,12 +41,12 @@ public class CardTokenDialog extends RequestDialog implements CountTextWatcher.T
     private String html = "";
     private int tokenPay = 0, resCode = 0;
     private boolean hasHtml = false, bindOnly = false;
-    private String deviceId;
+    private String cardId;
     private BindCallback callback;
 
-    public CardTokenDialog(Context context, String deviceId, BindCallback callback) {
+    public CardTokenDialog(Context context, String cardId, BindCallback callback) {
         super(context, R.style.payTranscuteStyle);
-        this.deviceId = deviceId;
+        this.cardId = cardId;
         this.callback = callback;
     }
 
@@ -112,8 +112,8 @@ public class CardTokenDialog extends RequestDialog implements CountTextWatcher.T
     }
 
     @Override
-    public void onDataReceived(JSONObject json, String url, int action, int retCode) {
-        super.onDataReceived(json, url, action, retCode);
+    public void onDataReceived(JSONObject json, String responseStr, int action, int retCode) {
+        super.onDataReceived(json, responseStr, action, retCode);
         if (isShowing() && 14 == action && retCode == 1) {
             try {
                 tokenPay = json.optInt("tokenPay");
@@ -188,7 +188,7 @@ public class CardTokenDialog extends RequestDialog implements CountTextWatcher.T
                     try {
                         JSONObject jb = new JSONObject();
                         jb.put("card", cardNumber);
-                        jb.put("did", deviceId);
+                        jb.put("did", cardId);
                         HttpClient2.request(14, getContext(), "bindCard", jb, setFlags(true, true));
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -55,7 +55,7 @@ public class PasswordDialog extends RequestDialog {
         void onResult(String result);
     }
 
-    public PasswordDialog(Context context, int mode, String params, String hash, boolean flag, PasswordCallback
+    public PasswordDialog(Context context, int mode, String params, String salt, boolean closeOnSuccess, PasswordCallback
             callback) {
         super(context, R.style.payTranscuteStyle);
 
@@ -63,8 +63,8 @@ public class PasswordDialog extends RequestDialog {
         this.mode = mode;
         this.params = params;
         this.callback = callback;
-        this.salt = hash;
-        this.closeOnSuccess = flag;
+        this.salt = salt;
+        this.closeOnSuccess = closeOnSuccess;
     }
 
     @Override
@@ -360,10 +360,10 @@ public class PasswordDialog extends RequestDialog {
     }
 
     @Override
-    public void onDataReceived(JSONObject result, String api, int type, int callbackId) {
-        super.onDataReceived(result, api, type, callbackId);
+    public void onDataReceived(JSONObject result, String responseStr, int what, int ret) {
+        super.onDataReceived(result, responseStr, what, ret);
 
-        switch (type) {
+        switch (what) {
             case 5:     //设置
             case 6:     //关闭
                 if (result.optInt("ret") == 1) {

@@ -178,8 +178,8 @@ public class SmsCodeDialog extends RequestDialog {
     }
 
     @Override
-    public void onDataReceived(JSONObject json, String url, int action, int retCode) {
-        super.onDataReceived(json, url, action, retCode);
+    public void onDataReceived(JSONObject json, String responseStr, int action, int retCode) {
+        super.onDataReceived(json, responseStr, action, retCode);
         try {
             if (2 == action && isShowing() && retCode == 1) {
                 startCountdown();
@@ -212,9 +212,9 @@ public class SmsCodeDialog extends RequestDialog {
     public interface SmsCodeCallback {
         void onClose();
 
-        void onSendCode(String one);
+        void onSendCode(String phone);
 
-        void onSubmit(String one, String two);
+        void onSubmit(String phone, String code);
 
         void onCancel();
 
