@@ -138,10 +138,10 @@ public class RequestDialog extends Dialog implements OnResponseListener {
             JSONObject jsonObject = new JSONObject(responseStr);
             String tip;
             if (tipEnabled) {
-                String tip2 = jsonObject.optString("tip");
-                if (!CommonUtils.isEmpty(tip2)) {
+                String encodedTip = jsonObject.optString("tip");
+                if (!CommonUtils.isEmpty(encodedTip)) {
                     // The server sends tip URL-encoded in UTF-8, so it is decoded before showing.
-                    tip = URLDecoder.decode(tip2, "UTF-8");
+                    tip = URLDecoder.decode(encodedTip, "UTF-8");
                     ToastUtils.show(getContext(), CommonUtils.formatText(tip));
                 }
             }
