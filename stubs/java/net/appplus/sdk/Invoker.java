@@ -1,8 +1,9 @@
 /*
  * Stand-in for the appplus recording SDK's entry point (net.appplus.sdk, not served). Setting up
  * hands the application to the project's own recorder (com.privetix.recnow.media.MediaHelper) and
- * reports onInit(0), or RecNow's kUnknownError when it has no application to record; the game activity is only logged, since the SDK's own screens that it would
- * host are not rebuilt. Recording itself goes through shareplus.SharePlus.
+ * reports onInit(0), or RecNow's kUnknownError when it has no application to record; the game
+ * activity is only logged, since the SDK's own screens that it would host are not rebuilt.
+ * Recording itself goes through shareplus.SharePlus.
  */
 package net.appplus.sdk;
 
