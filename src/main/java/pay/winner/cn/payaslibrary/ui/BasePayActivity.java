@@ -155,11 +155,11 @@ public abstract class BasePayActivity extends Activity {
     public void showOrderDialog() {
         loginDialog = new OrderDialog(this, tradeNumber, new OrderDialog.OrderDialogListener() {
             @Override
-            public void onPay(String payCord) {
+            public void onPay(String tn) {
                 // The payment started here is routed to loginDialog.sendPayResult when the result
                 // comes back.
                 payType = 1;
-                startUnionPay(payCord);
+                startUnionPay(tn);
             }
             @Override
             public void onVerifyCard(String curCardId, String hid) {
@@ -195,9 +195,9 @@ public abstract class BasePayActivity extends Activity {
         loginDialog.show();
     }
 
-    public void startUnionPay(String payCord) {
+    public void startUnionPay(String tn) {
         String serverMode = "00";
-        UPPayAssistEx.startPayByJAR(BasePayActivity.this, PayActivity.class, null, null, payCord, serverMode);
+        UPPayAssistEx.startPayByJAR(BasePayActivity.this, PayActivity.class, null, null, tn, serverMode);
     }
 
     @Override
@@ -280,10 +280,10 @@ public abstract class BasePayActivity extends Activity {
             }
 
             @Override
-            public void onPay(String payCord) {
+            public void onPay(String tn) {
                 // The payment started here is routed to verifyDialog.sendBindResult.
                 payType = 2;
-                startUnionPay(payCord);
+                startUnionPay(tn);
             }
         });
         verifyDialog.setHtml(hid);
