@@ -72,8 +72,8 @@ public class RankApi {
 
         RankReq rankReq = new RankReq();
         rankReq.setRankType(rankType);
-        rankReq.setPageNumber(rankValue);
-        rankReq.setSortKey(rankDesc);
+        rankReq.setRankValue(rankValue);
+        rankReq.setRankDesc(rankDesc);
 
         String params = buildSignedBody(userInfoReq, rankReq);
         BaseResponse baseResponse = HttpDispatcher.getInstance(appContext).request(BaseResponse.class, ApiEndpoint.SAVE_RANK_DATA.getUrl(), params);
@@ -111,7 +111,7 @@ public class RankApi {
         String params = buildSignedBody(userInfoReq);
         GameScheduleRsp gameScheduleRsp = HttpDispatcher.getInstance(appContext).request(GameScheduleRsp.class, ApiEndpoint.GET_SCHEDULT.getUrl(), params);
         if (gameScheduleRsp != null && gameScheduleRsp.getCode() == 1) {
-            return gameScheduleRsp.gameScheduleResp.getContent();
+            return gameScheduleRsp.gameScheduleResp.getScheduleData();
         }
         return "";
     }
@@ -140,8 +140,7 @@ public class RankApi {
         userInfoReq.setNickname(appContext.getPackageName());
 
         String params = buildSignedBody(userInfoReq);
-        AchiveListRsp achiveListRsp = HttpDispatcher.getInstance(appContext).request(AchiveListRsp.class, ApiEndpoint.QUERY_ACHIVE_MENT.getUrl(), params);
-        return achiveListRsp;
+        return HttpDispatcher.getInstance(appContext).request(AchiveListRsp.class, ApiEndpoint.QUERY_ACHIVE_MENT.getUrl(), params);
     }
 
     /**
@@ -187,7 +186,7 @@ public class RankApi {
         String params = buildSignedBody(requestDataReq);
         BulletinRsp bulletinRsp = HttpDispatcher.getInstance(appContext).request(BulletinRsp.class, ApiEndpoint.GET_BULLETIN.getUrl(), params);
         if (bulletinRsp != null && bulletinRsp.getCode() == 1) {
-            return bulletinRsp.bulletinResp.getContent();
+            return bulletinRsp.bulletinResp.getData();
         }
         return "";
     }
@@ -202,7 +201,7 @@ public class RankApi {
         String params = buildSignedBody(gameCommentReq);
         GiftCommentRsp giftCommentRsp = HttpDispatcher.getInstance(appContext).request(GiftCommentRsp.class, ApiEndpoint.GET_GIFT_COMMENT.getUrl(), params);
         if (giftCommentRsp != null && giftCommentRsp.getCode() == 1) {
-            return giftCommentRsp.giftCommentResp.getContent();
+            return giftCommentRsp.giftCommentResp.getData();
         }
         return "";
     }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.Surface;
+import android.view.WindowManager;
 
 /**
  * Process-wide singleton that relays the projection permission result to the single registered
@@ -41,9 +42,9 @@ public class ProjectionManager {
 	/**
 	 * 使用界面类进入游戏 <br> Show a Custom Activity in game
 	 */
-	public static void showAcitvityFromGame(String target, Bundle bundle,
+	public static void showActivityFromGame(String target, Bundle bundle,
 			Context context) {
-		Log.d(TAG, "===showAcitvityFromGame");
+		Log.d(TAG, "===showActivityFromGame");
 		final Intent intent = new Intent();
 		intent.setClassName(context, "net.appplus.sdk.ContainerActivity");
 
@@ -55,11 +56,11 @@ public class ProjectionManager {
 		// Required when context is not an Activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		int flag = 0x00000400;
+		int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		intent.putExtra("window_flag", flag);
 		intent.putExtra("window_mask", flag);
 		context.startActivity(intent);
-		Log.d(TAG, "===showAcitvityFromGame end");
+		Log.d(TAG, "===showActivityFromGame end");
 	}
 	
 	public void startProjectionActivity(Context context, AuthListener listener) {
