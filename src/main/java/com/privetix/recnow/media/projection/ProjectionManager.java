@@ -42,9 +42,9 @@ public class ProjectionManager {
 	/**
 	 * 使用界面类进入游戏 <br> Show a Custom Activity in game
 	 */
-	public static void showActivityFromGame(String target, Bundle bundle,
+	public static void showAcitvityFromGame(String target, Bundle bundle,
 			Context context) {
-		Log.d(TAG, "===showActivityFromGame");
+		Log.d(TAG, "===showAcitvityFromGame");
 		final Intent intent = new Intent();
 		intent.setClassName(context, "net.appplus.sdk.ContainerActivity");
 
@@ -60,7 +60,7 @@ public class ProjectionManager {
 		intent.putExtra("window_flag", flag);
 		intent.putExtra("window_mask", flag);
 		context.startActivity(intent);
-		Log.d(TAG, "===showActivityFromGame end");
+		Log.d(TAG, "===showAcitvityFromGame end");
 	}
 	
 	public void startProjectionActivity(Context context, AuthListener listener) {
