@@ -220,7 +220,7 @@ public final class AbcServer {
 		reply.put("AccountInfo", new JSONObject().put("a", account.userId).put("b", account.name));
 	}
 
-	// ---- login pages (issue 4): third-party and code-login accounts, activation, real name ----
+	// ---- login pages: third-party and code-login accounts, activation, real name ----
 	// A login answer asks for activation (ExtraInfo a=1) while the account waits for it, and asks
 	// a code-login account without a password to set one (ExtraInfo c=1); ACTIVE_ACTION takes a
 	// code a test added, for the account signed in on the request's session.
@@ -320,7 +320,7 @@ public final class AbcServer {
 		});
 	}
 
-	// ---- account centre (issue 5): phone binding, pay records, account captcha, the centre's web pages ----
+	// ---- account centre: phone binding, pay records, account captcha, the centre's web pages ----
 
 	/** An order as GET_PAYDEAL lists it; {@code time} is "yyyy-MM-dd HH:mm:ss". */
 	private static final class Order {
