@@ -63,7 +63,7 @@ public class PayActivity extends Activity implements IOpenApiListener {
 	public CpPayment cppayment;
 	public SmsSendState[] channelInfo;
 
-	private BaseSmsView rightView;
+	private BasePayView rightView;
 	private View rightRoot;
 	private PayCallbackInfo result;
 
@@ -194,7 +194,7 @@ public class PayActivity extends Activity implements IOpenApiListener {
 		error.setVisibility(View.VISIBLE);
 	}
 
-	public void replaceRight(BaseSmsView view) {
+	public void replaceRight(BasePayView view) {
 		LinearLayout body = (LinearLayout) findViewById(ResUtil.getId(this, "abc_pay_paylist_ll"));
 		if (rightView != null) {
 			rightView.release();

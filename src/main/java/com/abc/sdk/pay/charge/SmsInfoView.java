@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.abc.sdk.pay.BaseSmsView;
+import com.abc.sdk.pay.BasePayView;
 import com.abc.sdk.pay.PayActivity;
 import com.abc.sdk.pay.sms.entity.SmsCommand;
 import com.abc.sdk.pay.sms.entity.SmsSendState;
@@ -16,7 +16,7 @@ import com.abc.sdk.utils.ResUtil;
 /**
  * info sms 页面
  */
-public class SmsInfoView extends BaseSmsView implements View.OnClickListener
+public class SmsInfoView extends BasePayView implements View.OnClickListener
 {
 	
 	private PayActivity activity;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.abc.sdk.common.dialog.WakeLockUtil;
 import com.abc.sdk.common.util.AsyncLoadTask;
 import com.abc.sdk.common.util.StringUtil;
-import com.abc.sdk.pay.BaseSmsView;
+import com.abc.sdk.pay.BasePayView;
 import com.abc.sdk.pay.PayActivity;
 import com.abc.sdk.pay.common.entity.CpPayment;
 import com.abc.sdk.pay.common.entity.PayRequest;
@@ -42,7 +42,7 @@ import javax.crypto.spec.SecretKeySpec;
  * 手Q支付界面
  *
  */
-public class WeixinPayView extends BaseSmsView implements View.OnClickListener {
+public class WeixinPayView extends BasePayView implements View.OnClickListener {
 
 	PayActivity activity;
 	int chargeId;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import com.abc.sdk.pay.BaseSmsView;
+import com.abc.sdk.pay.BasePayView;
 import com.abc.sdk.pay.PayActivity;
 import com.abc.sdk.pay.common.entity.OrderParams;
 import com.abc.sdk.pay.common.entity.PaymentItem;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 运营商支付（25、26、28）：列出服务器给的计费点，选中的向服务器下单
  */
-public class OtherPayView extends BaseSmsView implements AdapterView.OnItemClickListener {
+public class OtherPayView extends BasePayView implements AdapterView.OnItemClickListener {
 	final PayActivity activity;
 	final int payType;
 	final List<OrderParams> options = new ArrayList<OrderParams>();

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.abc.sdk.common.entity.DeviceUtil;
 import com.abc.sdk.common.util.DensityUtil;
 import com.abc.sdk.common.util.StringUtil;
-import com.abc.sdk.pay.BaseSmsView;
+import com.abc.sdk.pay.BasePayView;
 import com.abc.sdk.pay.PayActivity;
 import com.abc.sdk.pay.common.entity.ChargeResult;
 import com.abc.sdk.pay.common.entity.PayCallbackInfo;
@@ -41,7 +41,7 @@ import java.util.List;
  * Base for a payment detail page. Which input sections it shows depends on the selected payment
  * id.
  */
-public abstract class PayDetailView extends BaseSmsView {
+public abstract class PayDetailView extends BasePayView {
 
     // 选择的支付类型
     public PaymentItem selectedCharge;

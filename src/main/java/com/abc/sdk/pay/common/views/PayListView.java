@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.abc.sdk.pay.BaseSmsView;
+import com.abc.sdk.pay.BasePayView;
 import com.abc.sdk.pay.PayActivity;
 import com.abc.sdk.pay.result.ResultPage;
 import com.abc.sdk.pay.caifutong.CaifutongPayView;
@@ -21,7 +21,7 @@ import com.abc.sdk.utils.ResUtil;
 /**
  * Grid of payment types. Choosing one replaces the right-hand pane with that type's page.
  */
-public class PayListView extends BaseSmsView {
+public class PayListView extends BasePayView {
 
     PayActivity activity;
 
@@ -48,7 +48,7 @@ public class PayListView extends BaseSmsView {
 
         int id = selectedCharge.getPaymentId();
 
-        BaseSmsView contetView = null;
+        BasePayView payView = null;
         // An id with no case here, such as 80, replaces nothing, yet its row still becomes the
         // highlighted selection.
         switch (id) {
@@ -56,51 +56,51 @@ public class PayListView extends BaseSmsView {
             case 3:
             case 6:
             case 7:
-                contetView = new CardPayDialog(activity, id);
-                activity.replaceRight(contetView);
+                payView = new CardPayDialog(activity, id);
+                activity.replaceRight(payView);
                 break;
             // 银联
             case 15:
             case 224:
-                contetView = new PayConfirmDialog(activity, id);
-                activity.replaceRight(contetView);
+                payView = new PayConfirmDialog(activity, id);
+                activity.replaceRight(payView);
                 break;
             // 支付宝
             case 13:
-                contetView = new ResultPage(activity, id);
-                activity.replaceRight(contetView);
+                payView = new ResultPage(activity, id);
+                activity.replaceRight(payView);
                 break;
             // 微信支付
             case 22:
             case 222:
             case 223:
             case 23:
-                contetView = new WeixinPayPanel(activity, id);
-                activity.replaceRight(contetView);
+                payView = new WeixinPayPanel(activity, id);
+                activity.replaceRight(payView);
                 break;
             case 70:
-                contetView = new Weixin2PayPanel(activity, id);
-                activity.replaceRight(contetView);
+                payView = new Weixin2PayPanel(activity, id);
+                activity.replaceRight(payView);
                 break;
             case 21:
-                contetView = new KuaiPayView(activity, id);
-                activity.replaceRight(contetView);
+                payView = new KuaiPayView(activity, id);
+                activity.replaceRight(payView);
                 break;
 
             case 81:
-                contetView = new ThPayView(activity, id);
-                activity.replaceRight(contetView);
+                payView = new ThPayView(activity, id);
+                activity.replaceRight(payView);
                 break;
             // 财付通
             case 14:
-                contetView = new CaifutongPayView(activity, id);
-                activity.replaceRight(contetView);
+                payView = new CaifutongPayView(activity, id);
+                activity.replaceRight(payView);
                 break;
             case 26:
             case 25:
             case 28:
-                contetView = new OtherPayView(activity, id);
-                activity.replaceRight(contetView);
+                payView = new OtherPayView(activity, id);
+                activity.replaceRight(payView);
                 break;
 
         }
@@ -150,8 +150,8 @@ public class PayListView extends BaseSmsView {
         if (selectCharge != null && selectPayPosition != -1) {
             selectPayType(selectCharge, selectPayPosition);
         } else {
-            BaseSmsView contetView = new NoPayTypeView(activity);
-            activity.replaceRight(contetView);
+            BasePayView payView = new NoPayTypeView(activity);
+            activity.replaceRight(payView);
         }
     }
 

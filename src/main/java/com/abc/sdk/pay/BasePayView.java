@@ -7,7 +7,7 @@ import android.view.View;
  * 支付界面右侧（或左侧列表）的面板。PayActivity.replaceRight 先调 createView，再调接线钩子
  * init / showView / setupView（各面板用其中一个名字），换下时调 release 与 clearState。
  */
-public abstract class BaseSmsView {
+public abstract class BasePayView {
 
 	public abstract View createView();
 
