@@ -93,7 +93,7 @@ class ConfirmPayTask extends AsyncLoadTask {
 							}
 						} else {
 							if (!StringUtil.isEmpty(sign)) {
-								BaseSmsView.sendSmsPay(dialog.activity,
+								UnionPayLauncher.startPay(dialog.activity,
 										payResp.getSign(), "");
 								return;
 							}
