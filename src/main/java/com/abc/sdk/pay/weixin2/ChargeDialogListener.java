@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * 关掉等待框即取消下单
  */
 class ChargeDialogListener implements DialogInterface.OnCancelListener {
-	final WeixinPayView view;
+	final QqPayView view;
 
-	ChargeDialogListener(WeixinPayView view) {
+	ChargeDialogListener(QqPayView view) {
 		this.view = view;
 	}
 

@@ -15,10 +15,10 @@ import com.tencent.mobileqq.openpay.data.pay.PayApi;
  * 手Q钱包：向服务器下单（商户号在 payParams，tokenId 在 prepayId），签名后交给手机QQ
  */
 class ChargeQueryTask extends AsyncLoadTask {
-	final WeixinPayView view;
+	final QqPayView view;
 	final double amount;
 
-	ChargeQueryTask(WeixinPayView view, double amount) {
+	ChargeQueryTask(QqPayView view, double amount) {
 		this.view = view;
 		this.amount = amount;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 import com.abc.sdk.utils.ResUtil;
 
 class MoneyFocusListener implements View.OnFocusChangeListener {
-    final WeixinPayView payView;
+    final QqPayView payView;
 
-    MoneyFocusListener(WeixinPayView weixinpayview)
+    MoneyFocusListener(QqPayView payView)
     {
-        this.payView = weixinpayview;
+        this.payView = payView;
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.abc.sdk.pay.card.CardPayDialog;
 import com.abc.sdk.pay.common.entity.PaymentItem;
 import com.abc.sdk.pay.common.retry.PayUtil;
 import com.abc.sdk.pay.kuai.KuaiPayView;
-import com.abc.sdk.pay.qq.Weixin2PayPanel;
+import com.abc.sdk.pay.qq.QqPayPanel;
 import com.abc.sdk.pay.thpay.ThPayView;
 import com.abc.sdk.pay.confirm.PayConfirmDialog;
 import com.abc.sdk.pay.weixin.WeixinPayPanel;
@@ -79,7 +79,7 @@ public class PayListView extends BasePayView {
                 activity.replaceRight(payView);
                 break;
             case 70:
-                payView = new Weixin2PayPanel(activity, id);
+                payView = new QqPayPanel(activity, id);
                 activity.replaceRight(payView);
                 break;
             case 21:

@@ -42,7 +42,7 @@ import javax.crypto.spec.SecretKeySpec;
  * 手Q支付界面
  *
  */
-public class WeixinPayView extends BasePayView implements View.OnClickListener {
+public class QqPayView extends BasePayView implements View.OnClickListener {
 
 	PayActivity activity;
 	int chargeId;
@@ -82,7 +82,7 @@ public class WeixinPayView extends BasePayView implements View.OnClickListener {
 	
 	PayRequest payInfo = null;
 	
-	public WeixinPayView(PayActivity activity, int chargeId) {
+	public QqPayView(PayActivity activity, int chargeId) {
 		this.activity = activity;
 		this.chargeId = chargeId;
 		context = this.activity.getBaseContext();
