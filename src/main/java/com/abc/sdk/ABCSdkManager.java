@@ -76,7 +76,7 @@ public class ABCSdkManager {
      *
      * @param isHorizontal 是否是横屏
      */
-    public void lauchPhoneModelLogin(Activity context, ILoginCallback callback, boolean isHorizontal) {
+    public void launchPhoneModelLogin(Activity context, ILoginCallback callback, boolean isHorizontal) {
         // If context or callback is null, nothing happens and the callback is never called. The
         // other login and quit entry points follow the same rule.
         if (context != null && callback != null) {
@@ -92,7 +92,7 @@ public class ABCSdkManager {
      * @param callback 结果处理回调
      */
     public void launchBindPhoneView(Context context, IBindPhoneCallback callback) {
-        Logger.log("lauchBindPhoneView() called in thread [" + Thread.currentThread().getId() + "]");
+        Logger.log("launchBindPhoneView() called in thread [" + Thread.currentThread().getId() + "]");
         ManagementCenterActivity.startForBind(context, callback);
     }
 
@@ -122,9 +122,9 @@ public class ABCSdkManager {
     /**
      * 不提起支付方式界面的支付，orientation 不会传递，始终使用 0
      */
-    public void noLunchPay(Context context, String cpOrderId, String productId, String productName, String serverid, String roleid, String disount_code,
-                           int orderamount, String productDesc, String attach, int buyNum, int orientation, ABCPayListener payActivityClazz) {
-        PayActivity.start(context, cpOrderId, productId, productName, serverid, roleid, disount_code, orderamount, productDesc, attach, buyNum, 0, payActivityClazz);
+    public void noLaunchPay(Context context, String cpOrderId, String productId, String productName, String serverId, String roleId, String discountCode,
+                           int orderamount, String productDesc, String attach, int buyNum, int orientation, ABCPayListener payListener) {
+        PayActivity.start(context, cpOrderId, productId, productName, serverId, roleId, discountCode, orderamount, productDesc, attach, buyNum, 0, payListener);
     }
 
     /**
@@ -159,8 +159,8 @@ public class ABCSdkManager {
             Intent intent = new Intent(context, ManagementCenterActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // A URL starting with "http" opens view 6. Any other non-empty value opens view 2.
-            int view_id = (servicePath == null || servicePath.equals("") || !servicePath.startsWith("http")) ? 2 : 6;
-            intent.putExtra("mc_view_id", view_id);
+            int viewId = (servicePath == null || servicePath.equals("") || !servicePath.startsWith("http")) ? 2 : 6;
+            intent.putExtra("mc_view_id", viewId);
             context.startActivity(intent);
         }
     }
@@ -177,22 +177,22 @@ public class ABCSdkManager {
      * 调起支付
      */
     public void pay(Context context, String cpOrderId, String productId, String productName, String cpUserInfo,
-                    int orderamount, String productDesc, String attach, int buyNum, ABCPayListener payActivityClazz) {
+                    int orderamount, String productDesc, String attach, int buyNum, ABCPayListener payListener) {
 
         // Short overload: discount code is "" and orientation is 0.
         PayActivity.start(context, cpOrderId, productId, productName, cpUserInfo, "", orderamount,
-                productDesc, attach, buyNum, 0, payActivityClazz);
+                productDesc, attach, buyNum, 0, payListener);
     }
 
     /***
      * 调起支付
      */
     public void pay(Context context, String cpOrderId, String productId, String productName, String cpUserInfo,
-                    String disountCode, int orderamount, String productDesc, String attach, int buyNum, int orientation, ABCPayListener payActivityClazz) {
+                    String discountCode, int orderamount, String productDesc, String attach, int buyNum, int orientation, ABCPayListener payListener) {
 
         // Passes every argument through unchanged, including orientation.
-        PayActivity.start(context, cpOrderId, productId, productName, cpUserInfo, disountCode, orderamount,
-                productDesc, attach, buyNum, orientation, payActivityClazz);
+        PayActivity.start(context, cpOrderId, productId, productName, cpUserInfo, discountCode, orderamount,
+                productDesc, attach, buyNum, orientation, payListener);
     }
 
     /**
@@ -246,7 +246,7 @@ public class ABCSdkManager {
      *
      * @param isHorizontal 是否是横屏
      */
-    public void singleGameLunchLogin(Activity context, View topView, boolean isHorizontal, ILoginCallback callback) {
+    public void singleGameLaunchLogin(Activity context, View topView, boolean isHorizontal, ILoginCallback callback) {
         // Only context and callback are checked. topView is passed on as given, even if null.
         if (context != null && callback != null) {
             SingleGameLogin.getInstance().launchLoginWithView(context, topView, isHorizontal, callback);
@@ -256,7 +256,7 @@ public class ABCSdkManager {
     /**
      * 单机游戏登录
      */
-    public void singleGameLunchLogin(Activity context, ILoginCallback callback) {
+    public void singleGameLaunchLogin(Activity context, ILoginCallback callback) {
         if (context != null && callback != null) {
             SingleGameLogin.getInstance().launchLogin(context, false, callback);
         }
@@ -266,10 +266,10 @@ public class ABCSdkManager {
      * 单机支付
      */
     public void singleGamePay(Activity context, String cpOrderId, String productId, String productName, String cpUserInfo,
-                              String discount_code, int orderamount, String productDesc, String attach, int buyNum, ABCPayListener payActivityClazz) {
+                              String discountCode, int orderamount, String productDesc, String attach, int buyNum, ABCPayListener payListener) {
         // Orientation is fixed at 0. Unlike the login methods, there is no null check here.
         SingleGameLogin.getInstance().pay(context, cpOrderId, productId, productName, cpUserInfo,
-                discount_code, orderamount, productDesc, attach, buyNum, 0, payActivityClazz);
+                discountCode, orderamount, productDesc, attach, buyNum, 0, payListener);
     }
 
 
