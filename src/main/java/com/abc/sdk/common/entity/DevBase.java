@@ -20,28 +20,28 @@ import org.json.JSONObject;
  * 设备基本信息，静态
  */
 public class DevBase implements JsonEntity {
-	private final String sdkName = "DevBase";
+	private final String shortName = "DevBase";
 	/**
 	 * Values are one-letter JSON keys sent to the server. Letter "m" is not used.
 	 */
-	private final String imsi = "a";//sim卡信息
-	private final String imei = "b";//imei
-	private final String tag = "c";//游戏版本
-	private final String tagE = "d";//游戏版本号
-	private final String tagF = "e";;// 网络
-	private final String tagG = "f";//项目ID
-	private final String tagH = "g";//包名
-	private final String tagI = "h";//sdk版本
-	private final String tagJ = "i";//设备参数
-	private final String tagK = "j";//当前imsi
-	private final String tagL = "k";//iccId
-	private final String tagM = "l";//本机的mac地址
-	private final String tagN = "n";//手机型号
-	private final String tagO = "o";//操作系统版本
-	private final String tagP="p";//设备环境标志
-	private final String tagQ="q";//游戏名称
-	private final String tagR="r";//语言本地化字段
-	private final String  tagS="s";//是否带有手机功能
+	private final String keyImsi = "a";//sim卡信息
+	private final String keyImei = "b";//imei
+	private final String keyGameVerName = "c";//游戏版本
+	private final String keyGameVerCode = "d";//游戏版本号
+	private final String keyNetwork = "e";// 网络
+	private final String keyProjectId = "f";//项目ID
+	private final String keyPackageName = "g";//包名
+	private final String keySdkVersion = "h";//sdk版本
+	private final String keyDeviceParams = "i";//设备参数
+	private final String keyCurrentImsi = "j";//当前imsi
+	private final String keyIccId = "k";//iccId
+	private final String keyMac = "l";//本机的mac地址
+	private final String keyPhoneModel = "n";//手机型号
+	private final String keyOs = "o";//操作系统版本
+	private final String keyDevEnv="p";//设备环境标志
+	private final String keyGameName="q";//游戏名称
+	private final String keyLocale="r";//语言本地化字段
+	private final String  keyHasPhoneRadio="s";//是否带有手机功能
 	
 	private String imsiValue;//sim卡信息
 	private String imeiValue;//imei
@@ -201,24 +201,24 @@ public class DevBase implements JsonEntity {
 		try {
 			JSONObject json = new JSONObject();
 					
-			json.put(imsi, this.imsiValue);
-			json.put(imei, this.imeiValue);
-			json.put(tag, this.gameVerName);
-			json.put(tagE, this.gameVerCode);
-			json.put(tagF, this.networkInfo);
-			json.put(tagG, this.projectId);
-			json.put(tagH, this.packageName);
-			json.put(tagI, this.sdkVersion);
-			json.put(tagJ, this.deviceParams);
-			json.put(tagK, this.currentImsi);//当前IMSI
-			json.put(tagL, this.iccId);
-			json.put(tagM, this.mac);
-			json.put(tagN, this.phoneModel);
-			json.put(tagO, this.os);
-			json.put(tagP, this.devEnv);
-			json.put(tagQ, gameName);//游戏名称
-			json.put(tagR, locale);//本地化
-			json.put(tagS, hasPhoneRadio);//是否带有手机功能
+			json.put(keyImsi, this.imsiValue);
+			json.put(keyImei, this.imeiValue);
+			json.put(keyGameVerName, this.gameVerName);
+			json.put(keyGameVerCode, this.gameVerCode);
+			json.put(keyNetwork, this.networkInfo);
+			json.put(keyProjectId, this.projectId);
+			json.put(keyPackageName, this.packageName);
+			json.put(keySdkVersion, this.sdkVersion);
+			json.put(keyDeviceParams, this.deviceParams);
+			json.put(keyCurrentImsi, this.currentImsi);//当前IMSI
+			json.put(keyIccId, this.iccId);
+			json.put(keyMac, this.mac);
+			json.put(keyPhoneModel, this.phoneModel);
+			json.put(keyOs, this.os);
+			json.put(keyDevEnv, this.devEnv);
+			json.put(keyGameName, gameName);//游戏名称
+			json.put(keyLocale, locale);//本地化
+			json.put(keyHasPhoneRadio, hasPhoneRadio);//是否带有手机功能
 			return json;
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -227,7 +227,7 @@ public class DevBase implements JsonEntity {
 	}
 
 	public String getShortName() {
-		return sdkName;
+		return shortName;
 	}
 
 	public void parseJson(JSONObject json) {
