@@ -26,11 +26,11 @@ public class DiskImageCache{
 			if (state.equals(Environment.MEDIA_MOUNTED)) {
 				try {
 					FileInputStream is;
-					String PIC_CACHE = Environment.getExternalStorageDirectory()
+					String cacheDir = Environment.getExternalStorageDirectory()
 							.getAbsolutePath() + PICTURE_CACHE_DIR;
-					File file1 = new File(PIC_CACHE, hashKey(keyURL));
-					if (file1.exists()) {
-						is = new FileInputStream(file1);
+					File file = new File(cacheDir, hashKey(keyURL));
+					if (file.exists()) {
+						is = new FileInputStream(file);
 						try {
 							return BitmapFactory.decodeStream(is);
 						} finally {
@@ -76,14 +76,14 @@ public class DiskImageCache{
 			String state = Environment.getExternalStorageState();
 			if (state.equals(Environment.MEDIA_MOUNTED)) {
 				try {
-					String PIC_CACHE = Environment.getExternalStorageDirectory()
+					String cacheDir = Environment.getExternalStorageDirectory()
 							.getAbsolutePath() + PICTURE_CACHE_DIR;
-					File file0 = new File(PIC_CACHE);
-					if (!file0.exists() || !file0.isDirectory()) {
-						file0.mkdirs();
+					File file = new File(cacheDir);
+					if (!file.exists() || !file.isDirectory()) {
+						file.mkdirs();
 					}
-					file0 = new File(PIC_CACHE, hashKey(keyURL));
-					FileOutputStream os = new FileOutputStream(file0);
+					file = new File(cacheDir, hashKey(keyURL));
+					FileOutputStream os = new FileOutputStream(file);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 					os.close();
 				} catch (Exception e) {

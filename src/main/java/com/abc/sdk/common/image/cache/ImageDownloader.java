@@ -38,8 +38,7 @@ public class ImageDownloader {
 		Bitmap bitmap = null;
 		HttpURLConnection conn = null;
 		try {
-			URL url0 = new URL(url);
-			conn = (HttpURLConnection) url0
+			conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5 * 1000);

@@ -15,7 +15,7 @@ public class ImageLoader {
 	}
 
 	public void load(Context context, String keyURL, LoadCallback callback) {
-		Bitmap img = memoryCache.get2(keyURL);
+		Bitmap img = memoryCache.get(keyURL);
 		if (img != null) {
 			System.out.println("从内存中加载");
 			callback.onResult(LoadState.DOWNLOAD_SUCCESS, img);

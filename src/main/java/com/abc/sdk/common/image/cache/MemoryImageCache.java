@@ -6,23 +6,23 @@ import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
 public class MemoryImageCache{
-	private HashMap cache;
+	private HashMap<String, SoftReference<Bitmap>> cache;
 
 	/**
 	 * 从内存中获取图片，使用了软引用
 	 */
-	public Bitmap get2(String keyURL) {
+	public Bitmap get(String keyURL) {
 		if (cache != null && cache.containsKey(keyURL)) {
-			return (Bitmap) ((SoftReference) cache.get(keyURL)).get();
+			return cache.get(keyURL).get();
 		}
 		return null;
 	}
 
 	public void put(String keyURL, Bitmap bitmap) {
 		if (cache == null) {
-			cache = new HashMap();
+			cache = new HashMap<String, SoftReference<Bitmap>>();
 		}
-		SoftReference sr = new SoftReference(bitmap);
+		SoftReference<Bitmap> sr = new SoftReference<Bitmap>(bitmap);
 		cache.put(keyURL, sr);
 	}
 }
