@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 
-import com.abc.sdk.common.ui.OnDialoCancelListener;
+import com.abc.sdk.common.ui.OnDialogCancelListener;
 import com.abc.sdk.utils.ResUtil;
 
 /**
@@ -40,7 +40,7 @@ public class WakeLockUtil {
 		return show(activity, listener);
 	}
 
-	public static Dialog showWaitingDialog(Activity activity, final OnDialoCancelListener listener) {
+	public static Dialog showWaitingDialog(Activity activity, final OnDialogCancelListener listener) {
 		return show(activity, new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.abc.sdk.LoginResult;
 import com.abc.sdk.common.entity.DeviceUtil;
-import com.abc.sdk.common.ui.OnDialoCancelListener;
+import com.abc.sdk.common.ui.OnDialogCancelListener;
 import com.abc.sdk.common.dialog.WakeLockUtil;
 import com.abc.sdk.common.request.SdkConfig;
 import com.abc.sdk.common.util.DensityUtil;
@@ -252,7 +252,7 @@ public class ABCWeiXinLoginActivity extends Activity implements
               showToWeiXin(activity, title, content, res, url, type);
         }else {
              final ImageLoadTask task =  new ImageLoadTask(activity, title, content, iconurl, url, type);
-             Dialog dialog =  WakeLockUtil.showWaitingDialog(activity, new OnDialoCancelListener(){
+             Dialog dialog =  WakeLockUtil.showWaitingDialog(activity, new OnDialogCancelListener(){
 
                     public void call() {
 						if(task != null ){

@@ -3,6 +3,6 @@ package com.abc.sdk.common.ui;
 /**
  * 等待框被取消时调用
  */
-public interface OnDialoCancelListener {
+public interface OnDialogCancelListener {
 	void call();
 }
