@@ -15,33 +15,33 @@ class VCodeTask extends AsyncLoadTask {
 	final BaseActivity activity;
 	final String account;
 	final String phone;
-	final RequestType params;
+	final RequestType requestType;
 	final Handler resultHandler;
 	final int requestCode;
 
 	VCodeTask(VerifyCodeSender owner, BaseActivity activity, String account,
-			String phone, RequestType params, Handler resultHandler,
+			String phone, RequestType requestType, Handler resultHandler,
 			int requestCode) {
 		this.owner = owner;
 		this.activity = activity;
 		this.account = account;
 		this.phone = phone;
-		this.params = params;
+		this.requestType = requestType;
 		this.resultHandler = resultHandler;
 		this.requestCode = requestCode;
 	}
 
 	protected BaseResult requestVCode() {
 		return LoginApi.getInstance(activity).requestVerifyCode(account, phone,
-				params.type);
+				requestType.type);
 	}
 
 	protected void handleResult(BaseResult result) {
 		activity.cancelWaitingDialog();
 		Logger.debug("Getting VCODE response is received");
 		if (result != null) {
-			PlainResult t = (PlainResult) result;
-			if (t.code == 0) {
+			PlainResult response = (PlainResult) result;
+			if (response.code == 0) {
 				activity.showToastMsg(ResStringUtil.getString(
 						activity,
 						ResUtil.getStringId(activity,
@@ -54,8 +54,8 @@ class VCodeTask extends AsyncLoadTask {
 
 				owner.countDownTimer.start();
 			} else {
-				if (t.message != null && !"".equals(t.message)) {
-					activity.showToastMsg(t.message);
+				if (response.message != null && !"".equals(response.message)) {
+					activity.showToastMsg(response.message);
 				}
 				owner.postResult(resultHandler, requestCode,
 						Activity.RESULT_CANCELED);
