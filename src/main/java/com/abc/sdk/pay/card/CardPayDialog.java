@@ -51,7 +51,7 @@ public class CardPayDialog extends PayDetailView implements View.OnClickListener
             moneyEdit.setEnabled(false);
             chargeMoneyButton.setEnabled(false);
         }
-        // These length filters match the exact lengths initViews demands for the same id (3: 17
+        // These length filters match the exact lengths validateInput demands for the same id (3: 17
         // and 18, 6: 15 and 19, 7: 15 and 15). A too-long entry cannot be typed, so only short
         // ones are rejected. Other ids get no hint or limit.
         if (selectedCharge.getPaymentId() == 6) {
@@ -84,7 +84,7 @@ public class CardPayDialog extends PayDetailView implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == ResUtil.getId(activity, "abc_paydetail_confirm")) {
-            if (initViews()) {
+            if (validateInput()) {
                 // The loading dialog is stored before the task starts; CardPayCallback dismisses
                 // it when the result arrives.
                 loadingDialog = WakeLockUtil.createLoadingDialog(activity);
@@ -97,7 +97,7 @@ public class CardPayDialog extends PayDetailView implements View.OnClickListener
     }
 
     // Validates amount, card number and card password; shows a toast on the first failure.
-    public boolean initViews() {
+    public boolean validateInput() {
         // Checks run in order and stop at the first failure. Each failure shows one toast and
         // returns false.
         if (!StringUtil.isNumeric(moneyEdit.getText().toString().trim())) {
@@ -107,25 +107,25 @@ public class CardPayDialog extends PayDetailView implements View.OnClickListener
         } else if (TextUtils.isEmpty(getCardNum())) {
             PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardnum_not_null")));
         } else {
-            int a = getCardNum().toString().length();
+            int cardNumLength = getCardNum().length();
             // Payment ids other than 3, 6 and 7 only need a non-empty number and password.
             switch (selectedCharge.getPaymentId()) {
                 default:
                     break;
                 case 3:
-                    if (a != 17) {
+                    if (cardNumLength != 17) {
                         PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardnumwain_yd")));
                         return false;
                     }
                     break;
                 case 6:
-                    if (a != 15) {
+                    if (cardNumLength != 15) {
                         PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardnumwain_lt")));
                         return false;
                     }
                     break;
                 case 7:
-                    if (a != 15) {
+                    if (cardNumLength != 15) {
                         PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardnumwain_lt")));
                         return false;
                     }
@@ -135,24 +135,24 @@ public class CardPayDialog extends PayDetailView implements View.OnClickListener
             if (TextUtils.isEmpty(getCardPwd())) {
                 PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardpwd_not_null")));
             } else {
-                int b = getCardPwd().toString().length();
+                int cardPwdLength = getCardPwd().length();
                 switch (selectedCharge.getPaymentId()) {
                     default:
                         break;
                     case 3:
-                        if (b != 18) {
+                        if (cardPwdLength != 18) {
                             PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardpwdwain_yd")));
                             return false;
                         }
                         break;
                     case 6:
-                        if (b != 19) {
+                        if (cardPwdLength != 19) {
                             PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardpwdwain_lt")));
                             return false;
                         }
                         break;
                     case 7:
-                        if (b != 15) {
+                        if (cardPwdLength != 15) {
                             PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardpwdwain_zy")));
                             return false;
                         }
