@@ -48,9 +48,8 @@ class PayListTask extends AsyncLoadTask {
      * Runs on the background thread and returns the raw server text, which handlePayList parses.
      */
     protected String fetchPayList() {
-        Logger.d((Object) "获取支付列表");
-        String callbackuuid = LoginApi.getInstance(activity.mContext).getPayList(activity.chargeStyle);
-        return callbackuuid;
+        Logger.d("获取支付列表");
+        return LoginApi.getInstance(activity.mContext).getPayList(activity.chargeStyle);
     }
 
     protected void handlePayList(String result) {

@@ -56,9 +56,8 @@ class ChargeTask extends AsyncLoadTask {
 
 		LoginApi loginApi = LoginApi.getInstance(host.activity);
 
-		String returnString = loginApi.getChargeOrderNoBySms(host.payOrder,
+		return loginApi.getChargeOrderNoBySms(host.payOrder,
 				mode);
-		return returnString;
 	}
 
 	protected void handleChargeResult(String result) {

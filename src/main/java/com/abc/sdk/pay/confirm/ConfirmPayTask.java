@@ -44,8 +44,7 @@ class ConfirmPayTask extends AsyncLoadTask {
 		Logger.print("");
 		LoginApi loginApi = LoginApi.getInstance(dialog.activity);
 
-		String returnString = loginApi.getChargeOrderNo(dialog.chargeRequest);
-		return returnString;
+		return loginApi.getChargeOrderNo(dialog.chargeRequest);
 	}
 
 	protected void handlePayResponse(String result) {
