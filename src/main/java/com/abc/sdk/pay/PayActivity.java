@@ -160,7 +160,7 @@ public class PayActivity extends Activity implements IOpenApiListener {
 	}
 
 	/** 快捷支付：取短信计费点后直接进入短信支付；服务器没有短信支付时同普通支付 */
-	public void success_fast_pay_first() {
+	public void successFastPayFirst() {
 		boolean hasSms = false;
 		for (PaymentItem item : chargeLists) {
 			hasSms |= item.getPaymentId() == SMS_TYPE;

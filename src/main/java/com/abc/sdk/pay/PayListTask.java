@@ -16,7 +16,7 @@ import com.abc.sdk.utils.ResUtil;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 
 // Fetches the list of available payment options, populates the activity, and
-// triggers the success callbacks (success(), success_fast_pay_first()) on success.
+// triggers the success callbacks (success(), successFastPayFirst()) on success.
 class PayListTask extends AsyncLoadTask {
 
     final PayActivity activity;
@@ -100,7 +100,7 @@ class PayListTask extends AsyncLoadTask {
                             // normal success().
                             if (activity.type == 2) {
                                 // 成功   分两种  1,正常支付  2 代表首次充值
-                                activity.success_fast_pay_first();
+                                activity.successFastPayFirst();
                             } else {
                                 activity.success();
                             }
