@@ -15,7 +15,7 @@ class ConfigLoadTask extends AsyncLoadTask {
 	final boolean realNameStatusCheck;
 	final SdkCallback callback;
 
-	ConfigLoadTask(SdkCore core, Activity activity, boolean hideSDk, boolean realNameStatusCheck, SdkCallback callback) {
+	ConfigLoadTask(SdkCore core, Activity activity, boolean hideSdk, boolean realNameStatusCheck, SdkCallback callback) {
 		this.activity = activity;
 		this.realNameStatusCheck = realNameStatusCheck;
 		this.callback = callback;
@@ -33,14 +33,14 @@ class ConfigLoadTask extends AsyncLoadTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		GameLoginResult r = (GameLoginResult) result;
-		if (r == null) {
+		GameLoginResult loginResult = (GameLoginResult) result;
+		if (loginResult == null) {
 			callback.callback(new InitResult(InitResult.CODE_FAILED, InitResult.MSG_NETWORK_ERROR));
-		} else if (r.code == GameLoginResult.CODE_SUCCESS) {
+		} else if (loginResult.code == GameLoginResult.CODE_SUCCESS) {
 			callback.callback(new InitResult(InitResult.CODE_SUCCEEDED, InitResult.MSG_SUCCEEDED));
 		} else {
 			callback.callback(new InitResult(InitResult.CODE_FAILED,
-					"".equals(r.message) ? InitResult.MSG_FAILED : r.message));
+					"".equals(loginResult.message) ? InitResult.MSG_FAILED : loginResult.message));
 		}
 	}
 }

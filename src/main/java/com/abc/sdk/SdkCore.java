@@ -21,10 +21,10 @@ public class SdkCore {
 	/**
 	 * 启动异步加载任务
 	 */
-	public synchronized void startTask(Activity context,boolean realNameStatusCheck,boolean hideSDk,SdkCallback callback){
+	public synchronized void startTask(Activity context,boolean realNameStatusCheck,boolean hideSdk,SdkCallback callback){
 		// Each call replaces task without cancelling the earlier one. cancelTask reaches only the
 		// latest task.
-		task=new ConfigLoadTask(this,context,hideSDk,realNameStatusCheck,callback);
+		task=new ConfigLoadTask(this,context,hideSdk,realNameStatusCheck,callback);
 		task.execute();
 	}
 	
@@ -37,13 +37,13 @@ public class SdkCore {
 	}
 	
 	/** 登录界面启动时加载配置 */
-	public void init(Activity context,boolean realNameStatusCheck,boolean hideSDk,SdkCallback callback){
-		startTask(context,realNameStatusCheck,hideSDk,callback);
+	public void init(Activity context,boolean realNameStatusCheck,boolean hideSdk,SdkCallback callback){
+		startTask(context,realNameStatusCheck,hideSdk,callback);
 	}
 
 	/** 快速登录前加载配置 */
-	public void checkLogin(Activity context,boolean realNameStatusCheck,boolean hideSDk,SdkCallback callback){
-		startTask(context,realNameStatusCheck,hideSDk,callback);
+	public void checkLogin(Activity context,boolean realNameStatusCheck,boolean hideSdk,SdkCallback callback){
+		startTask(context,realNameStatusCheck,hideSdk,callback);
 	}
 
 	public void release(){

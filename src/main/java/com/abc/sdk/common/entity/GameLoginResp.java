@@ -141,7 +141,6 @@ public class GameLoginResp implements JsonEntity {
 			// 开关位：4 呀呀，16 爱拍，8 支付渠道
 			if(4==(switchFlags&4)){
 				this.yayaSwitch = true;
-				int flag = DevFlags.flag2;
 			}
 			if(16==(switchFlags&0x10)){
 				this.privetixSwitch = true;
