@@ -153,7 +153,7 @@ public class ABCSdkManager {
     }
 
     public void openServicer(Activity context) {
-        String servicePath = DeviceUtil.getServicerUrl(context).trim();
+        String servicePath = DeviceUtil.getServiceUrl(context).trim();
         // A missing or blank URL opens nothing.
         if (servicePath != null && !servicePath.equals("")) {
             Intent intent = new Intent(context, ManagementCenterActivity.class);

@@ -81,10 +81,6 @@ public class DeviceUtil {
 		return getServiceUrl(context);
 	}
 
-	public static String getServicerUrl(Context context) {
-		return getServiceUrl(context);
-	}
-
 	public static String getStoreTitle(Context context) {
 		return get(context, GameLoginResp.keyE);
 	}
