@@ -18,11 +18,11 @@ public class LoginResultParcelable implements Parcelable {
 	public static final Parcelable.Creator<LoginResultParcelable> CREATOR = new Parcelable.Creator<LoginResultParcelable>() {
 		@Override
 		public LoginResultParcelable createFromParcel(Parcel in) {
-			LoginResult r = new LoginResult(in.readString(), in.readString(), in.readString(), in.readString(),
+			LoginResult loginResult = new LoginResult(in.readString(), in.readString(), in.readString(), in.readString(),
 					in.readLong(), in.readString(), in.readString());
-			r.userName = in.readString();
-			r.antiAddiction = in.readInt();
-			return new LoginResultParcelable(r);
+			loginResult.userName = in.readString();
+			loginResult.antiAddiction = in.readInt();
+			return new LoginResultParcelable(loginResult);
 		}
 
 		@Override
