@@ -76,7 +76,7 @@ public class ABCSdkManager {
      *
      * @param isHorizontal 是否是横屏
      */
-    public void launchPhoneModelLogin(Activity context, ILoginCallback callback, boolean isHorizontal) {
+    public void lauchPhoneModelLogin(Activity context, ILoginCallback callback, boolean isHorizontal) {
         // If context or callback is null, nothing happens and the callback is never called. The
         // other login and quit entry points follow the same rule.
         if (context != null && callback != null) {
@@ -122,7 +122,7 @@ public class ABCSdkManager {
     /**
      * 不提起支付方式界面的支付，orientation 不会传递，始终使用 0
      */
-    public void noLaunchPay(Context context, String cpOrderId, String productId, String productName, String serverId, String roleId, String discountCode,
+    public void noLunchPay(Context context, String cpOrderId, String productId, String productName, String serverId, String roleId, String discountCode,
                            int orderamount, String productDesc, String attach, int buyNum, int orientation, ABCPayListener payListener) {
         PayActivity.start(context, cpOrderId, productId, productName, serverId, roleId, discountCode, orderamount, productDesc, attach, buyNum, 0, payListener);
     }
@@ -246,7 +246,7 @@ public class ABCSdkManager {
      *
      * @param isHorizontal 是否是横屏
      */
-    public void singleGameLaunchLogin(Activity context, View topView, boolean isHorizontal, ILoginCallback callback) {
+    public void singleGameLunchLogin(Activity context, View topView, boolean isHorizontal, ILoginCallback callback) {
         // Only context and callback are checked. topView is passed on as given, even if null.
         if (context != null && callback != null) {
             SingleGameLogin.getInstance().launchLoginWithView(context, topView, isHorizontal, callback);
@@ -256,7 +256,7 @@ public class ABCSdkManager {
     /**
      * 单机游戏登录
      */
-    public void singleGameLaunchLogin(Activity context, ILoginCallback callback) {
+    public void singleGameLunchLogin(Activity context, ILoginCallback callback) {
         if (context != null && callback != null) {
             SingleGameLogin.getInstance().launchLogin(context, false, callback);
         }

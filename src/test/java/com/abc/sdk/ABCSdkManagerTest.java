@@ -55,7 +55,7 @@ public class ABCSdkManagerTest {
 		assertTrue(run.page() instanceof LoginFormView);
 		assertTrue(AbcServer.requests(1).isEmpty());
 
-		sdk.launchPhoneModelLogin(run.host, run, true);
+		sdk.lauchPhoneModelLogin(run.host, run, true);
 		run.start();
 		assertTrue(run.page() instanceof SafeVerifyView);
 		sdk.switchPhoneModelLogin(run.host, run, true);
@@ -95,7 +95,7 @@ public class ABCSdkManagerTest {
 	@Test
 	public void singleGameLogsInWithoutTheRealNameCheckPaysSwitchesAndQuits() throws Exception {
 		new RealNameSwitch(2, 0, 1, "").saveAll(run.host);
-		sdk.singleGameLaunchLogin(run.host, run);
+		sdk.singleGameLunchLogin(run.host, run);
 		run.start();
 		run.formLogin("alice", "secret1", () -> run.code != null);
 		assertEquals(Integer.valueOf(0), run.code);

@@ -57,7 +57,7 @@ public class PayActivity extends Activity implements IOpenApiListener {
 	public PaymentItem[] chargeLists;
 	public String qqAppId;
 	public IOpenApi openApi;
-	/** 1 普通支付，2 快捷支付（noLaunchPay：不显示支付方式，直接短信支付） */
+	/** 1 普通支付，2 快捷支付（noLunchPay：不显示支付方式，直接短信支付） */
 	public int type;
 	public ChargeStyle chargeStyle;
 	public CpPayment cppayment;

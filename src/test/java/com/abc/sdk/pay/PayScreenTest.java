@@ -25,7 +25,7 @@ import java.util.Set;
 
 import stubs.AbcServer;
 
-/** The pay screen: the server's methods, the order, pickers, closing, noLaunchPay, result reports. */
+/** The pay screen: the server's methods, the order, pickers, closing, noLunchPay, result reports. */
 @RunWith(RobolectricTestRunner.class)
 public class PayScreenTest extends PayTestBase {
 
@@ -92,7 +92,7 @@ public class PayScreenTest extends PayTestBase {
 	}
 
 	@Test
-	public void noLaunchPayOpensThePayScreenForTheServerAndRole() throws Exception {
+	public void noLunchPayOpensThePayScreenForTheServerAndRole() throws Exception {
 		PayActivity.start(app, "cp-2", "gem", "宝石", "s1", "r1", "", 6, "宝石", "", 1, 0, listener);
 		show();
 
