@@ -16,7 +16,7 @@ import com.abc.sdk.utils.ResUtil;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 
 // Fetches the list of available payment options, populates the activity, and
-// triggers the success callbacks (success(), success_fast_pay_first()) on success.
+// triggers the success callbacks (success(), successFastPayFirst()) on success.
 class PayListTask extends AsyncLoadTask {
 
     final PayActivity activity;
@@ -48,9 +48,8 @@ class PayListTask extends AsyncLoadTask {
      * Runs on the background thread and returns the raw server text, which handlePayList parses.
      */
     protected String fetchPayList() {
-        Logger.d((Object) "获取支付列表");
-        String callbackuuid = LoginApi.getInstance(activity.mContext).getPayList(activity.chargeStyle);
-        return callbackuuid;
+        Logger.d("获取支付列表");
+        return LoginApi.getInstance(activity.mContext).getPayList(activity.chargeStyle);
     }
 
     protected void handlePayList(String result) {
@@ -101,7 +100,7 @@ class PayListTask extends AsyncLoadTask {
                             // normal success().
                             if (activity.type == 2) {
                                 // 成功   分两种  1,正常支付  2 代表首次充值
-                                activity.success_fast_pay_first();
+                                activity.successFastPayFirst();
                             } else {
                                 activity.success();
                             }

@@ -44,8 +44,7 @@ class ConfirmPayTask extends AsyncLoadTask {
 		Logger.print("");
 		LoginApi loginApi = LoginApi.getInstance(dialog.activity);
 
-		String returnString = loginApi.getChargeOrderNo(dialog.chargeRequest);
-		return returnString;
+		return loginApi.getChargeOrderNo(dialog.chargeRequest);
 	}
 
 	protected void handlePayResponse(String result) {
@@ -93,7 +92,7 @@ class ConfirmPayTask extends AsyncLoadTask {
 							}
 						} else {
 							if (!StringUtil.isEmpty(sign)) {
-								BaseSmsView.sendSmsPay(dialog.activity,
+								UnionPayLauncher.startPay(dialog.activity,
 										payResp.getSign(), "");
 								return;
 							}
