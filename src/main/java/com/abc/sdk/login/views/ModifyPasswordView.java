@@ -128,11 +128,11 @@ public class ModifyPasswordView extends BaseDialogView {
 		
 		this.eyeIcon = ((ImageView) findViewById(ResUtil.getId(
                 this.activity, "abc_modify_eye_img")));
-		// The eye icon starts unselected with the off drawable, and EyeToggleListener2 toggles it
+		// The eye icon starts unselected with the off drawable, and EyeToggleListener toggles it
 		// from there.
 		eyeIcon.setSelected(false);
 		eyeIcon.setBackgroundResource(ResUtil.getDrawableId(activity, "abc_eye_off"));
-		eyeIcon.setOnClickListener(new EyeToggleListener2(this));
+		eyeIcon.setOnClickListener(new EyeToggleListener(this));
 		
 		
 		this.submitButton = ((Button) findViewById(ResUtil.getId(

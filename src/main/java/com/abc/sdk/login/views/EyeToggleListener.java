@@ -8,11 +8,11 @@ import com.abc.sdk.utils.ResUtil;
  * Click handler for the eye icon of ModifyPasswordView; it shows or hides all three password
  * fields together.
  */
-class EyeToggleListener2 implements View.OnClickListener {
+class EyeToggleListener implements View.OnClickListener {
 
     final ModifyPasswordView host;
 
-    EyeToggleListener2(ModifyPasswordView view) {
+    EyeToggleListener(ModifyPasswordView view) {
         super();
         this.host = view;
     }
