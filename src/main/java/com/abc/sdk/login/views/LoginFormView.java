@@ -479,7 +479,7 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 			}
 		} else if (id == ResUtil.getId(activity, "abc_login_reg_bt")) {
 			Logger.info("registr");
-			new RegisterTask(LoginFormView.this).execute();
+			new RegisterClickTask(LoginFormView.this).execute();
 			activity.pushViewToStack(new RegisterView(
 					activity, contentView.getWidth(), contentView.getHeight()));
 		} else if (id == ResUtil.getId(activity, "abc_modify_password_tv")) {

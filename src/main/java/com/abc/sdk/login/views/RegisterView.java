@@ -110,7 +110,7 @@ public class RegisterView extends BaseDialogView {
         }
 
         //异步线程
-        registerTask = new RegisterTask2(this, username, password, authText, regType);
+        registerTask = new RegisterTask(this, username, password, authText, regType);
         registerTask.execute();
         activity.showWaitingDialog();
     }
