@@ -4,12 +4,12 @@ import android.view.View;
 
 /** Delete button of a row in LoginDialog's account list (see AccountDeleteListener). */
 final class AccountDeleteClickListener implements View.OnClickListener {
-    final AccountListAdapter2 adapter;
+    final DialogAccountListAdapter adapter;
     final String userName;
     final String password;
     final int position;
 
-    AccountDeleteClickListener(AccountListAdapter2 adapter, String userName, String password, int position) {
+    AccountDeleteClickListener(DialogAccountListAdapter adapter, String userName, String password, int position) {
         this.adapter = adapter;
         this.userName = userName;
         this.password = password;

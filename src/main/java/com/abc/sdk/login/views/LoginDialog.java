@@ -61,7 +61,7 @@ public class LoginDialog extends BaseDialogView implements
 	 * popup shows.
 	 */
 	ArrayList accountItems = new ArrayList();
-	AccountListAdapter2 accountAdapter = null;
+	DialogAccountListAdapter accountAdapter = null;
 	private View accountDropdownContainer = null;
 	ImageView passwordEyeButton = null;
 	ImageView accountDropButton = null;
@@ -166,19 +166,19 @@ public class LoginDialog extends BaseDialogView implements
 		// The list is cleared and refilled in place because the adapter holds this same reference.
 		accountItems.clear();
 		ArrayList accounts = new ArrayList();
-		ArrayList accounts2 = AccountManager.getLocalAccounts(loginActivity,
+		ArrayList records = AccountManager.getLocalAccounts(loginActivity,
 				true);
 		// Accounts from AccountManager take priority and are listed in reverse, last stored entry
 		// first. The database is read only when that list is empty, and its rows keep their stored
 		// order.
-		if (accounts2.size() > 0) {
+		if (records.size() > 0) {
 			accountDropdownContainer.setClickable(true);
 
-			for (int i = 0; i < accounts2.size(); i++) {
-				int index = accounts2.size() - 1 - i;
-				AccountRecord account2 = (AccountRecord) accounts2.get(index);
-				AccountEntity account = new AccountEntity(account2.userName,
-						account2.userPassword, 1);
+			for (int i = 0; i < records.size(); i++) {
+				int index = records.size() - 1 - i;
+				AccountRecord record = (AccountRecord) records.get(index);
+				AccountEntity account = new AccountEntity(record.userName,
+						record.userPassword, 1);
 				accountItems.add(account);
 			}
 		} else {
@@ -188,9 +188,9 @@ public class LoginDialog extends BaseDialogView implements
 
 				for (int i = 0; i < accounts.size(); i++) {
 					AccountInfo account = (AccountInfo) accounts.get(i);
-					AccountEntity account2 = new AccountEntity(account.userName,
+					AccountEntity entry = new AccountEntity(account.userName,
 							account.userPassword, 1);
-					accountItems.add(account2);
+					accountItems.add(entry);
 				}
 			} else {
 				// With no accounts from either source, the dropdown container stops taking clicks.
@@ -199,7 +199,7 @@ public class LoginDialog extends BaseDialogView implements
 		}
 
 		if (accountAdapter == null) {
-			accountAdapter = new AccountListAdapter2(this, accountItems);
+			accountAdapter = new DialogAccountListAdapter(this, accountItems);
 		} else {
 			accountAdapter.setAccounts(accountItems);
 		}

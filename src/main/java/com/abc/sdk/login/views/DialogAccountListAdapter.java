@@ -16,14 +16,14 @@ import java.util.ArrayList;
 /**
  * Rows for the login account dropdown, each with a name and a delete area.
  */
-public class AccountListAdapter2 extends BaseAdapter {
+public class DialogAccountListAdapter extends BaseAdapter {
 	/**
 	 * This is the caller's list, not a copy.
 	 */
 	ArrayList<AccountEntity> accounts ;
-	public AccountListAdapter2(LoginDialog loginview,ArrayList accounts2) {
+	public DialogAccountListAdapter(LoginDialog loginview,ArrayList accounts) {
 		super();
-		this.accounts=accounts2;
+		this.accounts=accounts;
 		this.loginview=loginview;
 	}
 
