@@ -91,7 +91,7 @@ public class ABCWeiXinLoginActivity extends Activity implements
 					SendAuth.Resp authResp = (SendAuth.Resp) resp;
 					final String code = authResp.code;
 					if (code != null && code.length() > 0) {
-						WeiXinLoginUtlil.getWeiXinUionId(code, getBaseContext(),
+						WeiXinLoginUtil.getWeiXinUnionId(code, getBaseContext(),
 								new WXStepCallBack() {
 
 									@Override

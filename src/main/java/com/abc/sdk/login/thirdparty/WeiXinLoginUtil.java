@@ -17,11 +17,11 @@ import org.apache.http.util.EntityUtils;
 /**
  * 微信登录工具类
  */
-public class WeiXinLoginUtlil{
+public class WeiXinLoginUtil{
 
-	static WXStepCallBack uionIdCallBack;
+	static WXStepCallBack unionIdCallBack;
 
-	static String doReust(Context context, String getString) {
+	static String doRequest(Context context, String getString) {
 		if (getString != null && getString.length() > 0) {
 			HttpClient httpClient = NetworkUtil.getHttpClient(context);
 			HttpGet httpGet = new HttpGet(getString);
@@ -43,12 +43,12 @@ public class WeiXinLoginUtlil{
 	 * @param context
 	 * @param callBack
 	 */
-	public static void getWeiXinUionId(String code, final Context context,
+	public static void getWeiXinUnionId(String code, final Context context,
 			final WXStepCallBack callBack) {
 		if (code == null || context == null || callBack == null) {
 			return;
 		}
-		uionIdCallBack = callBack;
+		unionIdCallBack = callBack;
 		StringBuilder sb = new StringBuilder();
 		sb.append("https://api.weixin.qq.com/sns/oauth2/access_token?");
 		sb.append("appid=").append(SdkConfig.userName).append("&");
@@ -91,7 +91,7 @@ public class WeiXinLoginUtlil{
 		new AsyncLoadTask() {
 			@Override
 			protected Object doInBackground() {
-					return doReust(context, url);
+					return doRequest(context, url);
 
 			}
 			@Override
