@@ -55,12 +55,12 @@ public class QQLoginView {
 		ownerActivity = (LoginActivity) owner;
 	}
 
-	final void parseJson(JSONObject reponse) {
-		if (reponse == null) {
+	final void parseJson(JSONObject response) {
+		if (response == null) {
 			openid = "";
 			return;
 		}
-		openid = reponse.optString("openid", "");
+		openid = response.optString("openid", "");
 
 		Logger.log(openid + "---");
 	}

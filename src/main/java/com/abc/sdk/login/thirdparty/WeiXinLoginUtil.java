@@ -21,10 +21,10 @@ public class WeiXinLoginUtil{
 
 	static WXStepCallBack unionIdCallBack;
 
-	static String doRequest(Context context, String getString) {
-		if (getString != null && getString.length() > 0) {
+	static String doRequest(Context context, String url) {
+		if (url != null && url.length() > 0) {
 			HttpClient httpClient = NetworkUtil.getHttpClient(context);
-			HttpGet httpGet = new HttpGet(getString);
+			HttpGet httpGet = new HttpGet(url);
 			try {
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
