@@ -21,7 +21,7 @@ class DragTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // currentY is shifted by the title height so it can be compared with orignalY, which is
+        // currentY is shifted by the title height so it can be compared with originalY, which is
         // stored the same way.
         int currentX = (int) event.getRawX(), currentY = (int) (event.getRawY() - floatView.topTitleHeight);
         floatView.initWindowWidth();
@@ -33,14 +33,14 @@ class DragTouchListener implements View.OnTouchListener {
                     floatView.countDownTimer.cancel();
                     floatView.countDownTimer = null;
                 }
-                floatView.orignalX = (int) event.getRawX();
-                floatView.orignalY = (int) (event.getRawY() - floatView.topTitleHeight);
+                floatView.originalX = (int) event.getRawX();
+                floatView.originalY = (int) (event.getRawY() - floatView.topTitleHeight);
                 floatView.layoutParams = (AbsoluteLayout.LayoutParams) floatView.linearLayout.getLayoutParams();
                 Logger.debug("postion is ================> x=" + floatView.layoutParams.x + "; y=" + floatView.layoutParams.y);
                 break;
             case MotionEvent.ACTION_UP:
                 // A movement under 10 px on both axes counts as a tap.
-                if (Math.abs(floatView.orignalX - currentX) < 10 && Math.abs(floatView.orignalY - currentY) < 10) {
+                if (Math.abs(floatView.originalX - currentX) < 10 && Math.abs(floatView.originalY - currentY) < 10) {
                     if (floatView.menue == null || floatView.menue.getVisibility() != View.VISIBLE) {
                         floatView.initControlMenue();
                         floatView.menue.setVisibility(View.VISIBLE);
@@ -91,8 +91,8 @@ class DragTouchListener implements View.OnTouchListener {
                     floatView.showhideDragon();
                 }
                 floatView.layoutParams = (AbsoluteLayout.LayoutParams) floatView.linearLayout.getLayoutParams();
-                floatView.orignalX = 0;
-                floatView.orignalY = 0;
+                floatView.originalX = 0;
+                floatView.originalY = 0;
                 break;
             case MotionEvent.ACTION_MOVE: {
                 // Dragging is ignored while the menu is open, but the event is still consumed.

@@ -61,7 +61,7 @@ public class DragonControllerView extends FrameLayout {
     private int touchDownRawY;
 
     /**
-     * The Integer.MIN_VALUE x/y marks "never placed", so the first addToWindow2 call takes its
+     * The Integer.MIN_VALUE x/y marks "never placed", so the first addToWindow call takes its
      * coordinates and later calls keep the last position.
      */
     private DragonControllerView(Context context) {
@@ -172,10 +172,10 @@ public class DragonControllerView extends FrameLayout {
     final public SensorEventListener shakeListener = new ShakeListener(this);
 
     /**
-     * Removal errors are ignored and attached is cleared either way, so a later addToWindow2 can
+     * Removal errors are ignored and attached is cleared either way, so a later addToWindow can
      * add the view again.
      */
-    public void removeControllerView2() {
+    public void removeControllerView() {
         if (DragonMenuView.showing) {
             Logger.info("removeControllerView()- now remove menu");
             menu.hide();
@@ -190,7 +190,7 @@ public class DragonControllerView extends FrameLayout {
         }
     }
 
-    public void addToWindow2(int x, int y) {
+    public void addToWindow(int x, int y) {
         Logger.info("DragonControllerView - addToWindow("+x+","+y+") called");
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -224,13 +224,13 @@ public class DragonControllerView extends FrameLayout {
         }
         Logger.info("DragonControllerView - 4");
         try {
-            // The order matters: addMenuView2 calls setWMParams, which updates the window layout,
+            // The order matters: addMenuView calls setWMParams, which updates the window layout,
             // so it must come after addView. attached is still false at that point, so
-            // removeControllerView2 only hides the menu and leaves the icon window in place.
+            // removeControllerView only hides the menu and leaves the icon window in place.
             windowManager.addView(this, layoutParams);
             menu.setVisibility(View.GONE);
-            addMenuView2(getContext());
-            removeControllerView2();
+            addMenuView(getContext());
+            removeControllerView();
             menu.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -262,7 +262,7 @@ public class DragonControllerView extends FrameLayout {
         // Shown only for a non-empty account, when not already attached and when debugMode is set.
         if (username != null && !"".equals(username) && !this.attached && SdkConfig.debugMode) {
             Logger.info("Dragon is going to be attached to window");
-            addToWindow2(x, y);
+            addToWindow(x, y);
             if (DragonControllerView.shakeEnabled) {
                 sensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
                 Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -274,7 +274,7 @@ public class DragonControllerView extends FrameLayout {
         }
     }
 
-    protected void addMenuView2(Context context) {
+    protected void addMenuView(Context context) {
         updateScreenSize();
         // Right half: the menu opens to the left and covers 30% of the icon. Left half: the menu
         // starts 70% across the icon. With a 150 px icon, a left icon at x=40 puts the menu at
@@ -282,7 +282,7 @@ public class DragonControllerView extends FrameLayout {
         WindowManager.LayoutParams wmParams = getWMParams();
         Logger.info("addMenuView()- 1");
         int menuX = 0;
-        if (wmParams.x > getWindow_width() / 2) {
+        if (wmParams.x > getWindowWidth() / 2) {
             menu.menuLayout.setBackgroundResource(ResUtil.getDrawableId(getContext(), "abc_dragon_right"));
             menu.refreshItems();
             // There is no room for the menu on the left, so the icon is moved right by enough to
@@ -290,8 +290,8 @@ public class DragonControllerView extends FrameLayout {
             // 0 in this case.
             if (wmParams.x - (menu.menuWidth - (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.3)) < 0) {
                 wmParams.x = menu.menuWidth - (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.3);
-                if (wmParams.x > getWindow_width() - (int) (DensityUtil.dpToPx(getContext(), iconSize))) {
-                    wmParams.x = getWindow_width() - (int) (DensityUtil.dpToPx(getContext(), iconSize));
+                if (wmParams.x > getWindowWidth() - (int) (DensityUtil.dpToPx(getContext(), iconSize))) {
+                    wmParams.x = getWindowWidth() - (int) (DensityUtil.dpToPx(getContext(), iconSize));
                 }
             } else {
                 menuX = wmParams.x - menu.menuWidth + (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.3);
@@ -303,13 +303,13 @@ public class DragonControllerView extends FrameLayout {
             menuX = wmParams.x + (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.7);
             // The menu would run past the right edge, so the icon is moved left. If even x=0 is
             // not enough, the icon stays at 0 and the menu overflows.
-            if (wmParams.x + (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.7) > getWindow_width() - menu.menuWidth) {
-                wmParams.x = getWindow_width() - menu.menuWidth - (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.7);
+            if (wmParams.x + (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.7) > getWindowWidth() - menu.menuWidth) {
+                wmParams.x = getWindowWidth() - menu.menuWidth - (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.7);
                 if (wmParams.x < 0) {
                     wmParams.x = 0;
                     menuX = (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.7);
                 } else {
-                    menuX = getWindow_width() - menu.menuWidth;
+                    menuX = getWindowWidth() - menu.menuWidth;
                 }
             } else {
                 menuX = wmParams.x + (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.7);
@@ -378,7 +378,7 @@ public class DragonControllerView extends FrameLayout {
                             layoutParams.x = screenWidth - DensityUtil.dpToPx(getContext(), iconSize);
                         }
                         windowManager.updateViewLayout(this, layoutParams);
-                        addMenuView2(getContext());
+                        addMenuView(getContext());
                     } else {
                         menu.hide();
                         if (rawX > screenWidth / 2) {
@@ -433,17 +433,17 @@ public class DragonControllerView extends FrameLayout {
         windowManager.updateViewLayout(this, layoutParams);
     }
 
-    public int getWindow_width() {
+    public int getWindowWidth() {
         return screenWidth;
     }
 
     /**
      * Removes the icon if attached. The sensor listener is released either way, since a failed add
-     * or an earlier removeControllerView2 leaves it registered with attached false.
+     * or an earlier removeControllerView leaves it registered with attached false.
      */
     public synchronized void detach() {
         if (attached) {
-            removeControllerView2();
+            removeControllerView();
         }
         if (sensorManager != null) {
             sensorManager.unregisterListener(shakeListener);

@@ -36,8 +36,8 @@ public class FloatControlView extends AbsoluteLayout {
     int topTitleHeight = 0;
     int windowWidth = 0;
     private int windowHeight = 0;
-    int orignalX = 0;
-    int orignalY = 0;
+    int originalX = 0;
+    int originalY = 0;
     RelativeLayout dragonIconLayout = null;
     ImageView dragonImg = null;
     private ImageView dragonVipIcon = null;
