@@ -206,7 +206,7 @@ public class BBSView extends BaseDialogView {
 			bbsActivity.showTitileCloseButton(true);
 			break;
 		}
-		bbsActivity.setTitleDesc(0, title);
+		bbsActivity.setTitleDesc(View.VISIBLE, title);
 		super.onAttachedToWindow();
 		
 		

@@ -231,9 +231,7 @@ public class BindPhoneView extends BaseDialogView {
         detached = false;
         this.activity.showTitleBar(true);
         if (this.isUnbind) {
-            // 0 and 8 match View.VISIBLE and View.GONE. Attach passes 0 and detach passes 8 to the
-            // same title calls.
-            this.activity.showTitleSteps(0, 2);
+            this.activity.showTitleSteps(View.VISIBLE, 2);
             this.activity
                     .setTitleStep1Content(ResStringUtil.getString(getContext(), ResUtil
                             .getStringId(this.activity, "abc_unbind_title")));
@@ -287,9 +285,9 @@ public class BindPhoneView extends BaseDialogView {
         // Undoes the title setup done in onAttachedToWindow, choosing the same branch by isUnbind.
         this.activity.showTitleBar(false);
         if (!this.isUnbind) {
-            this.activity.setTitleDesc(8, "");
+            this.activity.setTitleDesc(View.GONE, "");
         } else {
-            this.activity.showTitleSteps(8, 0);
+            this.activity.showTitleSteps(View.GONE, 0);
             this.activity.setTitleStep1Content("");
             this.activity.setTitleStep2Content("");
         }

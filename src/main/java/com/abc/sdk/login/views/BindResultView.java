@@ -98,7 +98,7 @@ public class BindResultView extends BaseDialogView {
     protected void onAttachedToWindow() {
 
         host.showTitleBar(true);
-        host.setTitleDesc(0, action);
+        host.setTitleDesc(View.VISIBLE, action);
         super.onAttachedToWindow();
     }
 
@@ -121,8 +121,7 @@ public class BindResultView extends BaseDialogView {
     protected void onDetachedFromWindow() {
         // 更新host视图
         host.showTitleBar(false);
-        // 8 is the value of View.GONE, the counterpart of the 0 (VISIBLE) passed on attach.
-        host.setTitleDesc(8, "");
+        host.setTitleDesc(View.GONE, "");
         super.onDetachedFromWindow();
     }
 }

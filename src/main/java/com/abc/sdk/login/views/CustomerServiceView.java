@@ -58,7 +58,7 @@ public class CustomerServiceView extends BaseDialogView {
     protected void onAttachedToWindow() {
         this.activity.showTitleBar(true);
         // 0 and 8 match View.VISIBLE and View.GONE. Detach hides what attach shows.
-        this.activity.showMenuItems(0, 2);
+        this.activity.showMenuItems(View.VISIBLE, 2);
         this.activity
                 .setTitleDesc(
                         0,
@@ -75,8 +75,8 @@ public class CustomerServiceView extends BaseDialogView {
 
     protected void onDetachedFromWindow() {
         this.activity.showTitleBar(false);
-        this.activity.setTitleDesc(8, "");
-        this.activity.showMenuItems(8, 0);
+        this.activity.setTitleDesc(View.GONE, "");
+        this.activity.showMenuItems(View.GONE, 0);
         super.onDetachedFromWindow();
     }
 }

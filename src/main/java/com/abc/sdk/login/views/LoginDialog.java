@@ -399,7 +399,7 @@ public class LoginDialog extends BaseDialogView implements
 			headImageView.setVisibility(View.GONE);
 			if (DevFlags.titleBarFlag == 1) {
 				loginActivity.showTitleBar(true);
-				loginActivity.setTitleDesc(0,
+				loginActivity.setTitleDesc(View.VISIBLE,
 						ResStringUtil.getString(getContext(),
 								ResUtil.getStringId(loginActivity, "abc_login_title")));
 			} else if (DevFlags.titleBarFlag == 0) {

@@ -409,7 +409,7 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 			logoLayout.setVisibility(View.GONE);
 			if (DevFlags.titleFlag == 1) {
 				activity.showTitleBar(true);
-				activity.setTitleDesc(0, ResStringUtil.getString(
+				activity.setTitleDesc(View.VISIBLE, ResStringUtil.getString(
 						this.getContext(), ResUtil.getStringId(activity, "abc_login_title")));
 			} else if (DevFlags.titleFlag == 0) {
 				activity.showLogoBar(View.GONE);

@@ -114,7 +114,7 @@ public class MenuView extends BaseDialogView {
 		activity.showBottomBar(false);
 		String title = ResStringUtil.getString(getContext(), 
 				ResUtil.getStringId(getContext(), "abc_m_title_acct"));
-		activity.setTitleDesc(0, title);
+		activity.setTitleDesc(View.VISIBLE, title);
 		
 		changeLayout.setVisibility(View.GONE);
 		// A phone counts as bound only when it is neither null nor empty. In that case only the

@@ -166,7 +166,7 @@ public class PasswordResetDialog extends BaseDialogView implements
 		if (DevFlags.headImageFlag == 0) {
 			if (DevFlags.titleBarFlag == 1) {
 				activity.showTitleBar(true);
-				activity.setTitleDesc(0, ResStringUtil.getString(getContext(),
+				activity.setTitleDesc(View.VISIBLE, ResStringUtil.getString(getContext(),
 						ResUtil.getStringId(activity, "abc_login_title")));
 			} else if (DevFlags.titleBarFlag == 0) {
 				activity.showLogoBar(View.GONE);

@@ -54,10 +54,10 @@ public class PayDealView extends BaseView implements AbsListView.OnScrollListene
 
   @Override
   protected void onAttachedToWindow() {
-    // showMenuDeal gets 0 (View.VISIBLE) and then 1 for type 0 or 2 for any other type.
+    // The deal menu selects 1 for type 0 and 2 for any other type.
     int buttonType = this.type == 0 ? 0 : 1;
     activity.showTitleBar(true);
-    activity.showMenuDeal(0, buttonType + 1);
+    activity.showMenuDeal(View.VISIBLE, buttonType + 1);
     super.onAttachedToWindow();
   }
 

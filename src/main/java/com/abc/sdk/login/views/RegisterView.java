@@ -246,7 +246,7 @@ public class RegisterView extends BaseDialogView {
         // Selecting the step already shown does nothing: the layout is not reset and the title
         // does not change.
         if (stepType != 1) {
-            activity.showTitleSteps(0, 1);
+            activity.showTitleSteps(View.VISIBLE, 1);
             stepType = 1;
             setRegUi(stepType);
         }
@@ -259,7 +259,7 @@ public class RegisterView extends BaseDialogView {
         // Every switch to step 2 starts a new VcodeTask with a waiting dialog. When offline, the
         // step still switches and only a toast is shown.
         if (stepType != 2) {
-            activity.showTitleSteps(0, 2);
+            activity.showTitleSteps(View.VISIBLE, 2);
             stepType = 2;
             setRegUi(stepType);
 
@@ -280,10 +280,10 @@ public class RegisterView extends BaseDialogView {
         // 根据布局，设置标题
         if (1 == stepType) {
             activity.showTitleBar(true);
-            activity.showTitleSteps(0, 1);
+            activity.showTitleSteps(View.VISIBLE, 1);
         } else {
             activity.showTitleBar(true);
-            activity.showTitleSteps(0, 2);
+            activity.showTitleSteps(View.VISIBLE, 2);
         }
 
         activity.setTitleStep1Content(ResStringUtil.getString(getContext(), ResUtil.getStringId(activity, "abc_reg_by_phone"))); //手机注册

@@ -302,7 +302,7 @@ public class SafeVerifyView extends BaseDialogView {
 	        headImage.setVisibility(View.GONE);
 	        if (DevFlags.titleMode == 1) {
                 activity.showTitleBar(true);
-                activity.setTitleDesc(0,
+                activity.setTitleDesc(View.VISIBLE,
                         ResStringUtil.getString(getContext(), 
                                 ResUtil.getStringId(activity, 
                                         "abc_login_title")));

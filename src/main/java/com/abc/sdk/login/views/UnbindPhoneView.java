@@ -229,16 +229,15 @@ public class UnbindPhoneView extends BaseDialogView {
 
         // 定义解绑中标题
         if (unbindMode) {
-            // The first argument, 0, is View.VISIBLE. Step 1 shows the unbind title and step 2 the
-            // bind title.
-            baseActivity.showTitleSteps(0, 1); //显示步骤标题
+            // Step 1 shows the unbind title and step 2 the bind title.
+            baseActivity.showTitleSteps(View.VISIBLE, 1); //显示步骤标题
             baseActivity.setTitleStep1Content(ResStringUtil.getString(getContext(),
                     ResUtil.getStringId(baseActivity, "abc_unbind_title")));
             baseActivity.setTitleStep2Content(ResStringUtil.getString(getContext(),
                     ResUtil.getStringId(baseActivity, "abc_bind_title")));
 
         } else {
-            baseActivity.setTitleDesc(0, ResStringUtil.getString(getContext(),
+            baseActivity.setTitleDesc(View.VISIBLE, ResStringUtil.getString(getContext(),
                     ResUtil.getStringId(baseActivity, "abc_unbind_title")));
         }
         super.onAttachedToWindow();
