@@ -388,17 +388,17 @@ public class DragonMenuView extends HorizontalScrollView implements View.OnClick
         hide();
         
         if (id == ResUtil.getId(context, "abc_dragon_item_bind")) {
-            viewId = 4;
-            intent.putExtra("mc_view_id", viewId);
+            viewId = ManagementCenterActivity.VIEW_BIND_PHONE;
+            intent.putExtra(ManagementCenterActivity.KEY_VIEW_ID, viewId);
         } else if (id == ResUtil.getId(context, "abc_dragon_item_services")){
             String servicesUrl = DeviceUtil.getServicesUrl(context).trim();
             if ((servicesUrl != null) && !servicesUrl.equals("") 
                     && servicesUrl.startsWith("http") ) {
-                viewId = 6;
+                viewId = ManagementCenterActivity.VIEW_BBS_6;
             }else {
-                viewId = 2;
+                viewId = ManagementCenterActivity.VIEW_SERVICE;
             }
-            intent.putExtra("mc_view_id", viewId);
+            intent.putExtra(ManagementCenterActivity.KEY_VIEW_ID, viewId);
         } else if (id == ResUtil.getId(context, "abc_dragon_item_privetix")) {
             // Toggles the RecNow toolbar. The state is per instance, so a newly built menu starts
             // from "not enabled" again.
@@ -413,28 +413,28 @@ public class DragonMenuView extends HorizontalScrollView implements View.OnClick
             // Returns early, so this item never starts the activity or calls hideDragonController.
             return;
         } else if (id == ResUtil.getId(context, "abc_dragon_item_account")) {
-            viewId = 1;
-            intent.putExtra("mc_view_id", viewId);
+            viewId = ManagementCenterActivity.VIEW_MENU;
+            intent.putExtra(ManagementCenterActivity.KEY_VIEW_ID, viewId);
         } else if (id == ResUtil.getId(context, "abc_dragon_item_bbs")) {
-            viewId = 5;
-            intent.putExtra("mc_view_id", viewId);
+            viewId = ManagementCenterActivity.VIEW_BBS_5;
+            intent.putExtra(ManagementCenterActivity.KEY_VIEW_ID, viewId);
         } else if (id == ResUtil.getId(context, "abc_dragon_item_wxstore")) {
-            viewId = 15;
-            intent.putExtra("mc_view_id", viewId);
+            viewId = ManagementCenterActivity.VIEW_BBS_15;
+            intent.putExtra(ManagementCenterActivity.KEY_VIEW_ID, viewId);
         } else if (id == ResUtil.getId(context, "abc_dragon_item_new")) {
-            viewId = 16;
-            intent.putExtra("mc_view_id", viewId);
+            viewId = ManagementCenterActivity.VIEW_BBS_16;
+            intent.putExtra(ManagementCenterActivity.KEY_VIEW_ID, viewId);
         } else if (id == ResUtil.getId(context, "abc_dragon_item_message")) {
-            viewId = 12;
-            intent.putExtra("mc_view_id", viewId);
+            viewId = ManagementCenterActivity.VIEW_BBS_12;
+            intent.putExtra(ManagementCenterActivity.KEY_VIEW_ID, viewId);
             // Opening messages resets the unread flag to 0.
             DeviceUtil.putInt(context, "SDK_EXT_MESSAAGE_IS_NOT_READ", 0);
         } else if (id == ResUtil.getId(context, "abc_dragon_item_usercentry")) {
-            viewId = 10;
-            intent.putExtra("mc_view_id", viewId);
+            viewId = ManagementCenterActivity.VIEW_BBS_10;
+            intent.putExtra(ManagementCenterActivity.KEY_VIEW_ID, viewId);
         } else if (id == ResUtil.getId(context, "abc_dragon_item_gamezone")) {
-            viewId = 11;
-            intent.putExtra("mc_view_id", viewId);
+            viewId = ManagementCenterActivity.VIEW_BBS_11;
+            intent.putExtra(ManagementCenterActivity.KEY_VIEW_ID, viewId);
         } 
         
         // Runs before startActivity, so the float controller is hidden before the new page opens.

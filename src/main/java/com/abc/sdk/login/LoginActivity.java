@@ -724,7 +724,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     if ((accountId == null) || (accountId.trim().equals(""))) return;
     Intent intent = new Intent(activity, ManagementCenterActivity.class);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    intent.putExtra("mc_view_id", 14);
+    intent.putExtra(ManagementCenterActivity.KEY_VIEW_ID, ManagementCenterActivity.VIEW_BBS_14);
     activity.startActivity(intent);
   }
 

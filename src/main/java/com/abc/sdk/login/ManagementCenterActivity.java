@@ -103,7 +103,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
     public static void start(Context context) {
 		Intent intent = new Intent(context, ManagementCenterActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra(KEY_VIEW_ID, 1);
+		intent.putExtra(KEY_VIEW_ID, VIEW_MENU);
 		intent.putExtra(KEY_OPEN_SOURCE, true);
 		context.startActivity(intent);
     }
@@ -596,7 +596,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 298801：BBSView 发起的请求码
-		if(298801 == requestCode) {
+		if(BBSView.FILE_CHOOSER_REQUEST == requestCode) {
 			// The result is forwarded only if a BBSView is still on top when the result arrives.
 			if(viewStack.peek() instanceof BBSView ) {
 				((BBSView)viewStack.peek()).handleActivityResult(requestCode, resultCode, data);

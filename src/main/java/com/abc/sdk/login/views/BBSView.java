@@ -25,13 +25,14 @@ import com.abc.sdk.common.entity.BaseActivity;
 import com.abc.sdk.common.util.Logger;
 import com.abc.sdk.common.util.NetworkUtil;
 import com.abc.sdk.common.util.ResStringUtil;
+import com.abc.sdk.login.ManagementCenterActivity;
 import com.abc.sdk.login.thirdparty.WxStoreJsInterface;
 import com.abc.sdk.utils.ResUtil;
 
 @SuppressLint("NewApi")
 public class BBSView extends BaseDialogView {
 	private int screenHeight = 1300;
-	private int type = 5;
+	private int type = ManagementCenterActivity.VIEW_BBS_5;
 
 	BaseActivity bbsActivity;
 
@@ -65,7 +66,7 @@ public class BBSView extends BaseDialogView {
 		
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		
-		if (type == 5 || type == 15) {
+		if (type == ManagementCenterActivity.VIEW_BBS_5 || type == ManagementCenterActivity.VIEW_BBS_15) {
 			progressBar  =   (ProgressBar) contentView.findViewById(ResUtil.getId(this.getContext(), "abc_bbs_pbar"));
 		}else{
 			progressBar  =   (ProgressBar) contentView.findViewById(ResUtil.getId(this.getContext(), "abc_bbs_pbar"));
@@ -165,7 +166,7 @@ public class BBSView extends BaseDialogView {
 		bbsActivity.showTitleBar(true);
 		String title = null;
 		switch (type ) {
-		case 6:
+		case ManagementCenterActivity.VIEW_BBS_6:
 			title = ResStringUtil.getString(this.getContext(), ResUtil.getStringId(this.getContext(), "abc_dragon_cust"));
 			if(url.contains("http://") || url.contains("https://")){
 				bbsActivity.showTitleBar(false);
@@ -174,11 +175,11 @@ public class BBSView extends BaseDialogView {
 				bbsActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			break;
-		case 14:
+		case ManagementCenterActivity.VIEW_BBS_14:
 			bbsActivity.showTitileCloseButton(true);
 			title = ResStringUtil.getString(this.getContext(), ResUtil.getStringId(this.getContext(), "abc_mc_s_1"));
 			break;
-		case 15:
+		case ManagementCenterActivity.VIEW_BBS_15:
 			bbsActivity.showTitleBar(false);
 			bbsActivity.showBottomBar(true);
 			if(bbsActivity.getRequestedOrientation()!= ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
@@ -186,10 +187,10 @@ public class BBSView extends BaseDialogView {
 			}
 			title = ResStringUtil.getString(this.getContext(), ResUtil.getStringId(this.getContext(), "abc_dragon_wxstore"));
 			break;
-		case 10:
-		case 11:
-		case 12:
-		case 16:
+		case ManagementCenterActivity.VIEW_BBS_10:
+		case ManagementCenterActivity.VIEW_BBS_11:
+		case ManagementCenterActivity.VIEW_BBS_12:
+		case ManagementCenterActivity.VIEW_BBS_16:
 			// Transparent dialog-style pages without title
 			bbsActivity.showTitleBar(false);
 			bbsActivity.showBottomBar(false);
@@ -244,15 +245,15 @@ public class BBSView extends BaseDialogView {
 		if(visibility == View.VISIBLE && changedView
 				 .getId() ==  ResUtil.getId(this.getContext(), "abc_webview_content")){
 			switch (type) {
-			case 10:
-			case 11:
-			case 12:
+			case ManagementCenterActivity.VIEW_BBS_10:
+			case ManagementCenterActivity.VIEW_BBS_11:
+			case ManagementCenterActivity.VIEW_BBS_12:
 				bbsActivity.setTheme(ResUtil.getStyleId(this.bbsActivity, "abc_DialogTheme"));
 				this.contentView.setBackgroundColor(ResStringUtil.getColor(changedView.getContext(), android.R.color.transparent));
 				this.webView.setBackgroundColor(ResStringUtil.getColor(changedView.getContext(), android.R.color.transparent));
 				this.bbsActivity.showBottomBar(false);
 				break;
-			case 15:
+			case ManagementCenterActivity.VIEW_BBS_15:
 				this.bbsActivity.showBottomBar(true);
 				break;
 			default:

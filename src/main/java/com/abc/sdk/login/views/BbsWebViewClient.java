@@ -50,7 +50,7 @@ class BbsWebViewClient extends WebViewClient {
         } else if (paramString.contains("www.playcenter.example/sdktest/accountmodify")) {
             if ((this.bbsView.bbsActivity instanceof ManagementCenterActivity)) {
                 ((ManagementCenterActivity) this.bbsView.bbsActivity)
-                        .showView(13);
+                        .showView(ManagementCenterActivity.VIEW_MENU_PUSH);
                 return true;
             }
         } else if (paramString.startsWith("tel:")) {
