@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.util.AttributeSet;
@@ -282,9 +283,9 @@ public class DragonMenuView extends HorizontalScrollView implements View.OnClick
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // From API 26, overlay windows must use TYPE_APPLICATION_OVERLAY. On API 21 to 24 without
         // the overlay permission, TYPE_TOAST is used. All other cases use TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
     		 layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else if ((Build.VERSION.SDK_INT >= 21) && (Build.VERSION.SDK_INT < 25) && 
+        } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) && 
         		(ActivityCompat.checkSelfPermission(this.getContext(), Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED)
         		) {
              layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -297,7 +298,7 @@ public class DragonMenuView extends HorizontalScrollView implements View.OnClick
                  | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
          // With LEFT|TOP gravity, x and y are pixel offsets from the top-left of the screen.
          layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-         layoutParams.format=1;
+         layoutParams.format=PixelFormat.RGBA_8888;
          layoutParams.x = x;
          layoutParams.y = y;
          showing = true;

@@ -8,8 +8,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -471,7 +473,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     // Runtime permissions exist only from API 23. When checkPermissions has to request some, the
     // flow resumes in onRequestPermissionsResult.
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       startNormalFlow();
     } else if (checkPermissions()) {
       startNormalFlow();
@@ -534,8 +536,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
               .replace("x", kefuInfo.phone);
     }
 
-    // The resource fallback gets an orientation digit: 2 (landscape) appends "0" and 1 (portrait)
-    // appends "1", so "…/kefu" becomes "…/kefu0". A URL from the service info is used unchanged.
+    // The resource fallback gets an orientation digit: landscape appends "0" and portrait appends
+    // "1", so "…/kefu" becomes "…/kefu0". A URL from the service info is used unchanged.
     if ((kefuInfo == null) || (kefuInfo.wxUrl == null) || ("".equals(kefuInfo.wxUrl))) {
       try {
         String url =
@@ -546,11 +548,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         if (url != null && !"".equals(url)) {
           weixinUrl = url;
-          int flag = getResources().getConfiguration().orientation;
+          int orientation = getResources().getConfiguration().orientation;
 
-          if (flag == 2) {
+          if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             weixinUrl = weixinUrl + 0;
-          } else if (flag == 1) {
+          } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             weixinUrl = weixinUrl + 1;
           }
         }
@@ -562,10 +564,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     if ((weixinUrl != null) && (!"".equals(weixinUrl)))
-      qqTextView.getPaint().setFlags(8);
+      qqTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
     // The URL is stored even when empty. commit() writes synchronously.
-    SharedPreferences read = getSharedPreferences("csdkbaseinfo", 0);
+    SharedPreferences read = getSharedPreferences("csdkbaseinfo", MODE_PRIVATE);
 
     SharedPreferences.Editor editor = read.edit();
     editor.putString("wxQRcodeUrl", weixinUrl);
@@ -960,7 +962,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     waitingDialog = new Dialog(this, ResUtil.getStyleId(context, "abc_waiting_dialog"));
     waitingDialog.setCanceledOnTouchOutside(false);
-    waitingDialog.setContentView(layout, new LinearLayout.LayoutParams(-1, -1));
+    waitingDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     waitingDialog.setCancelable(true);
     waitingDialog.setOnCancelListener(new WaitingCancelListener(this));
     waitingDialog.show();

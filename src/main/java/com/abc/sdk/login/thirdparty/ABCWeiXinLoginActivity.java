@@ -136,7 +136,7 @@ public class ABCWeiXinLoginActivity extends Activity implements
 		case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
 			int errorCode = resp.errCode;
 			if(errorCode != BaseResp.ErrCode.ERR_USER_CANCEL){
-				if (errorCode == 0) {
+				if (errorCode == BaseResp.ErrCode.ERR_OK) {
 					makeResToast("abc_weixin_share_success");
 				} else {
 					makeResToast("abc_weixin_share_fail");

@@ -119,7 +119,7 @@ public class QQLoginView {
 				"abc_waiting_dialog"));
 		waitingDialog.setCanceledOnTouchOutside(false);
 		waitingDialog.setContentView(loadingLayout, new LinearLayout.LayoutParams(
-				-1, -1));
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		waitingDialog.setCancelable(true);
 		waitingDialog.setOnCancelListener(new OnCancelListener() {
 			@Override

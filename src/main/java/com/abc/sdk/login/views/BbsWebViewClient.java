@@ -57,7 +57,7 @@ class BbsWebViewClient extends WebViewClient {
             // tel: links open through ACTION_VIEW. If starting the activity throws, false leaves
             // the URL to the WebView.
             try {
-                Intent localIntent = new Intent("android.intent.action.VIEW",
+                Intent localIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(paramString));
                 this.bbsView.bbsActivity.startActivity(localIntent);
                 return true;

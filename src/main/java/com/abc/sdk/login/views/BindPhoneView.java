@@ -3,6 +3,7 @@ package com.abc.sdk.login.views;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -152,9 +153,9 @@ public class BindPhoneView extends BaseDialogView {
         }
 
         // IME_FLAG_NO_EXTRACT_UI
-        this.usernameEdit.setImeOptions(268435456);
-        this.phoneEdit.setImeOptions(268435456);
-        this.codeEdit.setImeOptions(268435456);
+        this.usernameEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        this.phoneEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        this.codeEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
     }
 
     /**

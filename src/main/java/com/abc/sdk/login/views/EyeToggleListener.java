@@ -1,5 +1,6 @@
 package com.abc.sdk.login.views;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.abc.sdk.utils.ResUtil;
@@ -21,18 +22,17 @@ class EyeToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // 129: 密码隐藏，144: 密码明文显示
-        int inputType = 129;
+        int inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
         // The icon's selected flag is the only record of the current mode, so it must flip along
         // with the icon and the input type.
         if (this.host.eyeIcon.isSelected()) {
             this.host.eyeIcon.setSelected(false);
-            inputType = 129;
+            inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             this.host.eyeIcon.setBackgroundResource(ResUtil.getDrawableId(this.host.activity,
                     "abc_eye_off"));
         } else {
             this.host.eyeIcon.setSelected(true);
-            inputType = 144;
+            inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
             this.host.eyeIcon.setBackgroundResource(
                     ResUtil.getDrawableId(this.host.activity, "abc_eye_on"));
         }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -295,12 +296,11 @@ public class LoginDialog extends BaseDialogView implements
 
 		usernameEdit = (EditText) findViewById(ResUtil.getId(getContext(),
 				"abc_login_username_et"));
-		// 0x10000000 is IME_FLAG_NO_EXTRACT_UI, which keeps the full-screen extract editor from
-		// covering the form in landscape.
-		usernameEdit.setImeOptions(0x10000000);
+		// This keeps the full-screen extract editor from covering the form in landscape.
+		usernameEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		passwordEdit = (EditText) findViewById(ResUtil.getId(getContext(),
 				"abc_login_password_et"));
-		passwordEdit.setImeOptions(0x10000000);
+		passwordEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
 		accountDropdownContainer = findViewById(ResUtil.getId(getContext(),
 				"abc_login_down_container"));

@@ -73,7 +73,7 @@ public class LoginPopupView extends LinearLayout implements View.OnClickListener
         this.submitButton.setOnClickListener(this);
         this.titleView = ((TextView) this.contentView
                 .findViewById(ResUtil.getId(activity, "abc_popuwind_title")));
-        addView(this.contentView, new LinearLayout.LayoutParams(-1, -1));
+        addView(this.contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         int titleResId = ResUtil.getStringId(activity, "abc_login_popuwind_title");
         this.titleView.setText(activity.getResources().getString(titleResId)

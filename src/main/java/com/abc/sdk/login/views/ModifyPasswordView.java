@@ -1,6 +1,7 @@
 package com.abc.sdk.login.views;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -100,8 +101,7 @@ public class ModifyPasswordView extends BaseDialogView {
                 this.activity, "abc_modify_username")));
 		this.usernameEdit.setText(this.originalUsername);
 		this.usernameEdit.setOnFocusChangeListener(new FocusHighlightListener(this.userIcon));
-		// 268435456 is IME_FLAG_NO_EXTRACT_UI, applied to every field in this form.
-		this.usernameEdit.setImeOptions(268435456);
+		this.usernameEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		// A locked username is disabled, and its icon is kept in the selected state.
 		if (!this.usernameEditable) {
 			this.usernameEdit.setEnabled(false);
@@ -113,18 +113,18 @@ public class ModifyPasswordView extends BaseDialogView {
 		this.oldPasswordEdit = ((EditText) findViewById(ResUtil.getId(
 				this.activity, "abc_modify_old_password_et")));
 		this.oldPasswordEdit.setOnFocusChangeListener(new FocusHighlightListener(this.oldPassIcon));
-		this.oldPasswordEdit.setImeOptions(268435456);
+		this.oldPasswordEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		
 		this.newPassIcon = ((ImageView) findViewById(ResUtil.getId(
                 this.activity, "abc_modify_pass2_img")));
 		this.newPasswordEdit = ((EditText) findViewById(ResUtil.getId(
 				this.activity, "abc_modify_new_password_et")));
 		this.newPasswordEdit.setOnFocusChangeListener(new FocusHighlightListener(this.newPassIcon));
-		this.newPasswordEdit.setImeOptions(268435456);
+		this.newPasswordEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		
 		this.confirmPasswordEdit = ((EditText) findViewById(ResUtil.getId(this.activity, "abc_modify_confirm_password_et")));
 		this.confirmPasswordEdit.setOnFocusChangeListener(new FocusHighlightListener(this.confirmPassIcon));
-		this.confirmPasswordEdit.setImeOptions(268435456);
+		this.confirmPasswordEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		
 		this.eyeIcon = ((ImageView) findViewById(ResUtil.getId(
                 this.activity, "abc_modify_eye_img")));

@@ -1,5 +1,6 @@
 package com.abc.sdk.login.views;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.abc.sdk.utils.ResUtil;
@@ -20,15 +21,13 @@ class PasswordVisibilityToggle implements View.OnClickListener {
             dialog.passwordEyeButton.setSelected(false);
             dialog.passwordEyeButton.setBackgroundResource(ResUtil.getDrawableId(dialog.getContext(),
                     "abc_passwod_hide")); // 设置隐藏图片
-            // 129 is the text class plus the password variation, so input is masked.
-            dialog.passwordEdit.setInputType(129); // 设置为不可见
+            dialog.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); // 设置为不可见
         } else {
 
             dialog.passwordEyeButton.setSelected(true);
             dialog.passwordEyeButton.setBackgroundResource(ResUtil.getDrawableId(dialog.getContext(),
                     "abc_passwod_show")); // 设置显示图片
-            // 144 is the visible-password variation value.
-            dialog.passwordEdit.setInputType(128 + 16); // 设置为可见
+            dialog.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); // 设置为可见
         }
     }
 }

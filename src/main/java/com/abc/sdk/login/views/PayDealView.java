@@ -1,6 +1,7 @@
 package com.abc.sdk.login.views;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
@@ -71,19 +72,17 @@ public class PayDealView extends BaseView implements AbsListView.OnScrollListene
 
   public void addLoadingFooter(ListView listview) {
     footerView = new LinearLayout(activity);
-    // Raw constants: orientation 0 is HORIZONTAL, -2 is WRAP_CONTENT, gravity 16 is
-    // CENTER_VERTICAL and 17 is CENTER.
-    footerView.setOrientation(0);
+    footerView.setOrientation(LinearLayout.HORIZONTAL);
     ProgressBar progressBar = new ProgressBar(activity);
     progressBar.setPadding(0, 0, 15, 0);
     footerView.addView(progressBar,
-        new LinearLayout.LayoutParams(-2, -2));
+        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     TextView textView = new TextView(activity);
     textView.setText("\u52a0\u8f7d\u4e2d...");
-    textView.setGravity(16);
+    textView.setGravity(Gravity.CENTER_VERTICAL);
     footerView.addView(textView,
-        new LinearLayout.LayoutParams(-2, -2));
-    footerView.setGravity(17);
+        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+    footerView.setGravity(Gravity.CENTER);
     listview.addFooterView(footerView, null, false);
     listview.setAdapter(null);
   }

@@ -8,6 +8,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -202,9 +203,8 @@ public class SafeVerifyView extends BaseDialogView {
 		
 		this.usernameEdit = ((EditText) findViewById(ResUtil.getId(getContext(),
                         "abc_login_username_et")));
-		// 268435456 is IME_FLAG_NO_EXTRACT_UI (0x10000000). It stops the keyboard from opening a
-		// full-screen edit box in landscape.
-		usernameEdit.setImeOptions(268435456);
+		// It stops the keyboard from opening a full-screen edit box in landscape.
+		usernameEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		// The saved phone is read and then cleared, so it prefills the field only once. Swapping
 		// these two lines would always read an empty value.
 		String phone = com.abc.sdk.common.entity.DeviceUtil.getSavedPhone(getContext());
@@ -213,7 +213,7 @@ public class SafeVerifyView extends BaseDialogView {
 			this.usernameEdit.setText(phone);
 		
 		this.vercodeEdit = ((EditText) findViewById(ResUtil.getId(getContext(), "abc_login_vercode_et")));
-		vercodeEdit.setImeOptions(268435456);
+		vercodeEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		this.loginButtonId = ResUtil.getId(this.getContext(),
 		        "abc_mlogin_btn");
 		loginButton = (Button) findViewById(loginButtonId);
