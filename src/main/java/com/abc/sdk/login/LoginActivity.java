@@ -461,11 +461,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
       realNameSwitch.setDefaults(getBaseContext());
     }
 
-    LoginResultParcelable intent =
-        (LoginResultParcelable) getIntent().getParcelableExtra(REAL_NAME_RESULT_KEY);
+    LoginResultParcelable loginResult =
+        getIntent().getParcelableExtra(REAL_NAME_RESULT_KEY);
     pushViewToStack(
         new RealNameView(
-            this, realNameSwitch, new RealNameLoginListener(this, intent)));
+            this, realNameSwitch, new RealNameLoginListener(this, loginResult)));
   }
 
   private void readThemeAndInit() {
@@ -857,7 +857,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
   @Override
   public void popViewFromStack() {
     if (viewStack.size() > 0) {
-      View dialogView = (View) viewStack.pop();
+      viewStack.pop();
     }
   }
 

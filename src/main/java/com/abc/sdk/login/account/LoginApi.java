@@ -97,7 +97,7 @@ public class LoginApi {
             return null;
         }
         Logger.log("doGameLogin() - Response_Jason_String", responseJasonString);
-        return (GameLoginResult) JsonUtil.fromJson(GameLoginResult.class, responseJasonString);
+        return JsonUtil.fromJson(GameLoginResult.class, responseJasonString);
     }
 
 
@@ -126,7 +126,7 @@ public class LoginApi {
 
             Logger.log("Response_Jason_String", responseJasonString);
 
-            return (BaseResult) JsonUtil.fromJson(BaseResult.class, responseJasonString);
+            return JsonUtil.fromJson(BaseResult.class, responseJasonString);
         }
     }
 
@@ -149,7 +149,7 @@ public class LoginApi {
         }
         Logger.log("doActivatyAction() - Response_Jason_String",
                 responseJasonString);
-        return (BaseResult) JsonUtil.fromJson(BaseResult.class, responseJasonString);
+        return JsonUtil.fromJson(BaseResult.class, responseJasonString);
     }
 
     /**
@@ -176,7 +176,7 @@ public class LoginApi {
         Logger.log("doAdSplashPic() - Response_Jason_String",
                 responseJasonString);
 
-        return (BaseResult) JsonUtil.fromJson(BaseResult.class, responseJasonString);
+        return JsonUtil.fromJson(BaseResult.class, responseJasonString);
     }
 
     /**
@@ -199,7 +199,7 @@ public class LoginApi {
         }
         Logger.log("doBindUnbindPhone() - Response_Jason_String",
                 responseJasonString);
-        return (UserRegResult) JsonUtil.fromJson(UserRegResult.class,
+        return JsonUtil.fromJson(UserRegResult.class,
                 responseJasonString);
     }
 
@@ -225,7 +225,7 @@ public class LoginApi {
         }
         Logger.log("doUserLogin() - Response_Jason_String",
                 responseJasonString);
-        return (UserLoginResult) JsonUtil.fromJson(UserLoginResult.class,
+        return JsonUtil.fromJson(UserLoginResult.class,
                 responseJasonString);
     }
 
@@ -248,7 +248,7 @@ public class LoginApi {
             return null;
         }
 
-        return (UserRealNameDetailResult) JsonUtil.fromJson(UserRealNameDetailResult.class,
+        return JsonUtil.fromJson(UserRealNameDetailResult.class,
                 responseJasonString);
 
     }
@@ -275,7 +275,7 @@ public class LoginApi {
         Logger.log("doUserRegister() - Response_Jason_String",
                 responseJasonString);
 
-        return (UserRegFullResult) JsonUtil.fromJson(UserRegFullResult.class,
+        return JsonUtil.fromJson(UserRegFullResult.class,
                 responseJasonString);
     }
 
@@ -301,7 +301,7 @@ public class LoginApi {
 
         Logger.log("doVerifyCode() - Response_Jason_String",
                 responseJasonString);
-        return (PlainResult) JsonUtil.fromJson(PlainResult.class,
+        return JsonUtil.fromJson(PlainResult.class,
                 responseJasonString);
     }
 
@@ -357,7 +357,7 @@ public class LoginApi {
             return null;
         }
 
-        return (WxChargeResponse) JsonUtil.fromJson(WxChargeResponse.class, responseString);
+        return JsonUtil.fromJson(WxChargeResponse.class, responseString);
 
     }
 
@@ -371,8 +371,7 @@ public class LoginApi {
         JSONObject mJsonObject = LoginParamBuilder.getInstance(appContext).buildChargeDetail(request);
         Logger.log("获取支付明细 Request_Jason：" + mJsonObject.toString());
         // The raw response string is returned, null included, and the caller parses it.
-        String mRespJsonResult = HttpRequester.getInstance(appContext).request(RequestType.GET_PAYDEAL, true, mJsonObject.toString());
-        return mRespJsonResult;
+        return HttpRequester.getInstance(appContext).request(RequestType.GET_PAYDEAL, true, mJsonObject.toString());
     }
 
     /**
@@ -383,8 +382,8 @@ public class LoginApi {
      */
     public String getPayList(ChargeStyle order) {
         JSONObject mJsonObject = PayParamBuilder.getInstance(appContext).buildPayList(order);
-        Logger.log((Object) ("请求支付列表 Request_Jason：" + mJsonObject.toString()));
-        Logger.log((Object) ("Request_Url:" + RequestType.GET_PAYLIST.getSecureUrl()));
+        Logger.log("请求支付列表 Request_Jason：" + mJsonObject.toString());
+        Logger.log("Request_Url:" + RequestType.GET_PAYLIST.getSecureUrl());
         String rsp = HttpRequester.getInstance(appContext).request(RequestType.GET_PAYLIST, true, mJsonObject.toString());
         // JsonUtil.validate receives the raw response for AccountInfo. The string is then returned
         // unchanged, possibly null.
@@ -400,8 +399,8 @@ public class LoginApi {
      */
     public String getChargeOrderNo(PayRequest chargeRequest) {
         JSONObject mJsonObject = PayParamBuilder.getInstance(appContext).buildNonCardOrder(chargeRequest);
-        Logger.log((Object) ("非卡类获取订单号 Request_Jason：" + mJsonObject.toString()));
-        Logger.log((Object) ("Request_Url：" + RequestType.GET_CHARGE.getSecureUrl()));
+        Logger.log("非卡类获取订单号 Request_Jason：" + mJsonObject.toString());
+        Logger.log("Request_Url：" + RequestType.GET_CHARGE.getSecureUrl());
         String rsp = HttpRequester.getInstance(appContext).request(RequestType.GET_CHARGE, true, mJsonObject.toString());
         // The raw response goes to JsonUtil.validate for AccountInfo and then ChargeResp, and is
         // returned unchanged, possibly null.
@@ -416,8 +415,8 @@ public class LoginApi {
      */
     public String getChargeOrderNoByAccount(PayRequest payRequest, ChargeRequest chargeRequest) {
         JSONObject mJsonObject = PayParamBuilder.getInstance(appContext).buildAccountOrder(payRequest, chargeRequest);
-        Logger.log((Object) ("非卡类获取订单号 Request_Jason：" + mJsonObject.toString()));
-        Logger.log((Object) ("Request_Url：" + RequestType.GET_CHARGE.getSecureUrl()));
+        Logger.log("非卡类获取订单号 Request_Jason：" + mJsonObject.toString());
+        Logger.log("Request_Url：" + RequestType.GET_CHARGE.getSecureUrl());
         String rsp = HttpRequester.getInstance(appContext).request(RequestType.GET_CHARGE, true, mJsonObject.toString());
         // The raw response goes to JsonUtil.validate for AccountInfo and then ChargeResp, and is
         // returned unchanged, possibly null.
@@ -432,13 +431,13 @@ public class LoginApi {
      */
     public String returnChargeResult(PayRequest payRequest, ChargeResult chargeResult, SmsOrderResponse smsOrderResponse, OrderParams orderParams) {
         JSONObject mJsonObject = PayParamBuilder.getInstance(appContext).buildReturnResult(payRequest, chargeResult, smsOrderResponse, orderParams);
-        Logger.log((Object) ("支付返回结果 Request_Jason：" + mJsonObject.toString()));
-        Logger.log((Object) ("Request_Url：" + RequestType.RETURN_CHARGERESULT.getSecureUrl()));
+        Logger.log("支付返回结果 Request_Jason：" + mJsonObject.toString());
+        Logger.log("Request_Url：" + RequestType.RETURN_CHARGERESULT.getSecureUrl());
         String rsp = HttpRequester.getInstance(appContext).request(RequestType.RETURN_CHARGERESULT, true,
                 mJsonObject.toString());
         // Checked only against AccountInfo before being logged and returned as the raw string.
         JsonUtil.validate(AccountInfo.class, rsp);
-        Logger.log((Object) ("rsp：" + rsp));
+        Logger.log("rsp：" + rsp);
         return rsp;
 
     }
@@ -448,8 +447,8 @@ public class LoginApi {
      */
     public String getSmsChannelInfo(PayRequest chargeRequest, SmsChargeRequest smsChannel) {
         JSONObject mJsonObject = PayParamBuilder.getInstance(appContext).buildSmsChannel(chargeRequest, smsChannel);
-        Logger.log((Object) ("获取SMS通道信息 " + " Request_Jason：" + mJsonObject.toString()));
-        Logger.log((Object) ("Request_Url：" + RequestType.GET_SMS_CHANNELINFO.getSecureUrl()));
+        Logger.log("获取SMS通道信息 " + " Request_Jason：" + mJsonObject.toString());
+        Logger.log("Request_Url：" + RequestType.GET_SMS_CHANNELINFO.getSecureUrl());
         // Returned as the raw string with no JsonUtil.validate call, null included.
         String rsp = HttpRequester.getInstance(appContext).request(RequestType.GET_SMS_CHANNELINFO, true, mJsonObject.toString());
         return rsp;
@@ -460,8 +459,8 @@ public class LoginApi {
      */
     public String getChargeOrderNoBySms(PayRequest chargeRequest, SmsOrderResponse smsChannelResponse) {
         JSONObject mJsonObject = PayParamBuilder.getInstance(appContext).buildOrderNo(chargeRequest, smsChannelResponse);
-        Logger.log((Object) ("非卡类获取订单号 Request_Jason：" + mJsonObject.toString()));
-        Logger.log((Object) ("Request_Url：" + RequestType.GET_CHARGE.getSecureUrl()));
+        Logger.log("非卡类获取订单号 Request_Jason：" + mJsonObject.toString());
+        Logger.log("Request_Url：" + RequestType.GET_CHARGE.getSecureUrl());
         // Second GET_CHARGE request in the SMS flow. Its response is checked only against
         // AccountInfo.
         String rsp = HttpRequester.getInstance(appContext).request(RequestType.GET_CHARGE, true,
@@ -476,8 +475,8 @@ public class LoginApi {
      */
     public String getThirdCommand(PayRequest chargeRequest, SmsOrderResponse smsChannelResponse, OrderRequest copyCommandRequest) {
         JSONObject mJsonObject = PayParamBuilder.getInstance(appContext).buildThirdCommand(chargeRequest, smsChannelResponse, copyCommandRequest);
-        Logger.log((Object) ("第三次获取指令 Request_Jason：" + mJsonObject.toString()));
-        Logger.log((Object) ("Request_Url：" + RequestType.GET_THIRD_COMMAND.getSecureUrl()));
+        Logger.log("第三次获取指令 Request_Jason：" + mJsonObject.toString());
+        Logger.log("Request_Url：" + RequestType.GET_THIRD_COMMAND.getSecureUrl());
         // Returned as the raw string with no JsonUtil.validate call, null included.
         String rsp = HttpRequester.getInstance(appContext).request(RequestType.GET_THIRD_COMMAND, true,
                 mJsonObject.toString());
@@ -513,7 +512,7 @@ public class LoginApi {
             int status = response.getStatusLine().getStatusCode();
 
             tag = "status == " + status;
-            Logger.log((Object) tag);
+            Logger.log(tag);
             if (status == 200) {
                 // InputStreamReader without a charset decodes with the platform default charset.
                 BufferedReader r = new BufferedReader(
@@ -535,10 +534,10 @@ public class LoginApi {
                 return null;
             }
         } catch (ClientProtocolException e) {
-            Logger.log((Object) e.getMessage());
+            Logger.log(e.getMessage());
             return null;
         } catch (IOException e) {
-            Logger.log((Object) e.getMessage());
+            Logger.log(e.getMessage());
             return null;
         }
 
@@ -564,7 +563,7 @@ public class LoginApi {
         }
         Logger.log("doGeneratedAccount() - Response_Jason_String",
                 responseJasonString);
-        return (GenerateAccountResult) JsonUtil.fromJson(GenerateAccountResult.class,
+        return JsonUtil.fromJson(GenerateAccountResult.class,
                 responseJasonString);
     }
 
@@ -591,7 +590,7 @@ public class LoginApi {
         }
         Logger.log("doModifyPassword() - Response_Jason_String",
                 responseJasonString);
-        return (UserRegEnvelope) JsonUtil.fromJson(UserRegEnvelope.class,
+        return JsonUtil.fromJson(UserRegEnvelope.class,
                 responseJasonString);
     }
 
@@ -654,7 +653,7 @@ public class LoginApi {
         } else {
             Logger.log("doRecordUserRole() - Response_Jason_String",
                     responseJasonString);
-            return (BaseResult) JsonUtil.fromJson(BaseResult.class, responseJasonString);
+            return JsonUtil.fromJson(BaseResult.class, responseJasonString);
         }
     }
 
@@ -680,7 +679,7 @@ public class LoginApi {
         Logger.log("doOneKeyGame() - Response_Jason_String",
                 responseJasonString);
 
-        return (OneKeyGameResult) JsonUtil.fromJson(OneKeyGameResult.class, responseJasonString);
+        return JsonUtil.fromJson(OneKeyGameResult.class, responseJasonString);
 
     }
 
@@ -699,7 +698,7 @@ public class LoginApi {
             return null;
         }
 
-        return (LoginVerifyCodeResult) JsonUtil.fromJson(LoginVerifyCodeResult.class, responseJasonString);
+        return JsonUtil.fromJson(LoginVerifyCodeResult.class, responseJasonString);
     }
 
 
@@ -723,7 +722,7 @@ public class LoginApi {
         Logger.log("doClickRegBtnAction() - Response_Jason_String",
                 responseJasonString);
 
-        return (BaseResult) JsonUtil.fromJson(BaseResult.class, responseJasonString);
+        return JsonUtil.fromJson(BaseResult.class, responseJasonString);
     }
 
 

@@ -44,7 +44,7 @@ public class ChargeDetailResponse implements JsonEntity
             String message = o.isNull(KEY_C) ? null : o.getString(KEY_C);
             // Key c is read as a string, and message is null when c is missing.
             // JsonUtil.parseArray then builds the items from that string.
-            items = (ChargeInfo[]) JsonUtil.parseArray(ChargeInfo.class, message);
+            items = JsonUtil.parseArray(ChargeInfo.class, message);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -74,7 +74,7 @@ class DealLoadTask extends AsyncLoadTask {
       return;
     }
 
-    BaseResult baseResult = (BaseResult) JsonUtil.fromJson(BaseResult.class, result);
+    BaseResult baseResult = JsonUtil.fromJson(BaseResult.class, result);
     // On this early return, and the detached one, the loading footer stays in place and maxPage is
     // unchanged.
     if (baseResult == null || baseResult.code != 0) {
