@@ -6,15 +6,14 @@ import android.view.View;
 class BackKeyListener implements View.OnKeyListener {
     final LoginPopupView popup;
 
-    BackKeyListener(LoginPopupView paramLoginPopupView) {
-        this.popup = paramLoginPopupView;
+    BackKeyListener(LoginPopupView popup) {
+        this.popup = popup;
     }
 
-    public boolean onKey(View paramView, int paramInt,
-            KeyEvent paramKeyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes it, so finishLogin runs instead of
-        // the default Back handling.
-        if (paramInt == 4) {
+    public boolean onKey(View view, int keyCode,
+            KeyEvent event) {
+        // Returning true consumes Back, so finishLogin runs instead of the default Back handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.popup.finishLogin();
             return true;
         }

@@ -21,12 +21,12 @@ class BindPhoneTask extends AsyncLoadTask {
     final String phone;
     final String code;
 
-    BindPhoneTask(BindPhoneView paramBindPhoneUnbindPhoneView,
-            String paramString1, String paramString2, String paramString3) {
-        this.owner = paramBindPhoneUnbindPhoneView;
-        this.username = paramString1;
-        this.phone = paramString2;
-        this.code = paramString3;
+    BindPhoneTask(BindPhoneView owner,
+            String username, String phone, String code) {
+        this.owner = owner;
+        this.username = username;
+        this.phone = phone;
+        this.code = code;
     }
 
     protected UserRegResult requestBind() {
@@ -56,14 +56,14 @@ class BindPhoneTask extends AsyncLoadTask {
                                     ResUtil.getStringId(this.owner.activity,
                                             "abc_directly_bind_phone_done")));
                     if (ManagementCenterActivity.bindPhoneCallback != null) {
-                        String str1 = AccountInfo.getUsername(this.owner.activity);
+                        String userName = AccountInfo.getUsername(this.owner.activity);
 
-                        String str2 = AccountInfo.getPassword(this.owner.activity)
+                        String password = AccountInfo.getPassword(this.owner.activity)
                                 .trim();
-                        String str3 = this.phone;
+                        String phone = this.phone;
 
-                        ManagementCenterActivity.bindPhoneCallback.callback(0, str1,
-                                str2, str3);
+                        ManagementCenterActivity.bindPhoneCallback.callback(0, userName,
+                                password, phone);
                         this.owner.activity.finish();
                     } else {
                         this.owner.activity.onBackPressed();

@@ -87,14 +87,14 @@ public class BindPhoneView extends BaseDialogView {
     }
 
     public BindPhoneView(BaseActivity paramBaseActivity,
-                               boolean paramBoolean, String paramString1,
-                               String paramString2) {
+                               boolean unbind, String unbindPhone,
+                               String maskedPhone) {
         super(paramBaseActivity,
                 ResUtil.getLayoutId(paramBaseActivity, "abc_bind_phone_view"));
         this.activity = paramBaseActivity;
-        this.isUnbind = paramBoolean;
-        this.unbindPhone = paramString1;
-        this.maskedPhone = paramString2;
+        this.isUnbind = unbind;
+        this.unbindPhone = unbindPhone;
+        this.maskedPhone = maskedPhone;
         initViews();
     }
 
@@ -152,7 +152,6 @@ public class BindPhoneView extends BaseDialogView {
             this.changeBindLayout.setVisibility(View.GONE);
         }
 
-        // IME_FLAG_NO_EXTRACT_UI
         this.usernameEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         this.phoneEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         this.codeEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -163,36 +162,36 @@ public class BindPhoneView extends BaseDialogView {
      * nothing is sent. When offline only a toast is shown and no task starts.
      */
     private void submitBind() {
-        String str1 = this.usernameEdit.getText().toString().trim();
-        String str3 = InputValidator.validateUsername(str1, getContext());
-        if (str3.equals(InputValidator.RESULT_OK)) {
-            String str4 = this.phoneEdit.getText().toString().trim();
-            str3 = InputValidator.validatePhone(str4, getContext());
-            if (str3.equals(InputValidator.RESULT_OK)) {
-                String str2 = this.codeEdit.getText().toString().trim();
-                str3 = InputValidator.validateVerificationCode(str2, getContext());
-                if (str3.equals(InputValidator.RESULT_OK)) {
+        String userName = this.usernameEdit.getText().toString().trim();
+        String message = InputValidator.validateUsername(userName, getContext());
+        if (message.equals(InputValidator.RESULT_OK)) {
+            String phone = this.phoneEdit.getText().toString().trim();
+            message = InputValidator.validatePhone(phone, getContext());
+            if (message.equals(InputValidator.RESULT_OK)) {
+                String code = this.codeEdit.getText().toString().trim();
+                message = InputValidator.validateVerificationCode(code, getContext());
+                if (message.equals(InputValidator.RESULT_OK)) {
                     if (!NetworkUtil.isConnected(getContext())) {
                         this.activity.showToastMsg(ResStringUtil
                                 .getString(getContext(), ResUtil
                                         .getStringId(this.activity,
                                                 "abc_no_netwrok_connected")));
                     } else {
-                        this.bindTask = new BindPhoneTask(this, str1, str4,
-                                str2);
+                        this.bindTask = new BindPhoneTask(this, userName, phone,
+                                code);
                         this.bindTask.execute();
                         // BindPhoneTask closes this dialog when a result arrives, and cancel()
                         // closes it when the task is cancelled.
                         this.activity.showWaitingDialog();
                     }
                 } else {
-                    this.activity.showToastMsg(str3);
+                    this.activity.showToastMsg(message);
                 }
             } else {
-                this.activity.showToastMsg(str3);
+                this.activity.showToastMsg(message);
             }
         } else {
-            this.activity.showToastMsg(str3);
+            this.activity.showToastMsg(message);
         }
     }
 
@@ -242,7 +241,7 @@ public class BindPhoneView extends BaseDialogView {
         } else {
             this.activity
                     .setTitleDesc(
-                            0,
+                            View.VISIBLE,
                             ResStringUtil.getString(getContext(),
                                     ResUtil.getStringId(this.activity,
                                             "abc_bind_title")));
@@ -250,33 +249,33 @@ public class BindPhoneView extends BaseDialogView {
         super.onAttachedToWindow();
     }
 
-    public void onClick(View paramView) {
-        int j = paramView.getId();
-        if (j == ResUtil.getId(this.activity, "abc_bind_submit_btn")) {
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == ResUtil.getId(this.activity, "abc_bind_submit_btn")) {
             // Both the submit and the code request are gated by ChannelUtil.isClickAllowed.
             if (ChannelUtil.isClickAllowed())
                 submitBind();
-        } else if (j == ResUtil.getId(this.activity,
+        } else if (id == ResUtil.getId(this.activity,
                 "abc_get_verfiy_code_bt")) {
-            String str1 = this.usernameEdit.getText().toString().trim();
-            String str2 = this.phoneEdit.getText().toString().trim();
-            String str3 = InputValidator.validatePhone(str2,
+            String userName = this.usernameEdit.getText().toString().trim();
+            String phone = this.phoneEdit.getText().toString().trim();
+            String message = InputValidator.validatePhone(phone,
                     this.activity);
-            if (str3.equals(InputValidator.RESULT_OK)) {
+            if (message.equals(InputValidator.RESULT_OK)) {
                 // A code request also needs a non-empty username. If the username is empty or the
                 // click is not allowed, nothing happens and no toast is shown.
-                if ((str2 != null) && (!str2.equals("")) && (str1 != null)
-                        && (!str1.equals("")) && (ChannelUtil.isClickAllowed())) {
+                if ((phone != null) && (!phone.equals("")) && (userName != null)
+                        && (!userName.equals("")) && (ChannelUtil.isClickAllowed())) {
                     this.verifyRequest = new VerifyCodeSender();
-                    this.verifyRequest.requestVCode(this.activity, str1,
-                            str2, RequestType.RVCODE_BIND_PHONE_TYPE, this.handler,
+                    this.verifyRequest.requestVCode(this.activity, userName,
+                            phone, RequestType.RVCODE_BIND_PHONE_TYPE, this.handler,
                             VCODE_REQUEST_CODE);
                     // The countdown label is set right after the request is issued, without
                     // waiting for its reply.
                     startCountdown();
                 }
             } else {
-                this.activity.showToastMsg(str3);
+                this.activity.showToastMsg(message);
             }
         }
     }

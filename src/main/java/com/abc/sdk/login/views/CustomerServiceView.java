@@ -31,23 +31,23 @@ public class CustomerServiceView extends BaseDialogView {
         // Both lines are cleared first, so a missing value leaves its line blank.
         this.hotlineView.setText("");
         this.qqView.setText("");
-        String str1 = DeviceUtil.getServiceQq(this.activity);
-        String str2 = DeviceUtil.getServiceHotline(this.activity);
-        String str3;
+        String qq = DeviceUtil.getServiceQq(this.activity);
+        String hotline = DeviceUtil.getServiceHotline(this.activity);
+        String text;
         // Each template's "x" is replaced by its value. A null or empty value leaves that line
         // blank.
-        if ((str2 != null) && (!"".equals(str2))) {
-            str3 = ResStringUtil
+        if ((hotline != null) && (!"".equals(hotline))) {
+            text = ResStringUtil
                     .getString(getContext(),
                             ResUtil.getStringId(this.activity,
-                                    "abc_hotline")).replace("x", str2);
-            this.hotlineView.setText(str3);
+                                    "abc_hotline")).replace("x", hotline);
+            this.hotlineView.setText(text);
         }
-        if ((str1 != null) && (!"".equals(str1))) {
-            str3 = ResStringUtil.getString(getContext(),
+        if ((qq != null) && (!"".equals(qq))) {
+            text = ResStringUtil.getString(getContext(),
                     ResUtil.getStringId(this.activity, "abc_qq"))
-                    .replace("x", str1);
-            this.qqView.setText(str3);
+                    .replace("x", qq);
+            this.qqView.setText(text);
         }
         this.extraLayout = ((LinearLayout) findViewById(ResUtil
                 .getId(this.activity, "abc_s_4")));
@@ -57,11 +57,11 @@ public class CustomerServiceView extends BaseDialogView {
 
     protected void onAttachedToWindow() {
         this.activity.showTitleBar(true);
-        // 0 and 8 match View.VISIBLE and View.GONE. Detach hides what attach shows.
+        // Detach hides what attach shows.
         this.activity.showMenuItems(View.VISIBLE, 2);
         this.activity
                 .setTitleDesc(
-                        0,
+                        View.VISIBLE,
                         ResStringUtil.getString(getContext(), ResUtil
                                 .getStringId(this.activity, "abc_login_contactus_tv1")));
         super.onAttachedToWindow();

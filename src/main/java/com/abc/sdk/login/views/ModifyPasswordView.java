@@ -160,7 +160,7 @@ public class ModifyPasswordView extends BaseDialogView {
 	protected void onAttachedToWindow() {
 		activity.showTitleBar(true);
 		activity.setTitleDesc(
-				0,
+				View.VISIBLE,
 				ResStringUtil.getString(getContext(), ResUtil.getStringId(activity, 
 								"abc_modify_password_title")));
 		super.onAttachedToWindow();
