@@ -132,12 +132,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
   private static final int REAL_NAME_OPEN_TYPE = 1000;
 
   /**
-   * Reports code 0 "SUCCEEDED" with paramInt stored as antiAddiction. Only a LoginActivity is
+   * Reports code 0 "SUCCEEDED" with antiAddiction stored on the result. Only a LoginActivity is
    * finished, so a host activity passed in stays open. debugMode is set to true only when a
    * callback exists.
    */
-  public static void finishLoginSuccess(Activity activity, int paramInt, LoginResult paramUserInfo) {
-    paramUserInfo.antiAddiction = paramInt;
+  public static void finishLoginSuccess(Activity activity, int antiAddiction, LoginResult paramUserInfo) {
+    paramUserInfo.antiAddiction = antiAddiction;
     if (loginCallback != null) {
       SdkConfig.debugMode = true;
       loginCallback.callback(0, "SUCCEEDED", paramUserInfo);
@@ -157,12 +157,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
    */
   private static void showQuickLoginDialog(
       Activity paramActivity,
-      int paramInt,
-      String paramString1,
-      String paramString2,
+      int loginType,
+      String account,
+      String secret,
       boolean autologin,
       ILoginCallback paramILoginCallback,
-      boolean paramBoolean1,
+      boolean themed,
       boolean customLayout) {
     View decorView = paramActivity.getWindow().getDecorView();
 
@@ -175,13 +175,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     LoginPopupView loginPopupView =
         new LoginPopupView(
             paramActivity,
-            paramInt,
+            loginType,
             dialog,
-            paramString1,
-            paramString2,
+            account,
+            secret,
             autologin,
             paramILoginCallback,
-            paramBoolean1,
+            themed,
             customLayout);
     loginPopupView.setFocusable(true);
     loginPopupView.setFocusableInTouchMode(true);
@@ -269,16 +269,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
    */
   public static synchronized void phoneLogin(
       Activity paramActivity,
-      boolean paramBoolean1,
+      boolean direct,
       ILoginCallback paramILoginCallback,
-      boolean paramBoolean2) {
+      boolean themed) {
     loginWithOptions(
         paramActivity,
         false,
-        paramBoolean1,
+        direct,
         paramILoginCallback,
         ChannelUtil.isQuickLoginEnabled(paramActivity),
-        paramBoolean2,
+        themed,
         true);
   }
 
@@ -289,13 +289,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
   public static synchronized void login(
       Activity paramActivity,
       boolean autologin,
-      boolean directLogn,
+      boolean directLogin,
       ILoginCallback paramILoginCallback,
       boolean useTheme) {
     loginWithOptions(
         paramActivity,
         autologin,
-        directLogn,
+        directLogin,
         paramILoginCallback,
         ChannelUtil.isQuickLoginEnabled(paramActivity),
         useTheme,
@@ -308,11 +308,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
    */
   public static synchronized void loginWithOptions(
       Activity paramActivity,
-      boolean paramBoolean1,
-      boolean paramBoolean2,
+      boolean autologin,
+      boolean direct,
       ILoginCallback paramILoginCallback,
-      boolean paramBoolean3,
-      boolean paramBoolean4,
+      boolean quickLoginEnabled,
+      boolean themed,
       boolean customLayout) {
     if (paramActivity == null || paramILoginCallback == null) {
       return;
@@ -321,8 +321,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     DeviceUtil.accountCount =
         AccountDbHelper.getInstance(paramActivity).getAllAccounts().size();
     loginCallback = paramILoginCallback;
-    directLogin = paramBoolean2;
-    autoLogin = paramBoolean1;
+    directLogin = direct;
+    autoLogin = autologin;
     useCustomLayout = customLayout;
 
     // Marks the device as logged out before any login UI appears.
@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     // The quick-login popup is offered only when direct login is off, the channel enables it and a
     // network is connected. In every other case LoginActivity opens.
-    if ((!paramBoolean2) && (paramBoolean3) && (NetworkUtil.isConnected(paramActivity.getBaseContext()))) {
+    if ((!direct) && (quickLoginEnabled) && (NetworkUtil.isConnected(paramActivity.getBaseContext()))) {
 
       int type = DeviceUtil.getLastLoginType(paramActivity);
 
@@ -351,7 +351,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             && (InputValidator.RESULT_OK
                 == InputValidator.validatePassword(pass, paramActivity))) {
           showQuickLoginDialog(
-              paramActivity, 1, name, pass, paramBoolean1, paramILoginCallback, paramBoolean4, customLayout);
+              paramActivity, 1, name, pass, autologin, paramILoginCallback, themed, customLayout);
           return;
         }
       } else if (11 == type) {
@@ -367,9 +367,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
               11,
               mobile,
               code,
-              paramBoolean1,
+              autologin,
               paramILoginCallback,
-              paramBoolean4,
+              themed,
               customLayout);
           return;
         }
@@ -383,9 +383,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
               type,
               name,
               "",
-              paramBoolean1,
+              autologin,
               paramILoginCallback,
-              paramBoolean4,
+              themed,
               customLayout);
           return;
         }
@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     Intent intent = new Intent(paramActivity, LoginActivity.class);
-    intent.putExtra(THEME_KEY, paramBoolean4);
+    intent.putExtra(THEME_KEY, themed);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     paramActivity.startActivity(intent);
   }
@@ -527,8 +527,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                       getBaseContext(),
                       ResUtil.getStringId(context, "abc_hotline"))
                   .replace("x", tel);
-      } catch (Exception localException1) {
-        Logger.log(localException1.getMessage());
+      } catch (Exception e) {
+        Logger.log(e.getMessage());
       }
     } else {
       hotlineNumber =
@@ -556,8 +556,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             weixinUrl = weixinUrl + 1;
           }
         }
-      } catch (Exception localException2) {
-        Logger.log(localException2.getMessage());
+      } catch (Exception e) {
+        Logger.log(e.getMessage());
       }
     } else {
       weixinUrl = kefuInfo.wxUrl;
@@ -956,9 +956,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     View view = layoutInflater.inflate(ResUtil.getLayoutId(context, "abc_waiting_dialog"), null);
     LinearLayout layout = (LinearLayout) view.findViewById(ResUtil.getId(context, "abc_waiting_dialog_layout"));
-    ImageView view2 = (ImageView) view.findViewById(ResUtil.getId(context, "abc_waiting_img"));
+    ImageView waitingImage = (ImageView) view.findViewById(ResUtil.getId(context, "abc_waiting_img"));
 
-    view2.startAnimation(AnimationUtils.loadAnimation(this, ResUtil.getAnimId(context, "abc_waiting_anim")));
+    waitingImage.startAnimation(AnimationUtils.loadAnimation(this, ResUtil.getAnimId(context, "abc_waiting_anim")));
 
     waitingDialog = new Dialog(this, ResUtil.getStyleId(context, "abc_waiting_dialog"));
     waitingDialog.setCanceledOnTouchOutside(false);

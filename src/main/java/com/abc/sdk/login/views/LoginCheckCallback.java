@@ -17,7 +17,7 @@ final class LoginCheckCallback implements SdkCallback {
     @Override
     public void callback(InitResult result) {
         if (result.code == InitResult.CODE_SUCCEEDED) {
-            owner.startCountdown(owner.loginType, owner.account, owner.extraData);
+            owner.startCountdown(owner.loginType, owner.account, owner.secret);
         } else {
             owner.finishLogin();
         }

@@ -29,20 +29,20 @@ public class LoginPopupView extends LinearLayout implements View.OnClickListener
     private TextView titleView;
     Dialog dialog;
     String account;
-    String extraData;
+    String secret;
     int loginType;
-    boolean fromBind;
+    boolean autoLogin;
     ILoginCallback callback;
-    boolean autoLogin = false;
+    boolean useTheme = false;
     boolean timedOut = false;
     boolean cancelled = false;
-    boolean forceLogin = false;
+    boolean customLayout = false;
     CountDownTimer countDownTimer;
     PayLoadingDialog loadingDialog = null;
 
     public LoginPopupView(Activity activity, int loginType, Dialog dialog,
-                          String account, String extraData, boolean fromBind,
-                          ILoginCallback callback, boolean autoLogin, boolean forceLogin) {
+                          String account, String secret, boolean autoLogin,
+                          ILoginCallback callback, boolean useTheme, boolean customLayout) {
         super(activity);
         setOrientation(VERTICAL);
 
@@ -50,11 +50,11 @@ public class LoginPopupView extends LinearLayout implements View.OnClickListener
         this.callback = callback;
         this.dialog = dialog;
         this.account = account;
-        this.extraData = extraData;
+        this.secret = secret;
+        this.useTheme = useTheme;
         this.autoLogin = autoLogin;
-        this.fromBind = fromBind;
         this.loginType = loginType;
-        this.forceLogin = forceLogin;
+        this.customLayout = customLayout;
 
         setClickable(true);
 
@@ -97,13 +97,13 @@ public class LoginPopupView extends LinearLayout implements View.OnClickListener
         }
         if (this.timedOut) {
             if (!this.cancelled) {
-                LoginActivity.loginWithOptions(this.activity, this.fromBind,
-                        true, this.callback, false, this.autoLogin,
-                        this.forceLogin);
+                LoginActivity.loginWithOptions(this.activity, this.autoLogin,
+                        true, this.callback, false, this.useTheme,
+                        this.customLayout);
             }
         } else {
-            LoginActivity.loginWithOptions(this.activity, this.fromBind, false,
-                    this.callback, false, this.autoLogin, this.forceLogin);
+            LoginActivity.loginWithOptions(this.activity, this.autoLogin, false,
+                    this.callback, false, this.useTheme, this.customLayout);
         }
     }
 
@@ -118,32 +118,32 @@ public class LoginPopupView extends LinearLayout implements View.OnClickListener
                     ResUtil.getStringId(this.activity,
                             "abc_no_netwrok_connected")));
             this.dialog.dismiss();
-            LoginActivity.loginWithOptions(this.activity, this.fromBind,
-                    false, this.callback, false, this.autoLogin,
-                    this.forceLogin);
+            LoginActivity.loginWithOptions(this.activity, this.autoLogin,
+                    false, this.callback, false, this.useTheme,
+                    this.customLayout);
         } else {
-            SdkCore.getInstance().checkLogin(this.activity, true, this.fromBind,
+            SdkCore.getInstance().checkLogin(this.activity, true, this.autoLogin,
                     new LoginCheckCallback(this));
         }
     }
 
-    public void startCountdown(int timeout, String account,
-                                  String role) {
-        // Total time is 3000 ms with a 1000 ms tick, so about three ticks. The timeout, account
-        // and role go to LoginCountDownTimer.
-        this.countDownTimer = new LoginCountDownTimer(this, 3000L, 1000L, timeout,
-                account, role);
+    public void startCountdown(int loginType, String account,
+                                  String secret) {
+        // Total time is 3000 ms with a 1000 ms tick, so about three ticks. The login type, account
+        // and secret go to LoginCountDownTimer.
+        this.countDownTimer = new LoginCountDownTimer(this, 3000L, 1000L, loginType,
+                account, secret);
 
         this.countDownTimer.start();
     }
 
-    public void showToast(String paramString) {
+    public void showToast(String message) {
         // Posted to the UI thread, so this can be called from callbacks on other threads.
-        this.activity.runOnUiThread(new ShowToastRunnable(this, paramString));
+        this.activity.runOnUiThread(new ShowToastRunnable(this, message));
     }
 
-    public void onClick(View paramView) {
-        if (paramView.getId() == this.submitButton.getId())
+    public void onClick(View view) {
+        if (view.getId() == this.submitButton.getId())
             finishLogin();
     }
 }
