@@ -155,10 +155,10 @@ public class LoginApi {
     /**
      * 请求广告
      */
-    public BaseResult loadSplashPic(String path, String abc_code) {
+    public BaseResult loadSplashPic(String gameId, String sdkVersion) {
         // 数据请求
         JSONObject mJsonObject = LoginParamBuilder.getInstance(appContext)
-                .buildSplashPic(path, abc_code);
+                .buildSplashPic(gameId, sdkVersion);
 
         Logger.log("doAdSplashPic() - Request_Jason",
                 mJsonObject.toString());
@@ -182,11 +182,11 @@ public class LoginApi {
     /**
      * 绑定或解绑手机信息
      */
-    public UserRegResult bindOrUnbindPhone(String phoneNumber, String password,
+    public UserRegResult bindOrUnbindPhone(String userName, String phone,
                                            String verifyCode, int actionType) {
         // 数据请求
         JSONObject mJsonObject = LoginParamBuilder.getInstance(appContext)
-                .buildBindUnbind(phoneNumber, password, verifyCode, actionType);
+                .buildBindUnbind(userName, phone, verifyCode, actionType);
         Logger.log("doBindUnbindPhone() - Request_Jason",
                 mJsonObject.toString());
         Logger.log("doBindUnbindPhone() - Request_Url",
@@ -207,10 +207,10 @@ public class LoginApi {
      * 用户登录
      */
     public UserLoginResult userLogin(String loginName, String password,
-                                     int verifycode, String imei) {
+                                     int loginType, String verifyCode) {
         // 数据请求
         JSONObject mJsonObject = LoginParamBuilder.getInstance(appContext).buildUserLogin(loginName,
-                password, verifycode, imei);
+                password, loginType, verifyCode);
         Logger.log("doUserLogin() - Request_Jason",
                 mJsonObject.toString());
         Logger.log("doUserLogin() - Request_Url",
@@ -257,11 +257,11 @@ public class LoginApi {
     /**
      * 用户注册
      */
-    public UserRegFullResult userRegister(String phoneNumber, String verifycode,
-                                          String imei, String password, int isOneKey) {
+    public UserRegFullResult userRegister(String userName, String password,
+                                          String verifyCode, String certNum, int regType) {
         // 数据请求
         JSONObject mJsonObject = LoginParamBuilder.getInstance(appContext)
-                .buildUserRegister(phoneNumber, verifycode, imei, password, isOneKey);
+                .buildUserRegister(userName, password, verifyCode, certNum, regType);
         Logger.log("doUserRegister() - Request_Jason",
                 mJsonObject.toString());
         Logger.log("doUserRegister() - Request_Url",
@@ -282,10 +282,10 @@ public class LoginApi {
     /**
      * 获取验证码
      */
-    public PlainResult requestVerifyCode(String phoneNumber, String imei, int actionType) {
+    public PlainResult requestVerifyCode(String account, String phone, int actionType) {
         // 数据请求
         JSONObject mJsonObject = LoginParamBuilder.getInstance(appContext)
-                .buildVerifyCode(phoneNumber, imei, actionType);
+                .buildVerifyCode(account, phone, actionType);
         Logger.log("doVerifyCode() - Request_Jason",
                 mJsonObject.toString());
         Logger.log("doVerifyCode() - Request_Url",
@@ -570,13 +570,13 @@ public class LoginApi {
     /**
      * 修改密码
      */
-    public UserRegEnvelope modifyPassword(String password,
-                                          String newPassword, String phoneNumber, String verifycode,
-                                          int isOneKey) {
+    public UserRegEnvelope modifyPassword(String userName,
+                                          String oldPassword, String newPassword, String verifyCode,
+                                          int updateType) {
         // 数据请求
         JSONObject mJsonObject = LoginParamBuilder.getInstance(appContext)
-                .buildModifyPassword(password, newPassword, phoneNumber,
-                        verifycode, isOneKey);
+                .buildModifyPassword(userName, oldPassword, newPassword,
+                        verifyCode, updateType);
         Logger.log("doModifyPassword() - Request_Jason",
                 mJsonObject.toString());
         Logger.log("doModifyPassword() - Request_Url",

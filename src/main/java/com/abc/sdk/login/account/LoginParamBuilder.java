@@ -97,8 +97,8 @@ public class LoginParamBuilder {
 		return build(new AdSplashPicRequest(gameId, sdkVersion));
 	}
 
-	public JSONObject buildBindUnbind(String uid, String gameId, String bind, int type) {
-		return build(new BindInfoRequest(uid, gameId, bind, type));
+	public JSONObject buildBindUnbind(String userName, String phone, String verifyCode, int type) {
+		return build(new BindInfoRequest(userName, phone, verifyCode, type));
 	}
 
 	/** "UserLogin"：a 账号（类型 11 为手机号），b 密码，c 登录类型，d 验证码 */
@@ -110,9 +110,9 @@ public class LoginParamBuilder {
 		return build(request);
 	}
 
-	public JSONObject buildUserRegister(String userName, String password, String realName, String certNum,
-			int flag) {
-		return build(new UserRegRequest(userName, password, realName, certNum, flag));
+	public JSONObject buildUserRegister(String userName, String password, String verifyCode, String certNum,
+			int regType) {
+		return build(new UserRegRequest(userName, password, verifyCode, certNum, regType));
 	}
 
 	public JSONObject buildVerifyCode(String account, String phone, int type) {
@@ -131,9 +131,9 @@ public class LoginParamBuilder {
 		return build();
 	}
 
-	public JSONObject buildModifyPassword(String userName, String oldPassword, String newPassword, String userAgent,
-			int flag) {
-		return build(new UpdatePwdRequest(userName, oldPassword, newPassword, userAgent, flag));
+	public JSONObject buildModifyPassword(String userName, String oldPassword, String newPassword, String verifyCode,
+			int updateType) {
+		return build(new UpdatePwdRequest(userName, oldPassword, newPassword, verifyCode, updateType));
 	}
 
 	public JSONObject buildRecordUserRole(PayRequest request) {

@@ -14,23 +14,23 @@ public class BindInfoRequest implements JsonEntity
     /**
      * The constructor does not limit type to these two values; any int is sent under d.
      */
-    public static final int TYPE_ONE     = 1;
-    public static final int TYPE_TWO     = 2;
+    public static final int TYPE_BIND     = 1;
+    public static final int TYPE_UNBIND     = 2;
     public static final String NAME    = "BindInfo";
-    public                String uid          = "";
-    public                String gameId          = "";
-    public                String bind       = "";
+    public                String account          = "";
+    public                String phone          = "";
+    public                String code       = "";
     public                int    type          = 0;
     public final String keyA  = "a";
     public final String keyB    = "b"; 
     public final String keyC   = "c";
     public final String keyD  = "d"; 
 
-    public BindInfoRequest(String UID,String gamID,String Bind,int type)
+    public BindInfoRequest(String account,String phone,String code,int type)
     {
-        uid = UID;
-        gameId = gamID;
-        bind = Bind;
+        this.account = account;
+        this.phone = phone;
+        this.code = code;
         this.type = type;
     }
     
@@ -49,9 +49,9 @@ public class BindInfoRequest implements JsonEntity
         try
         {
             JSONObject jsonObject = new JSONObject();
-                jsonObject.put(keyA, uid);
-                jsonObject.put(keyB, gameId);
-                jsonObject.put(keyC, bind);
+                jsonObject.put(keyA, account);
+                jsonObject.put(keyB, phone);
+                jsonObject.put(keyC, code);
                 jsonObject.put(keyD, type);
                 return jsonObject;
         }

@@ -8,11 +8,12 @@ import com.abc.sdk.common.util.AsyncLoadTask;
 import com.abc.sdk.common.util.ResStringUtil;
 import com.abc.sdk.login.ManagementCenterActivity;
 import com.abc.sdk.login.account.LoginApi;
+import com.abc.sdk.login.request.BindInfoRequest;
 import com.abc.sdk.login.response.UserRegResult;
 import com.abc.sdk.utils.ResUtil;
 
 /**
- * Sends username, phone and code to bindOrUnbindPhone with 1 as the last argument, then updates
+ * Sends username, phone and code to bindOrUnbindPhone with TYPE_BIND, then updates
  * the owning BindPhoneView's activity.
  */
 class BindPhoneTask extends AsyncLoadTask {
@@ -32,7 +33,7 @@ class BindPhoneTask extends AsyncLoadTask {
     protected UserRegResult requestBind() {
         LoginApi localLoginApi = LoginApi.getInstance(this.owner.getContext());
         return localLoginApi.bindOrUnbindPhone(this.username, this.phone,
-                this.code, 1);
+                this.code, BindInfoRequest.TYPE_BIND);
     }
 
     protected void handleBindResult(BaseResult paramBaseResult) {

@@ -5,11 +5,12 @@ import android.app.Activity;
 import com.abc.sdk.common.util.AsyncLoadTask;
 import com.abc.sdk.common.util.ResStringUtil;
 import com.abc.sdk.login.account.LoginApi;
+import com.abc.sdk.login.request.BindInfoRequest;
 import com.abc.sdk.login.response.UserRegResult;
 import com.abc.sdk.utils.ResUtil;
 
 /**
- * Sends username, phone and code to bindOrUnbindPhone with 2 (unbind). On success the unbind view
+ * Sends username, phone and code to bindOrUnbindPhone with TYPE_UNBIND. On success the unbind view
  * is replaced by the result page, or, when changing the phone, by the bind form for the new one.
  */
 class UnbindTask extends AsyncLoadTask {
@@ -27,7 +28,7 @@ class UnbindTask extends AsyncLoadTask {
 
     @Override
     protected Object doInBackground() {
-        return LoginApi.getInstance(owner.getContext()).bindOrUnbindPhone(username, phone, code, 2);
+        return LoginApi.getInstance(owner.getContext()).bindOrUnbindPhone(username, phone, code, BindInfoRequest.TYPE_UNBIND);
     }
 
     @Override
