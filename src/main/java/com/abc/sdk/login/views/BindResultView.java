@@ -60,13 +60,13 @@ public class BindResultView extends BaseDialogView {
 
         // qqgroup和热线
         String qqNumber = DeviceUtil.getQqGroup(this.context); //qq群
-        String phoneNumber2 = DeviceUtil.getHotline(this.context); //热线
+        String hotline = DeviceUtil.getHotline(this.context); //热线
 
 
         //热线
-        if (phoneNumber2 != null && !"".equals(phoneNumber2)) {
+        if (hotline != null && !"".equals(hotline)) {
             // String.replace swaps every lowercase x in the resource text, not only the first.
-            phoneText.setText(ResStringUtil.getString(getContext(), ResUtil.getStringId(this.context, "abc_hotline")).replace("x", phoneNumber2));
+            phoneText.setText(ResStringUtil.getString(getContext(), ResUtil.getStringId(this.context, "abc_hotline")).replace("x", hotline));
         }
         //qq群
         if (qqNumber != null && !"".equals(qqNumber)) {

@@ -47,8 +47,8 @@ class DealLoadTask extends AsyncLoadTask {
       today = new Date();
     } else {
       Calendar lastMonth = Calendar.getInstance();
-      Date today2 = new Date();
-      lastMonth.setTime(today2);
+      Date now = new Date();
+      lastMonth.setTime(now);
       // add keeps the day inside the shorter month (31 March gives 28/29 February) and takes
       // January back to December of the previous year.
       lastMonth.add(Calendar.MONTH, -1);

@@ -54,7 +54,7 @@ public class ModifyPasswordView extends BaseDialogView {
 		String username = this.usernameEdit.getText().toString().trim();
 		String oldPassword = this.oldPasswordEdit.getText().toString().trim();
 		String newPassword = this.newPasswordEdit.getText().toString().trim();
-		String newPassword2 = this.confirmPasswordEdit.getText().toString()
+		String confirmPassword = this.confirmPasswordEdit.getText().toString()
 				.trim();
 		String msg = InputValidator.validateUsername(username, getContext());
 		if (!msg.equals(InputValidator.RESULT_OK)) {
@@ -71,7 +71,7 @@ public class ModifyPasswordView extends BaseDialogView {
 			activity.showToastMsg(msg);
 			return;
 		}
-		if (!newPassword.equals(newPassword2)) {
+		if (!newPassword.equals(confirmPassword)) {
 			activity.showToastMsg(
 					ResStringUtil.getString(getContext(),
 							ResUtil.getStringId(activity,

@@ -41,13 +41,13 @@ class PayDealAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int arg0) {
-    return items.get(arg0);
+  public Object getItem(int position) {
+    return items.get(position);
   }
 
   @Override
-  public long getItemId(int arg0) {
-    return arg0;
+  public long getItemId(int position) {
+    return position;
   }
 
   @Override
@@ -62,7 +62,7 @@ class PayDealAdapter extends BaseAdapter {
           ResUtil.getLayoutId(owner.activity, "abc_pay_deal_item"), null);
     }
 
-    TextView text1 = (TextView) itemView.findViewById(
+    TextView timeText = (TextView) itemView.findViewById(
         ResUtil.getId(owner.activity, "abc_paydeal_textView1"));
     String dealTime = "";
     if (((ChargeInfo) items.get(position)).time != null
@@ -71,20 +71,20 @@ class PayDealAdapter extends BaseAdapter {
       // 16 characters throws StringIndexOutOfBoundsException.
       dealTime = ((ChargeInfo) items.get(position)).time.trim().substring(5, 16);
     }
-    text1.setText(dealTime);
+    timeText.setText(dealTime);
 
-    TextView text2 = (TextView) itemView.findViewById(
+    TextView typeText = (TextView) itemView.findViewById(
         ResUtil.getId(owner.activity, "abc_paydeal_textView2"));
     String dealType = "";
     if (((ChargeInfo) items.get(position)).name != null
         && ((ChargeInfo) items.get(position)).name.length() != 0) {
       dealType = ((ChargeInfo) items.get(position)).name;
     }
-    text2.setText(dealType);
+    typeText.setText(dealType);
 
-    TextView text3 = (TextView) itemView.findViewById(
+    TextView amountText = (TextView) itemView.findViewById(
         ResUtil.getId(owner.activity, "abc_paydeal_textView3"));
-    text3.setText(((ChargeInfo) items.get(position)).amount);
+    amountText.setText(((ChargeInfo) items.get(position)).amount);
 
     return itemView;
 

@@ -88,10 +88,10 @@ public class PayDealView extends BaseView implements AbsListView.OnScrollListene
   }
 
   @Override
-  public void onScroll(AbsListView absListView, int i, int j, int k) {
+  public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     // The footer counts toward the total, so the first layout with only the footer showing already
     // meets this and loads page 1.
-    if (i + j == k) {
+    if (firstVisibleItem + visibleItemCount == totalItemCount) {
       // page is raised before the task starts, so DealLoadTask asks for the new page number.
       if (page < this.maxPage) {
         page++;
@@ -106,7 +106,7 @@ public class PayDealView extends BaseView implements AbsListView.OnScrollListene
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView arg0, int arg1) {
+  public void onScrollStateChanged(AbsListView view, int scrollState) {
 
   }
 }
