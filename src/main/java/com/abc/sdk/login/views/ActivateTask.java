@@ -18,11 +18,11 @@ class ActivateTask extends AsyncLoadTask {
     final Activity activity;
     final String activationCode;
 
-    ActivateTask(ActivateView paramActivateView, Activity paramActivity,
-            String paramString) {
-        this.owner = paramActivateView;
-        this.activity = paramActivity;
-        this.activationCode = paramString;
+    ActivateTask(ActivateView owner, Activity activity,
+            String activationCode) {
+        this.owner = owner;
+        this.activity = activity;
+        this.activationCode = activationCode;
     }
 
     protected BaseResult requestActivate() {
@@ -31,29 +31,29 @@ class ActivateTask extends AsyncLoadTask {
                 .activateAction(new ActivateRequest(this.activationCode));
     }
 
-    protected void handleActivateResult(BaseResult paramBaseResult) {
+    protected void handleActivateResult(BaseResult result) {
         // Default failure text. It is used when the result is null, or when the server message is
         // null or empty.
-        String str = ResStringUtil.getString(
+        String message = ResStringUtil.getString(
                 this.owner.getContext(),
                 ResUtil.getStringId(this.owner.getContext(), "abc_netwrok_error"));
-        if (paramBaseResult != null) {
-            if (paramBaseResult.code == 0) {
+        if (result != null) {
+            if (result.code == 0) {
                 // Only a success dismisses the view. Every failure leaves it open and passes a
                 // message to the listener.
                 this.owner.dismiss();
                 this.owner.listener.onActivateResult(
                         ActivateResult.ACTIVATE_SUCCESS, null);
             } else {
-                if ((paramBaseResult.message != null)
-                        && (!paramBaseResult.message.equals("")))
-                    str = paramBaseResult.message;
+                if ((result.message != null)
+                        && (!result.message.equals("")))
+                    message = result.message;
                 this.owner.listener.onActivateResult(
-                        ActivateResult.ACTIVATE_FAIL, str);
+                        ActivateResult.ACTIVATE_FAIL, message);
             }
         } else {
             this.owner.listener.onActivateResult(ActivateResult.ACTIVATE_FAIL,
-                    str);
+                    message);
         }
         this.owner.task = null;
     }
@@ -71,15 +71,15 @@ class ActivateTask extends AsyncLoadTask {
      * error.
      */
     protected void onCancelled() {
-        String str = ResStringUtil.getString(
+        String message = ResStringUtil.getString(
                 this.owner.getContext(),
                 ResUtil.getStringId(this.owner.getContext(),
                         "abc_activate_cancel"));
-        this.owner.listener.onActivateResult(ActivateResult.ACTIVATE_FAIL, str);
+        this.owner.listener.onActivateResult(ActivateResult.ACTIVATE_FAIL, message);
         this.owner.task = null;
     }
 
-    protected void onPostExecute(Object paramObject) {
-        handleActivateResult((BaseResult) paramObject);
+    protected void onPostExecute(Object answer) {
+        handleActivateResult((BaseResult) answer);
     }
 }
