@@ -12,12 +12,12 @@ import com.abc.sdk.common.dialog.ResultCode;
 final class ActivityResultCallback implements ResultCallback {
     final Activity activity;
     final LoginResult loginResult;
-    final int requestCode;
+    final int antiAddiction;
 
-    ActivityResultCallback(Activity activity, LoginResult loginResult, int requestCode) {
+    ActivityResultCallback(Activity activity, LoginResult loginResult, int antiAddiction) {
         this.activity = activity;
         this.loginResult = loginResult;
-        this.requestCode = requestCode;
+        this.antiAddiction = antiAddiction;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class ActivityResultCallback implements ResultCallback {
             LoginActivity.showRealNameView(activity, loginResult);
         } else {
             // Declining or dismissing the dialog still completes the login.
-            LoginActivity.finishLoginSuccess(activity, requestCode, loginResult);
+            LoginActivity.finishLoginSuccess(activity, antiAddiction, loginResult);
         }
     }
 }

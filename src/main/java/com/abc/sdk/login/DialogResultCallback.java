@@ -19,7 +19,7 @@ class DialogResultCallback implements ResultCallback {
             LoginActivity.showRealNameView(owner.activity, owner.loginResult);
         } else {
             // Any result other than SUCCESS still completes the login.
-            LoginActivity.finishLoginSuccess(owner.activity, owner.requestCode, owner.loginResult);
+            LoginActivity.finishLoginSuccess(owner.activity, owner.antiAddiction, owner.loginResult);
         }
     }
 }

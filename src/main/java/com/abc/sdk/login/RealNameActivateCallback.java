@@ -16,13 +16,13 @@ final class RealNameActivateCallback implements ActivateListener {
     final Activity activity;
     final LoginResult loginResult;
     final RealNameSwitch realNameSwitch;
-    final int requestCode;
+    final int antiAddiction;
 
-    RealNameActivateCallback(RealNameSwitch realNameSwitch, Activity activity, LoginResult loginResult, int requestCode) {
+    RealNameActivateCallback(RealNameSwitch realNameSwitch, Activity activity, LoginResult loginResult, int antiAddiction) {
         this.realNameSwitch = realNameSwitch;
         this.activity = activity;
         this.loginResult = loginResult;
-        this.requestCode = requestCode;
+        this.antiAddiction = antiAddiction;
     }
 
     @Override
@@ -44,7 +44,7 @@ final class RealNameActivateCallback implements ActivateListener {
                         return;
                     }
                 }
-                LoginActivity.finishLoginSuccess(activity, requestCode, loginResult);
+                LoginActivity.finishLoginSuccess(activity, antiAddiction, loginResult);
                 break;
             case ACTIVATE_CANCEL:
                 if (LoginActivity.activateDialog != null) {
