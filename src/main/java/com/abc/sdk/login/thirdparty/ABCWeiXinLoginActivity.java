@@ -91,7 +91,7 @@ public class ABCWeiXinLoginActivity extends Activity implements
 					SendAuth.Resp authResp = (SendAuth.Resp) resp;
 					final String code = authResp.code;
 					if (code != null && code.length() > 0) {
-						WeiXinLoginUtlil.getWeiXinUionId(code, getBaseContext(),
+						WeiXinLoginUtil.getWeiXinUnionId(code, getBaseContext(),
 								new WXStepCallBack() {
 
 									@Override
@@ -100,7 +100,7 @@ public class ABCWeiXinLoginActivity extends Activity implements
 											/**
 											 * 解析json
 											 */
-											AccessTokenResult result = (AccessTokenResult) JsonUtil.parse(
+											AccessTokenResult result = JsonUtil.parse(
 													AccessTokenResult.class, data);
 											loginABC(result);
 										} else {
@@ -136,7 +136,7 @@ public class ABCWeiXinLoginActivity extends Activity implements
 		case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
 			int errorCode = resp.errCode;
 			if(errorCode != BaseResp.ErrCode.ERR_USER_CANCEL){
-				if (errorCode == 0) {
+				if (errorCode == BaseResp.ErrCode.ERR_OK) {
 					makeResToast("abc_weixin_share_success");
 				} else {
 					makeResToast("abc_weixin_share_fail");

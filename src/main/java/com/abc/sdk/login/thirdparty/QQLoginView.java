@@ -55,12 +55,12 @@ public class QQLoginView {
 		ownerActivity = (LoginActivity) owner;
 	}
 
-	final void parseJson(JSONObject reponse) {
-		if (reponse == null) {
+	final void parseJson(JSONObject response) {
+		if (response == null) {
 			openid = "";
 			return;
 		}
-		openid = reponse.optString("openid", "");
+		openid = response.optString("openid", "");
 
 		Logger.log(openid + "---");
 	}
@@ -119,7 +119,7 @@ public class QQLoginView {
 				"abc_waiting_dialog"));
 		waitingDialog.setCanceledOnTouchOutside(false);
 		waitingDialog.setContentView(loadingLayout, new LinearLayout.LayoutParams(
-				-1, -1));
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		waitingDialog.setCancelable(true);
 		waitingDialog.setOnCancelListener(new OnCancelListener() {
 			@Override

@@ -60,13 +60,13 @@ public class BindResultView extends BaseDialogView {
 
         // qqgroup和热线
         String qqNumber = DeviceUtil.getQqGroup(this.context); //qq群
-        String phoneNumber2 = DeviceUtil.getHotline(this.context); //热线
+        String hotline = DeviceUtil.getHotline(this.context); //热线
 
 
         //热线
-        if (phoneNumber2 != null && !"".equals(phoneNumber2)) {
+        if (hotline != null && !"".equals(hotline)) {
             // String.replace swaps every lowercase x in the resource text, not only the first.
-            phoneText.setText(ResStringUtil.getString(getContext(), ResUtil.getStringId(this.context, "abc_hotline")).replace("x", phoneNumber2));
+            phoneText.setText(ResStringUtil.getString(getContext(), ResUtil.getStringId(this.context, "abc_hotline")).replace("x", hotline));
         }
         //qq群
         if (qqNumber != null && !"".equals(qqNumber)) {
@@ -98,7 +98,7 @@ public class BindResultView extends BaseDialogView {
     protected void onAttachedToWindow() {
 
         host.showTitleBar(true);
-        host.setTitleDesc(0, action);
+        host.setTitleDesc(View.VISIBLE, action);
         super.onAttachedToWindow();
     }
 
@@ -121,8 +121,7 @@ public class BindResultView extends BaseDialogView {
     protected void onDetachedFromWindow() {
         // 更新host视图
         host.showTitleBar(false);
-        // 8 is the value of View.GONE, the counterpart of the 0 (VISIBLE) passed on attach.
-        host.setTitleDesc(8, "");
+        host.setTitleDesc(View.GONE, "");
         super.onDetachedFromWindow();
     }
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -61,7 +62,7 @@ public class LoginDialog extends BaseDialogView implements
 	 * popup shows.
 	 */
 	ArrayList accountItems = new ArrayList();
-	AccountListAdapter2 accountAdapter = null;
+	DialogAccountListAdapter accountAdapter = null;
 	private View accountDropdownContainer = null;
 	ImageView passwordEyeButton = null;
 	ImageView accountDropButton = null;
@@ -166,19 +167,19 @@ public class LoginDialog extends BaseDialogView implements
 		// The list is cleared and refilled in place because the adapter holds this same reference.
 		accountItems.clear();
 		ArrayList accounts = new ArrayList();
-		ArrayList accounts2 = AccountManager.getLocalAccounts(loginActivity,
+		ArrayList records = AccountManager.getLocalAccounts(loginActivity,
 				true);
 		// Accounts from AccountManager take priority and are listed in reverse, last stored entry
 		// first. The database is read only when that list is empty, and its rows keep their stored
 		// order.
-		if (accounts2.size() > 0) {
+		if (records.size() > 0) {
 			accountDropdownContainer.setClickable(true);
 
-			for (int i = 0; i < accounts2.size(); i++) {
-				int index = accounts2.size() - 1 - i;
-				AccountRecord account2 = (AccountRecord) accounts2.get(index);
-				AccountEntity account = new AccountEntity(account2.userName,
-						account2.userPassword, 1);
+			for (int i = 0; i < records.size(); i++) {
+				int index = records.size() - 1 - i;
+				AccountRecord record = (AccountRecord) records.get(index);
+				AccountEntity account = new AccountEntity(record.userName,
+						record.userPassword, 1);
 				accountItems.add(account);
 			}
 		} else {
@@ -188,9 +189,9 @@ public class LoginDialog extends BaseDialogView implements
 
 				for (int i = 0; i < accounts.size(); i++) {
 					AccountInfo account = (AccountInfo) accounts.get(i);
-					AccountEntity account2 = new AccountEntity(account.userName,
+					AccountEntity entry = new AccountEntity(account.userName,
 							account.userPassword, 1);
-					accountItems.add(account2);
+					accountItems.add(entry);
 				}
 			} else {
 				// With no accounts from either source, the dropdown container stops taking clicks.
@@ -199,7 +200,7 @@ public class LoginDialog extends BaseDialogView implements
 		}
 
 		if (accountAdapter == null) {
-			accountAdapter = new AccountListAdapter2(this, accountItems);
+			accountAdapter = new DialogAccountListAdapter(this, accountItems);
 		} else {
 			accountAdapter.setAccounts(accountItems);
 		}
@@ -295,12 +296,11 @@ public class LoginDialog extends BaseDialogView implements
 
 		usernameEdit = (EditText) findViewById(ResUtil.getId(getContext(),
 				"abc_login_username_et"));
-		// 0x10000000 is IME_FLAG_NO_EXTRACT_UI, which keeps the full-screen extract editor from
-		// covering the form in landscape.
-		usernameEdit.setImeOptions(0x10000000);
+		// This keeps the full-screen extract editor from covering the form in landscape.
+		usernameEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		passwordEdit = (EditText) findViewById(ResUtil.getId(getContext(),
 				"abc_login_password_et"));
-		passwordEdit.setImeOptions(0x10000000);
+		passwordEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
 		accountDropdownContainer = findViewById(ResUtil.getId(getContext(),
 				"abc_login_down_container"));
@@ -399,7 +399,7 @@ public class LoginDialog extends BaseDialogView implements
 			headImageView.setVisibility(View.GONE);
 			if (DevFlags.titleBarFlag == 1) {
 				loginActivity.showTitleBar(true);
-				loginActivity.setTitleDesc(0,
+				loginActivity.setTitleDesc(View.VISIBLE,
 						ResStringUtil.getString(getContext(),
 								ResUtil.getStringId(loginActivity, "abc_login_title")));
 			} else if (DevFlags.titleBarFlag == 0) {

@@ -409,7 +409,7 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 			logoLayout.setVisibility(View.GONE);
 			if (DevFlags.titleFlag == 1) {
 				activity.showTitleBar(true);
-				activity.setTitleDesc(0, ResStringUtil.getString(
+				activity.setTitleDesc(View.VISIBLE, ResStringUtil.getString(
 						this.getContext(), ResUtil.getStringId(activity, "abc_login_title")));
 			} else if (DevFlags.titleFlag == 0) {
 				activity.showLogoBar(View.GONE);
@@ -479,7 +479,7 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 			}
 		} else if (id == ResUtil.getId(activity, "abc_login_reg_bt")) {
 			Logger.info("registr");
-			new RegisterTask(LoginFormView.this).execute();
+			new RegisterClickTask(LoginFormView.this).execute();
 			activity.pushViewToStack(new RegisterView(
 					activity, contentView.getWidth(), contentView.getHeight()));
 		} else if (id == ResUtil.getId(activity, "abc_modify_password_tv")) {

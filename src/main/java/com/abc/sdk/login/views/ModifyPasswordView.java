@@ -1,6 +1,7 @@
 package com.abc.sdk.login.views;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -53,7 +54,7 @@ public class ModifyPasswordView extends BaseDialogView {
 		String username = this.usernameEdit.getText().toString().trim();
 		String oldPassword = this.oldPasswordEdit.getText().toString().trim();
 		String newPassword = this.newPasswordEdit.getText().toString().trim();
-		String newPassword2 = this.confirmPasswordEdit.getText().toString()
+		String confirmPassword = this.confirmPasswordEdit.getText().toString()
 				.trim();
 		String msg = InputValidator.validateUsername(username, getContext());
 		if (!msg.equals(InputValidator.RESULT_OK)) {
@@ -70,7 +71,7 @@ public class ModifyPasswordView extends BaseDialogView {
 			activity.showToastMsg(msg);
 			return;
 		}
-		if (!newPassword.equals(newPassword2)) {
+		if (!newPassword.equals(confirmPassword)) {
 			activity.showToastMsg(
 					ResStringUtil.getString(getContext(),
 							ResUtil.getStringId(activity,
@@ -100,8 +101,7 @@ public class ModifyPasswordView extends BaseDialogView {
                 this.activity, "abc_modify_username")));
 		this.usernameEdit.setText(this.originalUsername);
 		this.usernameEdit.setOnFocusChangeListener(new FocusHighlightListener(this.userIcon));
-		// 268435456 is IME_FLAG_NO_EXTRACT_UI, applied to every field in this form.
-		this.usernameEdit.setImeOptions(268435456);
+		this.usernameEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		// A locked username is disabled, and its icon is kept in the selected state.
 		if (!this.usernameEditable) {
 			this.usernameEdit.setEnabled(false);
@@ -113,26 +113,26 @@ public class ModifyPasswordView extends BaseDialogView {
 		this.oldPasswordEdit = ((EditText) findViewById(ResUtil.getId(
 				this.activity, "abc_modify_old_password_et")));
 		this.oldPasswordEdit.setOnFocusChangeListener(new FocusHighlightListener(this.oldPassIcon));
-		this.oldPasswordEdit.setImeOptions(268435456);
+		this.oldPasswordEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		
 		this.newPassIcon = ((ImageView) findViewById(ResUtil.getId(
                 this.activity, "abc_modify_pass2_img")));
 		this.newPasswordEdit = ((EditText) findViewById(ResUtil.getId(
 				this.activity, "abc_modify_new_password_et")));
 		this.newPasswordEdit.setOnFocusChangeListener(new FocusHighlightListener(this.newPassIcon));
-		this.newPasswordEdit.setImeOptions(268435456);
+		this.newPasswordEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		
 		this.confirmPasswordEdit = ((EditText) findViewById(ResUtil.getId(this.activity, "abc_modify_confirm_password_et")));
 		this.confirmPasswordEdit.setOnFocusChangeListener(new FocusHighlightListener(this.confirmPassIcon));
-		this.confirmPasswordEdit.setImeOptions(268435456);
+		this.confirmPasswordEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		
 		this.eyeIcon = ((ImageView) findViewById(ResUtil.getId(
                 this.activity, "abc_modify_eye_img")));
-		// The eye icon starts unselected with the off drawable, and EyeToggleListener2 toggles it
+		// The eye icon starts unselected with the off drawable, and EyeToggleListener toggles it
 		// from there.
 		eyeIcon.setSelected(false);
 		eyeIcon.setBackgroundResource(ResUtil.getDrawableId(activity, "abc_eye_off"));
-		eyeIcon.setOnClickListener(new EyeToggleListener2(this));
+		eyeIcon.setOnClickListener(new EyeToggleListener(this));
 		
 		
 		this.submitButton = ((Button) findViewById(ResUtil.getId(
@@ -160,7 +160,7 @@ public class ModifyPasswordView extends BaseDialogView {
 	protected void onAttachedToWindow() {
 		activity.showTitleBar(true);
 		activity.setTitleDesc(
-				0,
+				View.VISIBLE,
 				ResStringUtil.getString(getContext(), ResUtil.getStringId(activity, 
 								"abc_modify_password_title")));
 		super.onAttachedToWindow();

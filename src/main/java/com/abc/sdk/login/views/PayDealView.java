@@ -1,6 +1,7 @@
 package com.abc.sdk.login.views;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
@@ -54,10 +55,10 @@ public class PayDealView extends BaseView implements AbsListView.OnScrollListene
 
   @Override
   protected void onAttachedToWindow() {
-    // showMenuDeal gets 0 (View.VISIBLE) and then 1 for type 0 or 2 for any other type.
+    // The deal menu selects 1 for type 0 and 2 for any other type.
     int buttonType = this.type == 0 ? 0 : 1;
     activity.showTitleBar(true);
-    activity.showMenuDeal(0, buttonType + 1);
+    activity.showMenuDeal(View.VISIBLE, buttonType + 1);
     super.onAttachedToWindow();
   }
 
@@ -71,28 +72,26 @@ public class PayDealView extends BaseView implements AbsListView.OnScrollListene
 
   public void addLoadingFooter(ListView listview) {
     footerView = new LinearLayout(activity);
-    // Raw constants: orientation 0 is HORIZONTAL, -2 is WRAP_CONTENT, gravity 16 is
-    // CENTER_VERTICAL and 17 is CENTER.
-    footerView.setOrientation(0);
+    footerView.setOrientation(LinearLayout.HORIZONTAL);
     ProgressBar progressBar = new ProgressBar(activity);
     progressBar.setPadding(0, 0, 15, 0);
     footerView.addView(progressBar,
-        new LinearLayout.LayoutParams(-2, -2));
+        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     TextView textView = new TextView(activity);
     textView.setText("\u52a0\u8f7d\u4e2d...");
-    textView.setGravity(16);
+    textView.setGravity(Gravity.CENTER_VERTICAL);
     footerView.addView(textView,
-        new LinearLayout.LayoutParams(-2, -2));
-    footerView.setGravity(17);
+        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+    footerView.setGravity(Gravity.CENTER);
     listview.addFooterView(footerView, null, false);
     listview.setAdapter(null);
   }
 
   @Override
-  public void onScroll(AbsListView absListView, int i, int j, int k) {
+  public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     // The footer counts toward the total, so the first layout with only the footer showing already
     // meets this and loads page 1.
-    if (i + j == k) {
+    if (firstVisibleItem + visibleItemCount == totalItemCount) {
       // page is raised before the task starts, so DealLoadTask asks for the new page number.
       if (page < this.maxPage) {
         page++;
@@ -107,7 +106,7 @@ public class PayDealView extends BaseView implements AbsListView.OnScrollListene
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView arg0, int arg1) {
+  public void onScrollStateChanged(AbsListView view, int scrollState) {
 
   }
 }

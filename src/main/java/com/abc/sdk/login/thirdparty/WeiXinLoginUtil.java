@@ -17,14 +17,14 @@ import org.apache.http.util.EntityUtils;
 /**
  * 微信登录工具类
  */
-public class WeiXinLoginUtlil{
+public class WeiXinLoginUtil{
 
-	static WXStepCallBack uionIdCallBack;
+	static WXStepCallBack unionIdCallBack;
 
-	static String doReust(Context context, String getString) {
-		if (getString != null && getString.length() > 0) {
+	static String doRequest(Context context, String url) {
+		if (url != null && url.length() > 0) {
 			HttpClient httpClient = NetworkUtil.getHttpClient(context);
-			HttpGet httpGet = new HttpGet(getString);
+			HttpGet httpGet = new HttpGet(url);
 			try {
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -43,12 +43,12 @@ public class WeiXinLoginUtlil{
 	 * @param context
 	 * @param callBack
 	 */
-	public static void getWeiXinUionId(String code, final Context context,
+	public static void getWeiXinUnionId(String code, final Context context,
 			final WXStepCallBack callBack) {
 		if (code == null || context == null || callBack == null) {
 			return;
 		}
-		uionIdCallBack = callBack;
+		unionIdCallBack = callBack;
 		StringBuilder sb = new StringBuilder();
 		sb.append("https://api.weixin.qq.com/sns/oauth2/access_token?");
 		sb.append("appid=").append(SdkConfig.userName).append("&");
@@ -60,7 +60,7 @@ public class WeiXinLoginUtlil{
 			@Override
 			public void call(String data, boolean isOK) {
 				if (isOK && data != null && data.length() > 0) {
-					AccessTokenResult result = (AccessTokenResult) JsonUtil.parse(AccessTokenResult.class, data);
+					AccessTokenResult result = JsonUtil.parse(AccessTokenResult.class, data);
 					if (result != null && !result.openid.equals("")
 							&& !result.access_token.equals("")) {
 						callBack.call(data, true);
@@ -91,7 +91,7 @@ public class WeiXinLoginUtlil{
 		new AsyncLoadTask() {
 			@Override
 			protected Object doInBackground() {
-					return doReust(context, url);
+					return doRequest(context, url);
 
 			}
 			@Override
