@@ -138,7 +138,7 @@ public class ABCSdkManager {
         // clear DragonController
         hideDragonController(context);
         // reset debug mode
-        SdkConfig.debugMode = false;
+        SdkConfig.userLoggedIn = false;
         // clear device
         DeviceUtil.reset(context);
         // clear user

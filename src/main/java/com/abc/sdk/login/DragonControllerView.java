@@ -259,8 +259,9 @@ public class DragonControllerView extends FrameLayout {
         // The cached VIP values are cleared on every call, even when the icon is not shown.
         AccountInfo.removeValue(getContext(), "vipLevel");
         AccountInfo.removeValue(getContext(), "vipValid");
-        // Shown only for a non-empty account, when not already attached and when debugMode is set.
-        if (username != null && !"".equals(username) && !this.attached && SdkConfig.debugMode) {
+        // Shown only for a non-empty account, when not already attached and when userLoggedIn is
+        // set.
+        if (username != null && !"".equals(username) && !this.attached && SdkConfig.userLoggedIn) {
             Logger.info("Dragon is going to be attached to window");
             addToWindow(x, y);
             if (DragonControllerView.shakeEnabled) {

@@ -232,7 +232,7 @@ public class FloatControlView extends AbsoluteLayout {
 
         initWindowWidth();
         // Shows the control only in debug mode and only once an instance exists.
-        if (FloatControlView.instance != null && SdkConfig.debugMode) {
+        if (FloatControlView.instance != null && SdkConfig.userLoggedIn) {
             if (FloatControlView.instance.getVisibility() != View.VISIBLE) {
                 if (countDownTimer != null) {
                     countDownTimer.cancel();

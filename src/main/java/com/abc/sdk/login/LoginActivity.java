@@ -133,13 +133,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
   /**
    * Reports code 0 "SUCCEEDED" with antiAddiction stored on the result. Only a LoginActivity is
-   * finished, so a host activity passed in stays open. debugMode is set to true only when a
+   * finished, so a host activity passed in stays open. userLoggedIn is set to true only when a
    * callback exists.
    */
   public static void finishLoginSuccess(Activity activity, int antiAddiction, LoginResult paramUserInfo) {
     paramUserInfo.antiAddiction = antiAddiction;
     if (loginCallback != null) {
-      SdkConfig.debugMode = true;
+      SdkConfig.userLoggedIn = true;
       loginCallback.callback(0, "SUCCEEDED", paramUserInfo);
     } else {
       Logger.log("logincallback is null");
@@ -706,9 +706,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
   }
 
   public void notifyLoginQuit() {
-    // debugMode is reset only outside direct login. Success sets it to true.
+    // userLoggedIn is reset only outside direct login. Success sets it to true.
     if (!directLogin) {
-      SdkConfig.debugMode = false;
+      SdkConfig.userLoggedIn = false;
     }
     if (loginCallback != null) {
       // Code -2 with no result signals that the user quit.

@@ -162,7 +162,7 @@ public class DeviceUtil {
 	}
 
 	public static String getShareAppId(Context context) {
-		return SdkConfig.userName;
+		return SdkConfig.weixinAppId;
 	}
 
 	public static String getAccountId(Context context) {

@@ -204,7 +204,7 @@ public class GameLoginResp implements JsonEntity {
 			if (gl_login != null) {
 				loginModel.parseJson(gl_login);
 			}else{
-				SdkConfig.landscapeMode = false;
+				SdkConfig.qqLoginEnabled = false;
 			}
 
 			
@@ -212,15 +212,15 @@ public class GameLoginResp implements JsonEntity {
 			if (gl_pay != null) {
 				payModel.parseJson(gl_pay);
 			}else{
-				// A missing pay block or a missing "ak" block clears SdkConfig.loggedIn.
-				SdkConfig.loggedIn = false;
+				// A missing pay block or a missing "ak" block clears SdkConfig.sinaLoginEnabled.
+				SdkConfig.sinaLoginEnabled = false;
 			}
 			
 			JSONObject gl_switch = (JSONObject) gl_json.opt(GameLoginResp.keyAk);
 			if (gl_switch != null) {
 				extraModel.parseJson(gl_switch);
 			}else{
-				SdkConfig.loggedIn = false;
+				SdkConfig.sinaLoginEnabled = false;
 			}
 			
 			//扫码地址

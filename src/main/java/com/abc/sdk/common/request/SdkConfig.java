@@ -15,13 +15,13 @@ public class SdkConfig {
 	public static final String sdkVersion = "4";
 	public static final int platformId = 1;
 
-	public static String appKey = "";
+	public static String qqAppId = "";
 	public static String appSecret = "";
 
 	public static String channelId = "";
-	public static String gameId = "";
-	public static String userName = "";
-	public static String userPassword = "";
+	public static String sinaAppKey = "";
+	public static String weixinAppId = "";
+	public static String weixinAppSecret = "";
 	
 	public static final String sinaHomepage = "http://www.sina.com";
 	public static final String weiboScopes = "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog";
@@ -35,13 +35,13 @@ public class SdkConfig {
 	
 	public static final int typePay = 8;            // 请求SDK 支付请求
 	
-	public static boolean debugMode = false;
+	public static boolean userLoggedIn = false;
 	
-	public static boolean landscapeMode = false;
+	public static boolean qqLoginEnabled = false;
 	
-	public static boolean verifyEnabled = false;
+	public static boolean weixinLoginEnabled = false;
 	
-	public static boolean loggedIn = false;
+	public static boolean sinaLoginEnabled = false;
 	
 	//TCP连接超时秒数
 	public static int connectTimeoutSeconds = 30;

@@ -28,10 +28,10 @@ public class QqLoginConfigResponse implements JsonEntity
             return ;
         }
 
-        // This only has side effects on global config. landscapeMode becomes false when a is
+        // This only has side effects on global config. qqLoginEnabled becomes false when a is
         // missing or empty, and true otherwise.
-        SdkConfig.appKey = anObject.optString("a", "");
-        SdkConfig.landscapeMode = (SdkConfig.appKey != null && !SdkConfig.appKey.equals(""));
+        SdkConfig.qqAppId = anObject.optString("a", "");
+        SdkConfig.qqLoginEnabled = (SdkConfig.qqAppId != null && !SdkConfig.qqAppId.equals(""));
 
     }
 }

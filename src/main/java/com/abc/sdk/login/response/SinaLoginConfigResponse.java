@@ -28,9 +28,9 @@ public class SinaLoginConfigResponse implements JsonEntity
             return ;
         }
 
-        // Sets the global SdkConfig.gameId and derives loggedIn from it. A missing or empty a
-        // resets gameId to "" and loggedIn to false.
-        SdkConfig.gameId = anObject.optString("a", "");
-        SdkConfig.loggedIn = (SdkConfig.gameId != null && !SdkConfig.gameId.equals(""));
+        // Sets the global SdkConfig.sinaAppKey and derives sinaLoginEnabled from it. A missing or
+        // empty a resets sinaAppKey to "" and sinaLoginEnabled to false.
+        SdkConfig.sinaAppKey = anObject.optString("a", "");
+        SdkConfig.sinaLoginEnabled = (SdkConfig.sinaAppKey != null && !SdkConfig.sinaAppKey.equals(""));
     }
 }

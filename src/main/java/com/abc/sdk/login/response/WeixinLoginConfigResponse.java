@@ -28,11 +28,11 @@ public WeixinLoginConfigResponse() {
             return ;
         }
 
-        // Writes SdkConfig.userName and userPassword globally. verifyEnabled turns false when a is
-        // missing or empty, whatever b holds.
-        SdkConfig.userName = anObject.optString("a", "");
-        SdkConfig.userPassword = anObject.optString("b", "");
-        SdkConfig.verifyEnabled = (SdkConfig.userName != null && !SdkConfig.userName.equals(""));
+        // Writes SdkConfig.weixinAppId and weixinAppSecret globally. weixinLoginEnabled turns false
+        // when a is missing or empty, whatever b holds.
+        SdkConfig.weixinAppId = anObject.optString("a", "");
+        SdkConfig.weixinAppSecret = anObject.optString("b", "");
+        SdkConfig.weixinLoginEnabled = (SdkConfig.weixinAppId != null && !SdkConfig.weixinAppId.equals(""));
 
     }
 }

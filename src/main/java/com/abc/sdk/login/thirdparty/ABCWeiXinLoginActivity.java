@@ -58,7 +58,7 @@ public class ABCWeiXinLoginActivity extends Activity implements
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		mApi = WXAPIFactory
-				.createWXAPI(this, SdkConfig.userName, false);
+				.createWXAPI(this, SdkConfig.weixinAppId, false);
 		mApi.handleIntent(getIntent(), this);
 	}
 
@@ -215,8 +215,8 @@ public class ABCWeiXinLoginActivity extends Activity implements
 	public static void regAppToWeiXin(Activity activity) {
 		mActivity = activity;
 		IWXAPI api = WXAPIFactory.createWXAPI(activity,
-				SdkConfig.userName, false);
-		api.registerApp(SdkConfig.userName);
+				SdkConfig.weixinAppId, false);
+		api.registerApp(SdkConfig.weixinAppId);
 		// 微信用于鉴权的请求
 		SendAuth.Req req = new SendAuth.Req();
 		req.scope = "snsapi_userinfo";
@@ -228,7 +228,7 @@ public class ABCWeiXinLoginActivity extends Activity implements
 			final String title, final String content, final String iconurl,
 			String url, final int type) {
 		
-		IWXAPI api = WXAPIFactory.createWXAPI(activity, SdkConfig.userName);
+		IWXAPI api = WXAPIFactory.createWXAPI(activity, SdkConfig.weixinAppId);
 		 int wxSdkVersion = api.getWXAppSupportAPI();
 		 if (wxSdkVersion < TIMELINE_SUPPORTED_VERSION) {
 			 						Toast.makeText(activity,

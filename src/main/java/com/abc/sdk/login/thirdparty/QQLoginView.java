@@ -69,7 +69,7 @@ public class QQLoginView {
 		if (openid != null && !openid.equals("")) {
 			qqLogin(openid, "");
 		} else {
-			String appKey = SdkConfig.appKey;
+			String appKey = SdkConfig.qqAppId;
 			mTencent = Tencent.createInstance(appKey,
 					ownerActivity.getApplicationContext());
 			if (!mTencent.isSessionValid()) {

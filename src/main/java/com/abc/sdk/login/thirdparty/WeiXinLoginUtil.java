@@ -51,8 +51,8 @@ public class WeiXinLoginUtil{
 		unionIdCallBack = callBack;
 		StringBuilder sb = new StringBuilder();
 		sb.append("https://api.weixin.qq.com/sns/oauth2/access_token?");
-		sb.append("appid=").append(SdkConfig.userName).append("&");
-		sb.append("secret=").append(SdkConfig.userPassword).append("&");
+		sb.append("appid=").append(SdkConfig.weixinAppId).append("&");
+		sb.append("secret=").append(SdkConfig.weixinAppSecret).append("&");
 		sb.append("code=").append(code).append("&");
 		sb.append("grant_type=");
 		sb.append("authorization_code");

@@ -420,24 +420,24 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 			logoImageView.setVisibility(View.VISIBLE);
 		}
 		//第三方登录开关均关闭时隐藏第三方登录区域
-		if (SdkConfig.landscapeMode
-				|| SdkConfig.loggedIn
-				|| SdkConfig.verifyEnabled) {
+		if (SdkConfig.qqLoginEnabled
+				|| SdkConfig.sinaLoginEnabled
+				|| SdkConfig.weixinLoginEnabled) {
 			thirdPartyLayout.setVisibility(View.VISIBLE);
 			contactUsLayout.setVisibility(View.GONE);
 			contactUsView2.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.VISIBLE);
-			if (SdkConfig.landscapeMode) {
+			if (SdkConfig.qqLoginEnabled) {
 				qqButton.setVisibility(View.VISIBLE);
 			} else {
 				qqButton.setVisibility(View.GONE);
 			}
-			if (SdkConfig.loggedIn) {
+			if (SdkConfig.sinaLoginEnabled) {
 				sinaButton.setVisibility(View.VISIBLE);
 			}else {
 				sinaButton.setVisibility(View.GONE);
 			}
-			if (SdkConfig.verifyEnabled) {
+			if (SdkConfig.weixinLoginEnabled) {
 				weixinButton.setVisibility(View.VISIBLE);
 			}else {
 				weixinButton.setVisibility(View.GONE);
