@@ -137,7 +137,7 @@ public class ABCSdkManager {
         LoginManager.cancelCurrentTask();
         // clear DragonController
         hideDragonController(context);
-        // reset debug mode
+        // reset the logged-in flag
         SdkConfig.userLoggedIn = false;
         // clear device
         DeviceUtil.reset(context);
