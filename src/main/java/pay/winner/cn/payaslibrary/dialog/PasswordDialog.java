@@ -35,7 +35,7 @@ public class PasswordDialog extends RequestDialog {
     private String confirmPassword = "";
     private String originalPassword = "";
     private String salt;
-    private boolean closeOnSuccess = false;
+    private boolean closePassword = false;
 
     private PawFrame passwordFrame;
     private PawKeyboardView keyboard;
@@ -55,7 +55,7 @@ public class PasswordDialog extends RequestDialog {
         void onResult(String result);
     }
 
-    public PasswordDialog(Context context, int mode, String params, String salt, boolean closeOnSuccess, PasswordCallback
+    public PasswordDialog(Context context, int mode, String params, String salt, boolean closePassword, PasswordCallback
             callback) {
         super(context, R.style.payTranscuteStyle);
 
@@ -64,7 +64,7 @@ public class PasswordDialog extends RequestDialog {
         this.params = params;
         this.callback = callback;
         this.salt = salt;
-        this.closeOnSuccess = closeOnSuccess;
+        this.closePassword = closePassword;
     }
 
     @Override
@@ -112,9 +112,9 @@ public class PasswordDialog extends RequestDialog {
                                     // The hash covers salt, then ";", then the six digits. The
                                     // same format is used for every request here.
                                     obj.put("hash", CommonUtils.encrypt(salt + ";" + password));
-                                    // closeOnSuccess picks request 6 "close" over 5 "setPassword";
+                                    // closePassword picks request 6 "close" over 5 "setPassword";
                                     // onDataReceived treats both the same way.
-                                    HttpClient2.request(closeOnSuccess ? 6 : 5, getContext(), closeOnSuccess ? "close" :
+                                    HttpClient2.request(closePassword ? 6 : 5, getContext(), closePassword ? "close" :
                                             "setPassword", obj, setFlags(true, true));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -209,7 +209,7 @@ public class PasswordDialog extends RequestDialog {
                             object.put("code", code);
 
                             // The nested mode-3 dialog carries the SMS code in params. Its
-                            // closeOnSuccess is true.
+                            // closePassword is true.
                             if (isShowing()) {
                                 nestedDialog = new PasswordDialog(context, 3, object.toString(), salt, true, new
                                         PasswordCallback() {
@@ -316,7 +316,7 @@ public class PasswordDialog extends RequestDialog {
                         try {
                             JSONObject obj = new JSONObject();
                             obj.put("hash", CommonUtils.encrypt(salt + ";" + password));
-                            HttpClient2.request(closeOnSuccess ? 6 : 5, context, closeOnSuccess ? "close" : "setPassword",
+                            HttpClient2.request(closePassword ? 6 : 5, context, closePassword ? "close" : "setPassword",
                                     obj, setFlags(true, true));
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -368,7 +368,7 @@ public class PasswordDialog extends RequestDialog {
             case 6:     //关闭
                 if (result.optInt("ret") == 1) {
                     // Sends "true" after setting and "false" after closing.
-                    callback.onResult(!closeOnSuccess + "");
+                    callback.onResult(!closePassword + "");
                     dismiss();
                 } else {
                     password = "";
