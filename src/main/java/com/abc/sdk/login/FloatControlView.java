@@ -231,7 +231,7 @@ public class FloatControlView extends AbsoluteLayout {
         Logger.debug("postion is ================> x=" + layoutParams.x + "; y=" + layoutParams.y);
 
         initWindowWidth();
-        // Shows the control only in debug mode and only once an instance exists.
+        // Shows the control only once a user has logged in and an instance exists.
         if (FloatControlView.instance != null && SdkConfig.userLoggedIn) {
             if (FloatControlView.instance.getVisibility() != View.VISIBLE) {
                 if (countDownTimer != null) {

@@ -289,13 +289,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
   public static synchronized void login(
       Activity paramActivity,
       boolean autologin,
-      boolean directLogin,
+      boolean direct,
       ILoginCallback paramILoginCallback,
       boolean useTheme) {
     loginWithOptions(
         paramActivity,
         autologin,
-        directLogin,
+        direct,
         paramILoginCallback,
         ChannelUtil.isQuickLoginEnabled(paramActivity),
         useTheme,

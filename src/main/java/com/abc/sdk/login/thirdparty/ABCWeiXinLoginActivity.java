@@ -91,7 +91,7 @@ public class ABCWeiXinLoginActivity extends Activity implements
 					SendAuth.Resp authResp = (SendAuth.Resp) resp;
 					final String code = authResp.code;
 					if (code != null && code.length() > 0) {
-						WeiXinLoginUtil.getWeiXinUnionId(code, getBaseContext(),
+						WeiXinLoginUtil.getWeiXinAccessToken(code, getBaseContext(),
 								new WXStepCallBack() {
 
 									@Override

@@ -43,7 +43,7 @@ public class WeiXinLoginUtil{
 	 * @param context
 	 * @param callBack
 	 */
-	public static void getWeiXinUnionId(String code, final Context context,
+	public static void getWeiXinAccessToken(String code, final Context context,
 			final WXStepCallBack callBack) {
 		if (code == null || context == null || callBack == null) {
 			return;
