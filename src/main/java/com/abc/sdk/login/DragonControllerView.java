@@ -341,7 +341,7 @@ public class DragonControllerView extends FrameLayout {
                 Logger.debug("===========按下============");
                 // A touch clears the stored message flag and hides both messages. It also stops
                 // the hide timer until the finger lifts.
-                DeviceUtil.saveValue(getContext(), "SDK_EXT_MESSAAGE_OPEN", 0);
+                DeviceUtil.putInt(getContext(), "SDK_EXT_MESSAAGE_OPEN", 0);
                 leftMsgView.setVisibility(GONE);
                 rightMsgView.setVisibility(GONE);
                 if (hideTimer != null) {

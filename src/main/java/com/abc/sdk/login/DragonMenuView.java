@@ -170,7 +170,7 @@ public class DragonMenuView extends HorizontalScrollView implements View.OnClick
 		}
 		// the forum entry is always hidden
 		bbsItem.setVisibility(View.GONE);
-		String forumUrl = DeviceUtil.getServicesUrl(context).trim();
+		String forumUrl = DeviceUtil.getServiceUrl(context).trim();
 		if ((forumUrl == null) || ("".equals(forumUrl))) {
 		    servicesItem.setVisibility(View.GONE);
 		} else {
@@ -392,7 +392,7 @@ public class DragonMenuView extends HorizontalScrollView implements View.OnClick
             viewId = ManagementCenterActivity.VIEW_BIND_PHONE;
             intent.putExtra(ManagementCenterActivity.KEY_VIEW_ID, viewId);
         } else if (id == ResUtil.getId(context, "abc_dragon_item_services")){
-            String servicesUrl = DeviceUtil.getServicesUrl(context).trim();
+            String servicesUrl = DeviceUtil.getServiceUrl(context).trim();
             if ((servicesUrl != null) && !servicesUrl.equals("") 
                     && servicesUrl.startsWith("http") ) {
                 viewId = ManagementCenterActivity.VIEW_BBS_6;

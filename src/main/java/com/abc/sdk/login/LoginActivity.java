@@ -721,7 +721,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
   }
 
   public void openManagementCenter(Activity activity) {
-    String accountId = DeviceUtil.getAccountId(this);
+    String accountId = AccountInfo.getUserId(this);
     // Does nothing when no account id is stored.
     if ((accountId == null) || (accountId.trim().equals(""))) return;
     Intent intent = new Intent(activity, ManagementCenterActivity.class);

@@ -386,15 +386,15 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
                 break;
             case VIEW_BBS_10:
             	viewStack.clear();
-            	pushViewToStack(new BBSView(this, DeviceUtil.getBbsPage10Url(this), VIEW_BBS_10));
+            	pushViewToStack(new BBSView(this, DeviceUtil.getUserCenterUrl(this), VIEW_BBS_10));
                 break;
             case VIEW_BBS_11:
             	viewStack.clear();
-            	pushViewToStack(new BBSView(this, DeviceUtil.getBbsPage11Url(this), VIEW_BBS_11));
+            	pushViewToStack(new BBSView(this, DeviceUtil.getGameZoneUrl(this), VIEW_BBS_11));
                 break;
             case VIEW_BBS_12:
             	viewStack.clear();
-            	pushViewToStack(new BBSView(this, DeviceUtil.getBbsPage12Url(this), VIEW_BBS_12));
+            	pushViewToStack(new BBSView(this, DeviceUtil.getMessageUrl(this), VIEW_BBS_12));
             	break;
             // The only case that keeps the current stack, so back returns to the view that was
             // showing before.
@@ -418,11 +418,11 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
                 break;
             case VIEW_BBS_15:
             	viewStack.clear();
-            	pushViewToStack(new BBSView(this, DeviceUtil.getBbsPage15Url(this), VIEW_BBS_15));
+            	pushViewToStack(new BBSView(this, DeviceUtil.getStoreUrl(this), VIEW_BBS_15));
                 break;
             case VIEW_BBS_16:
             	viewStack.clear();
-                pushViewToStack(new BBSView(this, DeviceUtil.getBbsPage16Url(this), VIEW_BBS_16));
+                pushViewToStack(new BBSView(this, DeviceUtil.getActivityUrl(this), VIEW_BBS_16));
                 break;
                 
             // Unknown ids leave the stack and the displayed content unchanged.

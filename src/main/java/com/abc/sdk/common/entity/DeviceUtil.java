@@ -41,32 +41,12 @@ public class DeviceUtil {
 		prefs(context).edit().putInt(key, value).commit();
 	}
 
-	public static void saveValue(Context context, String key, int value) {
-		putInt(context, key, value);
-	}
-
 	public static String getServicePhone(Context context) {
 		return get(context, GameLoginResp.keyA);
 	}
 
-	public static String getServiceHotline(Context context) {
-		return getServicePhone(context);
-	}
-
-	public static String getHotline(Context context) {
-		return getServicePhone(context);
-	}
-
 	public static String getServiceQq(Context context) {
 		return get(context, GameLoginResp.keyB);
-	}
-
-	public static String getServiceQQ(Context context) {
-		return getServiceQq(context);
-	}
-
-	public static String getQqNumber(Context context) {
-		return getServiceQq(context);
 	}
 
 	public static String getQqGroup(Context context) {
@@ -77,28 +57,12 @@ public class DeviceUtil {
 		return get(context, GameLoginResp.keyD);
 	}
 
-	public static String getServicesUrl(Context context) {
-		return getServiceUrl(context);
-	}
-
 	public static String getStoreTitle(Context context) {
 		return get(context, GameLoginResp.keyE);
 	}
 
 	public static String getTermsUrl(Context context) {
 		return get(context, GameLoginResp.keyF);
-	}
-
-	public static String getTerms(Context context) {
-		return getTermsUrl(context);
-	}
-
-	public static String getTermsInfo(Context context) {
-		return getTermsUrl(context);
-	}
-
-	public static String getProtocolUrl(Context context) {
-		return getTermsUrl(context);
 	}
 
 	public static String getBbsPage5Url(Context context) {
@@ -113,24 +77,12 @@ public class DeviceUtil {
 		return get(context, GameLoginResp.keyM);
 	}
 
-	public static String getBbsPage10Url(Context context) {
-		return getUserCenterUrl(context);
-	}
-
 	public static String getGameZoneUrl(Context context) {
 		return get(context, GameLoginResp.keyN);
 	}
 
-	public static String getBbsPage11Url(Context context) {
-		return getGameZoneUrl(context);
-	}
-
 	public static String getMessageUrl(Context context) {
 		return get(context, "SDK_EXT_MESSAGE_URL");
-	}
-
-	public static String getBbsPage12Url(Context context) {
-		return getMessageUrl(context);
 	}
 
 	public static int getUnreadMessageCount(Context context) {
@@ -145,16 +97,8 @@ public class DeviceUtil {
 		return get(context, GameLoginResp.keyO);
 	}
 
-	public static String getBbsPage15Url(Context context) {
-		return getStoreUrl(context);
-	}
-
 	public static String getActivityUrl(Context context) {
 		return get(context, GameLoginResp.keyAi);
-	}
-
-	public static String getBbsPage16Url(Context context) {
-		return getActivityUrl(context);
 	}
 
 	public static String getBeanCounterUrl(Context context) {
@@ -163,10 +107,6 @@ public class DeviceUtil {
 
 	public static String getShareAppId(Context context) {
 		return SdkConfig.weixinAppId;
-	}
-
-	public static String getAccountId(Context context) {
-		return AccountInfo.getUserId(context);
 	}
 
 	public static int getVipLevel(Context context) {

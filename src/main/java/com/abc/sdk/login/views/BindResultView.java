@@ -60,7 +60,7 @@ public class BindResultView extends BaseDialogView {
 
         // qqgroup和热线
         String qqNumber = DeviceUtil.getQqGroup(this.context); //qq群
-        String hotline = DeviceUtil.getHotline(this.context); //热线
+        String hotline = DeviceUtil.getServicePhone(this.context); //热线
 
 
         //热线

@@ -32,7 +32,7 @@ public class CustomerServiceView extends BaseDialogView {
         this.hotlineView.setText("");
         this.qqView.setText("");
         String qq = DeviceUtil.getServiceQq(this.activity);
-        String hotline = DeviceUtil.getServiceHotline(this.activity);
+        String hotline = DeviceUtil.getServicePhone(this.activity);
         String text;
         // Each template's "x" is replaced by its value. A null or empty value leaves that line
         // blank.

@@ -13,7 +13,7 @@ public class FindPasswordView extends ProtocolView {
         super(activity, "abc_find_password_view", "abc_find_password");
         ((TextView) findViewById(ResUtil.getId(activity, "abc_find_apply_hotline_tv"))).setText(
                 ResStringUtil.getString(activity, ResUtil.getStringId(activity, "abc_hotline"))
-                        .replace("x", DeviceUtil.getServiceHotline(activity)));
+                        .replace("x", DeviceUtil.getServicePhone(activity)));
         ((TextView) findViewById(ResUtil.getId(activity, "abc_find_apply_qq_tv"))).setText(
                 ResStringUtil.getString(activity, ResUtil.getStringId(activity, "abc_qq"))
                         .replace("x", DeviceUtil.getServiceQq(activity)));

@@ -325,7 +325,7 @@ public class LoginDialog extends BaseDialogView implements
 		protocolText.setOnClickListener(this);
 		termsLayout = findViewById(ResUtil.getId(getContext(),
 				"mlogin_terms_view"));
-		String terms = DeviceUtil.getTermsInfo(getContext());
+		String terms = DeviceUtil.getTermsUrl(getContext());
 		// Unlike the phone and QQ checks, this text is not trimmed, so whitespace-only text still
 		// shows the terms row.
 		if (terms != null && !"".equals(terms)) {

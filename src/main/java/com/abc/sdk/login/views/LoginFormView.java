@@ -227,9 +227,9 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 		hotlineHintView = (TextView) findViewById(ResUtil.getId(activity, "abc_login_hotline_tv"));
 		hotlineHintView.setText("");
 		//获取qq号
-		String qqNum = DeviceUtil.getQqNumber(activity);
+		String qqNum = DeviceUtil.getServiceQq(activity);
 		// 获取客服热线
-		String hotline = DeviceUtil.getHotline(activity);
+		String hotline = DeviceUtil.getServicePhone(activity);
 		if (qqNum != null && !"".equals(qqNum)) {
 			qqHintView.setText(ResStringUtil.getString(this.getContext(), ResUtil.getStringId(activity, "abc_qq")).replace("x", qqNum));
 		}

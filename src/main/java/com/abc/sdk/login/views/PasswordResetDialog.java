@@ -143,7 +143,7 @@ public class PasswordResetDialog extends BaseDialogView implements
 			WindowManager.LayoutParams p = activity.getWindow()
 					.getAttributes();
 			int defaultHeight = 200;
-			String terms = DeviceUtil.getTermsInfo(getContext());
+			String terms = DeviceUtil.getTermsUrl(getContext());
 			if (terms != null && !"".equals(terms)) {
 				defaultHeight = 220;
 			}

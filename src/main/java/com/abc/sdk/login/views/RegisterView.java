@@ -138,7 +138,7 @@ public class RegisterView extends BaseDialogView {
 
         // 用户守则和协议布局
         termsLayout = (LinearLayout) findViewById(ResUtil.getId(activity, "abc_reg_terms_layout"));
-        String webUrl = DeviceUtil.getProtocolUrl(activity);  //协议webUrl
+        String webUrl = DeviceUtil.getTermsUrl(activity);  //协议webUrl
         // 守则和协议布局是否显示
         if (webUrl == null || "".equals(webUrl) || DevFlags.protocolFlag == 0) {   //协议为null、为空字符串或者标志位隐藏显示
             termsLayout.setVisibility(View.GONE);

@@ -188,7 +188,7 @@ public class SafeVerifyView extends BaseDialogView {
 		this.qqViewId = ResUtil.getId(this.getContext(),
                 "mlogin_server_qq_view");
         this.qqView = findViewById(this.qqViewId);
-        String serverQQ = DeviceUtil.getServiceQQ(activity);
+        String serverQQ = DeviceUtil.getServiceQq(activity);
         if(serverQQ == null || serverQQ.trim().equals("")) {
             this.qqView.setVisibility(View.GONE);
         }else {
@@ -226,7 +226,7 @@ public class SafeVerifyView extends BaseDialogView {
 		
 		this.termsView = findViewById(ResUtil.getId(this.getContext(),
 		        "mlogin_terms_view"));
-		String terms = com.abc.sdk.common.entity.DeviceUtil.getTerms(getContext());
+		String terms = com.abc.sdk.common.entity.DeviceUtil.getTermsUrl(getContext());
         if (terms != null && !"".equals(terms)) {
             this.termsView.setVisibility(View.VISIBLE);
         } else {
