@@ -36,7 +36,7 @@ class DragTouchListener implements View.OnTouchListener {
                 floatView.originalX = (int) event.getRawX();
                 floatView.originalY = (int) (event.getRawY() - floatView.topTitleHeight);
                 floatView.layoutParams = (AbsoluteLayout.LayoutParams) floatView.linearLayout.getLayoutParams();
-                Logger.debug("postion is ================> x=" + floatView.layoutParams.x + "; y=" + floatView.layoutParams.y);
+                Logger.log("postion is ================> x=" + floatView.layoutParams.x + "; y=" + floatView.layoutParams.y);
                 break;
             case MotionEvent.ACTION_UP:
                 // A movement under 10 px on both axes counts as a tap.
@@ -101,7 +101,7 @@ class DragTouchListener implements View.OnTouchListener {
                 }
                 floatView.moveViewByLayout(floatView.linearLayout, (int) event.getRawX(), (int) event.getRawY());
                 floatView.layoutParams = (AbsoluteLayout.LayoutParams) floatView.linearLayout.getLayoutParams();
-                Logger.debug("postion is ================> x=" + floatView.layoutParams.x + "; y=" + floatView.layoutParams.y);
+                Logger.log("postion is ================> x=" + floatView.layoutParams.x + "; y=" + floatView.layoutParams.y);
                 break;
             }
         }

@@ -66,13 +66,13 @@ public class DragonControllerView extends FrameLayout {
      */
     private DragonControllerView(Context context) {
         super(context);
-        Logger.info("DragonControllerView is Created.");
+        Logger.i("DragonControllerView is Created.");
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.x = Integer.MIN_VALUE;
         layoutParams.y = Integer.MIN_VALUE;
         menu = new DragonMenuView(this,windowManager);
-        Logger.info("ControllerMenu instance is Created.");
+        Logger.i("ControllerMenu instance is Created.");
         initViews();
     }
 
@@ -177,11 +177,11 @@ public class DragonControllerView extends FrameLayout {
      */
     public void removeControllerView() {
         if (DragonMenuView.showing) {
-            Logger.info("removeControllerView()- now remove menu");
+            Logger.i("removeControllerView()- now remove menu");
             menu.hide();
         }
         if (attached) {
-            Logger.info("removeControllerView()- now remove dragon");
+            Logger.i("removeControllerView()- now remove dragon");
             try {
                 windowManager.removeView(this);
             } catch (Exception e) {
@@ -191,10 +191,10 @@ public class DragonControllerView extends FrameLayout {
     }
 
     public void addToWindow(int x, int y) {
-        Logger.info("DragonControllerView - addToWindow("+x+","+y+") called");
+        Logger.i("DragonControllerView - addToWindow("+x+","+y+") called");
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        Logger.info("DragonControllerView - 1");
+        Logger.i("DragonControllerView - 1");
         // Pick a window type the running platform accepts for a floating view
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -212,17 +212,17 @@ public class DragonControllerView extends FrameLayout {
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
               WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
-        Logger.info("DragonControllerView - 2");
+        Logger.i("DragonControllerView - 2");
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         layoutParams.format = PixelFormat.RGBA_8888;
-        Logger.info("DragonControllerView - 3");
+        Logger.i("DragonControllerView - 3");
         if (layoutParams.x == Integer.MIN_VALUE) {
             layoutParams.x = x;
         }
         if (layoutParams.y == Integer.MIN_VALUE) {
             layoutParams.y = y;
         }
-        Logger.info("DragonControllerView - 4");
+        Logger.i("DragonControllerView - 4");
         try {
             // The order matters: addMenuView calls setWMParams, which updates the window layout,
             // so it must come after addView. attached is still false at that point, so
@@ -237,7 +237,7 @@ public class DragonControllerView extends FrameLayout {
             return;
         }
         attached = true;
-        Logger.info("isExist is now equals to true");
+        Logger.i("isExist is now equals to true");
         startHideTimer();
         if (layoutParams.x > screenWidth / 2) {
             updateMsgVisibility(0);
@@ -262,7 +262,7 @@ public class DragonControllerView extends FrameLayout {
         // Shown only for a non-empty account, when not already attached and when userLoggedIn is
         // set.
         if (username != null && !"".equals(username) && !this.attached && SdkConfig.userLoggedIn) {
-            Logger.info("Dragon is going to be attached to window");
+            Logger.i("Dragon is going to be attached to window");
             addToWindow(x, y);
             if (DragonControllerView.shakeEnabled) {
                 sensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
@@ -270,7 +270,7 @@ public class DragonControllerView extends FrameLayout {
                 // The accelerometer is sampled at the fastest rate while the icon is up; the
                 // result is only logged.
                 boolean shushouinit = sensorManager.registerListener(shakeListener, sensor, SensorManager.SENSOR_DELAY_FASTEST);
-                Logger.info("==================" + shushouinit);
+                Logger.i("==================" + shushouinit);
             }
         }
     }
@@ -281,7 +281,7 @@ public class DragonControllerView extends FrameLayout {
         // starts 70% across the icon. With a 150 px icon, a left icon at x=40 puts the menu at
         // x=145.
         WindowManager.LayoutParams wmParams = getWMParams();
-        Logger.info("addMenuView()- 1");
+        Logger.i("addMenuView()- 1");
         int menuX = 0;
         if (wmParams.x > getWindowWidth() / 2) {
             menu.menuLayout.setBackgroundResource(ResUtil.getDrawableId(getContext(), "abc_dragon_right"));
@@ -316,14 +316,14 @@ public class DragonControllerView extends FrameLayout {
                 menuX = wmParams.x + (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.7);
             }
         }
-        Logger.info("addMenuView()- 2");
+        Logger.i("addMenuView()- 2");
         setWMParams(wmParams);
         // Centres the menu vertically on the icon, using half the height difference between
         // menuSize and the menu height in px.
         int menuY = wmParams.y + (DensityUtil.dpToPx(getContext(), menuSize) - DensityUtil.dpToPx(getContext(), DragonMenuView.heightDp)) / 2;
-        Logger.info("addMenuView()- 3");
+        Logger.i("addMenuView()- 3");
         menu.show(menuX, menuY);
-        Logger.info("addMenuView()- 4");
+        Logger.i("addMenuView()- 4");
     }
 
     @Override
@@ -335,10 +335,10 @@ public class DragonControllerView extends FrameLayout {
         statusBarHeight = frame.top;
         rawX = (int) event.getRawX();
         rawY = (int) (event.getRawY() - statusBarHeight);
-        Logger.debug("当前x坐标：" + rawX + "=========当前y坐标:" + rawY);
+        Logger.log("当前x坐标：" + rawX + "=========当前y坐标:" + rawY);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                Logger.debug("===========按下============");
+                Logger.log("===========按下============");
                 // A touch clears the stored message flag and hides both messages. It also stops
                 // the hide timer until the finger lifts.
                 DeviceUtil.putInt(getContext(), "SDK_EXT_MESSAAGE_OPEN", 0);
@@ -354,13 +354,13 @@ public class DragonControllerView extends FrameLayout {
                 touchOffsetY = (int) event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                Logger.debug("===========拖动============");
+                Logger.log("===========拖动============");
                 if (!DragonMenuView.showing && !hidden) {
                     updatePosition();
                 }
                 break;
             case MotionEvent.ACTION_UP: {
-                Logger.debug("===========取消点击============");
+                Logger.log("===========取消点击============");
                 // A movement under 10 px on both axes counts as a tap, not a drag.
                 if (Math.abs(touchDownRawX - rawX) < 10 && Math.abs(touchDownRawY - rawY) < 10) {
                     // A tap on the half-hidden icon restores it; on the right half it is pulled

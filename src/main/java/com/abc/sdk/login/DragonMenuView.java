@@ -162,7 +162,7 @@ public class DragonMenuView extends HorizontalScrollView implements View.OnClick
 	}
 
 	public void refreshItems() {
-		Logger.debug("doMeasure() is done");
+		Logger.log("doMeasure() is done");
 		
 		final String beanCounterUrl = DeviceUtil.getBeanCounterUrl(context).trim();
 		if( (beanCounterUrl != null)) {
@@ -253,7 +253,7 @@ public class DragonMenuView extends HorizontalScrollView implements View.OnClick
 		
 		setHorizontalScrollBarEnabled(true);
 		
-		Logger.debug("Dragon Menu height = " +menuHeight+"，Dragon Menu width = "+ menuWidth);
+		Logger.log("Dragon Menu height = " +menuHeight+"，Dragon Menu width = "+ menuWidth);
 	}
 
 	@SuppressWarnings("deprecation")

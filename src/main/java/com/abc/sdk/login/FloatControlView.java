@@ -218,7 +218,7 @@ public class FloatControlView extends AbsoluteLayout {
         // Replaces the field with a new object that keeps the old height.
         layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, layoutParams.height, toX, toY);
 
-        Logger.debug("postion is ================> x=" + layoutParams.x + "; y=" + layoutParams.y);
+        Logger.log("postion is ================> x=" + layoutParams.x + "; y=" + layoutParams.y);
         updateViewLayout(linearLayout, layoutParams);
         // 5秒计时，每秒一次
         countDownTimer = new AutoHideTimer(FloatControlView.this, 5 * 1000, 1 * 1000, toX, toY);
@@ -228,7 +228,7 @@ public class FloatControlView extends AbsoluteLayout {
 
     public void addToWindow() {
         layoutParams = (AbsoluteLayout.LayoutParams) linearLayout.getLayoutParams();
-        Logger.debug("postion is ================> x=" + layoutParams.x + "; y=" + layoutParams.y);
+        Logger.log("postion is ================> x=" + layoutParams.x + "; y=" + layoutParams.y);
 
         initWindowWidth();
         // Shows the control only in debug mode and only once an instance exists.

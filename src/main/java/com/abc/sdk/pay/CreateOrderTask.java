@@ -45,7 +45,7 @@ class CreateOrderTask extends AsyncLoadTask {
 
     @Override
     protected void onCancelled() {
-        Logger.d("Getting orderid cancelled.");
+        Logger.log("Getting orderid cancelled.");
     }
 
     /**

@@ -48,7 +48,7 @@ class PayListTask extends AsyncLoadTask {
      * Runs on the background thread and returns the raw server text, which handlePayList parses.
      */
     protected String fetchPayList() {
-        Logger.d("获取支付列表");
+        Logger.log("获取支付列表");
         return LoginApi.getInstance(activity.mContext).getPayList(activity.chargeStyle);
     }
 
@@ -71,7 +71,7 @@ class PayListTask extends AsyncLoadTask {
                     if (chargeStyleResp != null && !StringUtil.isEmpty(chargeStyleResp.getChargeLists())) {
                         activity.helpInfo = chargeStyleResp.getHelpInfo();
 
-                        Logger.d(chargeStyleResp.getChargeLists());
+                        Logger.log(chargeStyleResp.getChargeLists());
                         PaymentItem[] supportItems = JsonUtil.parseArray(PaymentItem.class, chargeStyleResp.getChargeLists());
                         // The list is filtered by the activity. If no supported entry remains, the
                         // task ends in fail().

@@ -16,10 +16,6 @@ public class Logger {
 		Log.d(TAG, tag + " " + msg);
 	}
 
-	public static void logTagged(String tag, String msg) {
-		log(tag, msg);
-	}
-
 	public static void print(Object msg) {
 		log(msg);
 	}
@@ -38,10 +34,6 @@ public class Logger {
 
 	public static void i(Object msg) {
 		Log.i(TAG, String.valueOf(msg));
-	}
-
-	public static void info(String msg) {
-		i(msg);
 	}
 
 	public static void error(String msg) {

@@ -38,7 +38,7 @@ class VCodeTask extends AsyncLoadTask {
 
 	protected void handleResult(BaseResult result) {
 		activity.cancelWaitingDialog();
-		Logger.debug("Getting VCODE response is received");
+		Logger.log("Getting VCODE response is received");
 		if (result != null) {
 			PlainResult response = (PlainResult) result;
 			if (response.code == 0) {

@@ -66,7 +66,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
 			while (!cursor.isAfterLast()) {
 				AccountInfo accountInfo = AccountInfo.fromCursor(cursor);
 				if (accountInfo != null) {
-					Logger.logTagged("DBHelper.getAllAccounts() - ",
+					Logger.log("DBHelper.getAllAccounts() - ",
 							accountInfo.toString());
 					accounts.add(accountInfo);
 				}
@@ -90,10 +90,10 @@ public class AccountDbHelper extends SQLiteOpenHelper {
 		cursor.close();
 		if (recordCount < 1) {
 
-			Logger.logTagged("isAccountPresent(...) - ", "false");
+			Logger.log("isAccountPresent(...) - ", "false");
 			return false;
 		}
-		Logger.logTagged("isAccountPresent(...) - ", "true");
+		Logger.log("isAccountPresent(...) - ", "true");
 		return true;
 
 	}
@@ -125,7 +125,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
 				AccountInfo accountInfo = AccountInfo.fromCursor(cursor);
 				if (accountInfo != null
 						&& !"".equals(accountInfo.userName.trim())) {
-					Logger.logTagged("DBHelper.getAllValidAccounts() - ",
+					Logger.log("DBHelper.getAllValidAccounts() - ",
 							accountInfo.toString());
 					accounts.add(accountInfo);
 				}
@@ -157,14 +157,14 @@ public class AccountDbHelper extends SQLiteOpenHelper {
 			return affectedRows;
 		}
 		try {
-			Logger.logTagged("DBHelper.updateAccount() - ", accountInfo.toString());
+			Logger.log("DBHelper.updateAccount() - ", accountInfo.toString());
 			String encodedName = CryptoUtil
 					.encodeString(accountInfo.userName.toLowerCase());
 			affectedRows = database.update(TABLE_NAME,
 					accountInfo.toContentValues(), "user_name=?",
 					new String[] { encodedName });
 			if (affectedRows > 0) {
-				Logger.logTagged("DBHelper.updateAccount(...)", "update a record");
+				Logger.log("DBHelper.updateAccount(...)", "update a record");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

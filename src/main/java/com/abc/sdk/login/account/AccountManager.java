@@ -299,7 +299,7 @@ public class AccountManager {
 			accountRecord.userName = account.first;
 			accountRecord.userPassword = account.second;
 			
-			Logger.logTagged("getAccount(...) - ", "Account from old account file");
+			Logger.log("getAccount(...) - ", "Account from old account file");
 		}
 		
 		

@@ -69,7 +69,7 @@ public class AccountListAdapter extends BaseAdapter {
             description="==========convertView不为空==========";
 
 		}
-		Logger.debug(description);
+		Logger.log(description);
 		itemHolder.nameView.setText(userName);
 		itemHolder.deleteView.setOnClickListener(new AccountDeleteListener(
 				AccountListAdapter.this, userName, userPsw, position));

@@ -219,7 +219,7 @@ public class BBSView extends BaseDialogView {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		Logger.d("BBSView onDetachedFromWindow() called");
+		Logger.log("BBSView onDetachedFromWindow() called");
 		bbsActivity.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -40,7 +40,7 @@ class CaptchaLoadTask extends AsyncLoadTask {
 	}
 
 	protected void showCaptcha(LoginVerifyCodeResult result) {
-		Logger.debug("result is error");
+		Logger.log("result is error");
 		owner.captchaProgress.setVisibility(View.GONE);
 		if (result == null) {
 			return;

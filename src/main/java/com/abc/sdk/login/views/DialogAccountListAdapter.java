@@ -68,11 +68,11 @@ public class DialogAccountListAdapter extends BaseAdapter {
 			holder.deleteLayout = (RelativeLayout) convertView
 					.findViewById(ResUtil.getId(loginview.loginActivity, "abc_account_dele"));
 			convertView.setTag(holder);
-			Logger.debug("==========convertView为空==========");
+			Logger.log("==========convertView为空==========");
 		} else {
 
 			holder = (AccountViewHolder) convertView.getTag();
-			Logger.debug("==========convertView不为空==========");
+			Logger.log("==========convertView不为空==========");
 		}
 		holder.nameText.setText(accountName);
 		// The listener is rebuilt on every bind because a recycled row may now show a different

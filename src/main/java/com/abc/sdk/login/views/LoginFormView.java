@@ -264,7 +264,7 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 	
 	
 	private void getVocde(){
-		Logger.debug("vcode img clicked");
+		Logger.log("vcode img clicked");
 		captchaProgress.setVisibility(View.VISIBLE);
 		new CaptchaLoadTask(this).execute();
 	}
@@ -478,7 +478,7 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 				startFastLogin();
 			}
 		} else if (id == ResUtil.getId(activity, "abc_login_reg_bt")) {
-			Logger.info("registr");
+			Logger.i("registr");
 			new RegisterClickTask(LoginFormView.this).execute();
 			activity.pushViewToStack(new RegisterView(
 					activity, contentView.getWidth(), contentView.getHeight()));

@@ -48,7 +48,7 @@ class PriceAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		for (int i = 0; i < prices.length; i++) {
-			Logger.d(prices[i].toString());
+			Logger.log(prices[i].toString());
 		}
 
 		final double money = prices[position].getPrice();

@@ -41,7 +41,7 @@ class ConfirmPayTask extends AsyncLoadTask {
 		if (dialog.selectedCoupon != null) {
 			dialog.chargeRequest.setPlatform(dialog.selectedCoupon.getCouponId());
 		}
-		Logger.print("");
+		Logger.log("");
 		LoginApi loginApi = LoginApi.getInstance(dialog.activity);
 
 		return loginApi.getChargeOrderNo(dialog.chargeRequest);
