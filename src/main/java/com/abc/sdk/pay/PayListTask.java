@@ -63,11 +63,11 @@ class PayListTask extends AsyncLoadTask {
         // with a message.
         StringBuffer errorMsg = new StringBuffer(activity.mContext.getResources().getString(ResUtil.getStringId(activity.mContext, "abc_pay_paylist_fail")));
         if (!StringUtil.isEmpty(result)) {
-            BaseResult baseResult = JsonUtil.parseObject(BaseResult.class, result);
+            BaseResult baseResult = JsonUtil.fromJson(BaseResult.class, result);
 
             if (baseResult != null) {
                 if (baseResult.code == 0) {
-                    ChargeStyleResp chargeStyleResp = JsonUtil.parseEntity(ChargeStyleResp.class, result);
+                    ChargeStyleResp chargeStyleResp = JsonUtil.fromJsonEntity(ChargeStyleResp.class, result);
                     if (chargeStyleResp != null && !StringUtil.isEmpty(chargeStyleResp.getChargeLists())) {
                         activity.helpInfo = chargeStyleResp.getHelpInfo();
 

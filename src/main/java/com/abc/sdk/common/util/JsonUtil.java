@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import java.lang.reflect.Array;
 
 /**
- * 解析服务器 JSON。结果类（fromJson 等）读整个应答、自取所需块；数据块类（fromJsonEntity 等）只读以
+ * 解析服务器 JSON。结果类（fromJson 等）读整个应答、自取所需块；数据块类（fromJsonEntity）只读以
  * getShortName() 命名的子对象。解析失败返回 null。
  */
 public class JsonUtil {
@@ -21,14 +21,6 @@ public class JsonUtil {
 		} catch (Exception e) {
 			return null;
 		}
-	}
-
-	public static <T> T parse(Class<T> clazz, String text) {
-		return fromJson(clazz, text);
-	}
-
-	public static <T> T parseObject(Class<T> clazz, String text) {
-		return fromJson(clazz, text);
 	}
 
 	/** 解析应答中的数据（如账号信息）并保存；返回解析结果 */
@@ -48,14 +40,6 @@ public class JsonUtil {
 		} catch (Exception e) {
 			return null;
 		}
-	}
-
-	public static <T> T fromJsonData(Class<T> clazz, String text) {
-		return fromJsonEntity(clazz, text);
-	}
-
-	public static <T> T parseEntity(Class<T> clazz, String text) {
-		return fromJsonEntity(clazz, text);
 	}
 
 	/** 解析 JSON 数组文本，每个元素是一个数据块 */

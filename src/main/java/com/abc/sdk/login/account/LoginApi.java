@@ -385,9 +385,9 @@ public class LoginApi {
         Logger.log("请求支付列表 Request_Jason：" + mJsonObject.toString());
         Logger.log("Request_Url:" + RequestType.GET_PAYLIST.getSecureUrl());
         String rsp = HttpRequester.getInstance(appContext).request(RequestType.GET_PAYLIST, true, mJsonObject.toString());
-        // JsonUtil.validate receives the raw response for AccountInfo. The string is then returned
+        // JsonUtil.fromJson receives the raw response for AccountInfo. The string is then returned
         // unchanged, possibly null.
-        JsonUtil.validate(AccountInfo.class, rsp);
+        JsonUtil.fromJson(AccountInfo.class, rsp);
         return rsp;
     }
 
@@ -402,10 +402,10 @@ public class LoginApi {
         Logger.log("非卡类获取订单号 Request_Jason：" + mJsonObject.toString());
         Logger.log("Request_Url：" + RequestType.GET_CHARGE.getSecureUrl());
         String rsp = HttpRequester.getInstance(appContext).request(RequestType.GET_CHARGE, true, mJsonObject.toString());
-        // The raw response goes to JsonUtil.validate for AccountInfo and then ChargeResp, and is
+        // The raw response goes to JsonUtil.fromJson for AccountInfo and then ChargeResp, and is
         // returned unchanged, possibly null.
-        JsonUtil.validate(AccountInfo.class, rsp);
-        JsonUtil.validate(ChargeResp.class, rsp);
+        JsonUtil.fromJson(AccountInfo.class, rsp);
+        JsonUtil.fromJson(ChargeResp.class, rsp);
         return rsp;
 
     }
@@ -418,10 +418,10 @@ public class LoginApi {
         Logger.log("非卡类获取订单号 Request_Jason：" + mJsonObject.toString());
         Logger.log("Request_Url：" + RequestType.GET_CHARGE.getSecureUrl());
         String rsp = HttpRequester.getInstance(appContext).request(RequestType.GET_CHARGE, true, mJsonObject.toString());
-        // The raw response goes to JsonUtil.validate for AccountInfo and then ChargeResp, and is
+        // The raw response goes to JsonUtil.fromJson for AccountInfo and then ChargeResp, and is
         // returned unchanged, possibly null.
-        JsonUtil.validate(AccountInfo.class, rsp);
-        JsonUtil.validate(ChargeResp.class, rsp);
+        JsonUtil.fromJson(AccountInfo.class, rsp);
+        JsonUtil.fromJson(ChargeResp.class, rsp);
         return rsp;
     }
 
@@ -607,8 +607,8 @@ public class LoginApi {
 
         String rsp = HttpRequester.getInstance(appContext).request(
                 RequestType.GET_CHARGE, true, mJsonObject.toString());
-        JsonUtil.validate(AccountInfo.class, rsp);
-        JsonUtil.validate(ChargeResp.class, rsp);
+        JsonUtil.fromJson(AccountInfo.class, rsp);
+        JsonUtil.fromJson(ChargeResp.class, rsp);
 
         // Null and empty responses both end the call with null before any parsing.
         if ((rsp == null) || ("".equals(rsp))) {

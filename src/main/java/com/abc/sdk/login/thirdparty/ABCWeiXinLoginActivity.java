@@ -100,7 +100,7 @@ public class ABCWeiXinLoginActivity extends Activity implements
 											/**
 											 * 解析json
 											 */
-											AccessTokenResult result = JsonUtil.parse(
+											AccessTokenResult result = JsonUtil.fromJson(
 													AccessTokenResult.class, data);
 											loginABC(result);
 										} else {

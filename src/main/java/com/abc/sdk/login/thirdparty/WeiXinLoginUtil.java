@@ -60,7 +60,7 @@ public class WeiXinLoginUtil{
 			@Override
 			public void call(String data, boolean isOK) {
 				if (isOK && data != null && data.length() > 0) {
-					AccessTokenResult result = JsonUtil.parse(AccessTokenResult.class, data);
+					AccessTokenResult result = JsonUtil.fromJson(AccessTokenResult.class, data);
 					if (result != null && !result.openid.equals("")
 							&& !result.access_token.equals("")) {
 						callBack.call(data, true);

@@ -82,7 +82,7 @@ class DealLoadTask extends AsyncLoadTask {
     }
 
     ChargeDetailResponse response = (ChargeDetailResponse) JsonUtil
-        .fromJsonData(ChargeDetailResponse.class, result);
+        .fromJsonEntity(ChargeDetailResponse.class, result);
     // An empty page keeps maxPage and the adapter as they were; the footer is still removed below.
     if (response != null && response.items != null && response.items.length > 0) {
       this.owner.maxPage = response.total;
