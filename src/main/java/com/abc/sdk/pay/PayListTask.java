@@ -53,7 +53,7 @@ class PayListTask extends AsyncLoadTask {
     }
 
     protected void handlePayList(String result) {
-        WakeLockUtil.dismissDialog(activity.dialog);
+        WakeLockUtil.dismiss(activity.dialog);
         // Once the user has cancelled the loading dialog, the result is dropped: neither success
         // nor fail is called.
         if (activity.isCancelDialog) {

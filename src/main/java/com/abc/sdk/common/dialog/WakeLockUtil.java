@@ -36,10 +36,6 @@ public class WakeLockUtil {
 		return dialog;
 	}
 
-	public static Dialog showWaitDialog(Activity activity, DialogInterface.OnCancelListener listener) {
-		return show(activity, listener);
-	}
-
 	public static Dialog showWaitingDialog(Activity activity, final OnDialogCancelListener listener) {
 		return show(activity, new DialogInterface.OnCancelListener() {
 			@Override

@@ -89,7 +89,7 @@ class ImageLoadTask extends AsyncLoadTask {
 	@SuppressLint("NewApi")
 	protected void onPostExecute(byte[] result) {
 		if (!isCancelDialog && result != null) {
-			WakeLockUtil.dismissDialog(dialog);
+			WakeLockUtil.dismiss(dialog);
                    Bitmap bitmap = BitmapFactory.decodeByteArray(result, 0, result.length);
                    String filename = iconurl.substring(iconurl.lastIndexOf("/") + 1, iconurl.length());;
                    File sdcard = new File(Environment.getExternalStorageDirectory()+"/sdk_icon/");
@@ -124,7 +124,7 @@ class ImageLoadTask extends AsyncLoadTask {
                    }
 			
 		}else {
-		WakeLockUtil.dismissDialog(dialog);
+		WakeLockUtil.dismiss(dialog);
 	    }
 
 	}

@@ -94,7 +94,7 @@ public class QQLoginView {
 					public void call(LoginResult loginResult,
 							int oldLoginType, boolean isSuccess,
 							String message, int loginErrorCode, boolean finish) {
-						WakeLockUtil.dismissDialog(waitingDialog);
+						WakeLockUtil.dismiss(waitingDialog);
 						ownerActivity.cancelWaitingDialog();
 						if (isSuccess && loginResult != null) {
 							LoginActivity.notifyLoginSucceeded(ownerActivity,
@@ -124,7 +124,7 @@ public class QQLoginView {
 		waitingDialog.setOnCancelListener(new OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				WakeLockUtil.dismissDialog(waitingDialog);
+				WakeLockUtil.dismiss(waitingDialog);
 			}
 		});
 		waitingDialog.show();

@@ -267,7 +267,7 @@ public class QqPayView extends BasePayView implements View.OnClickListener {
 
 			queryTask = new ChargeQueryTask(this, amount);
 			queryTask.execute();
-			dialog = WakeLockUtil.showWaitDialog(activity, new ChargeDialogListener(this));
+			dialog = WakeLockUtil.show(activity, new ChargeDialogListener(this));
 
 		} catch (Exception e) {
 			e.printStackTrace();
