@@ -289,38 +289,38 @@ public class DragonControllerView extends FrameLayout {
             // There is no room for the menu on the left, so the icon is moved right by enough to
             // fit it, but never past the point where the icon would leave the screen. menuX stays
             // 0 in this case.
-            if (wmParams.x - (menu.menuWidth - (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.3)) < 0) {
-                wmParams.x = menu.menuWidth - (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.3);
-                if (wmParams.x > getWindowWidth() - (int) (DensityUtil.dpToPx(getContext(), iconSize))) {
-                    wmParams.x = getWindowWidth() - (int) (DensityUtil.dpToPx(getContext(), iconSize));
+            if (wmParams.x - (menu.menuWidth - (int) (DensityUtil.dip2px(getContext(), iconSize) * 0.3)) < 0) {
+                wmParams.x = menu.menuWidth - (int) (DensityUtil.dip2px(getContext(), iconSize) * 0.3);
+                if (wmParams.x > getWindowWidth() - (int) (DensityUtil.dip2px(getContext(), iconSize))) {
+                    wmParams.x = getWindowWidth() - (int) (DensityUtil.dip2px(getContext(), iconSize));
                 }
             } else {
-                menuX = wmParams.x - menu.menuWidth + (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.3);
+                menuX = wmParams.x - menu.menuWidth + (int) (DensityUtil.dip2px(getContext(), iconSize) * 0.3);
             }
         } else {
             menu.menuLayout.setBackgroundResource(ResUtil.getDrawableId(getContext(), "abc_dragon_left"));
             menu.refreshItems();
             wmParams.x = wmParams.x < 0 ? 0 : wmParams.x;
-            menuX = wmParams.x + (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.7);
+            menuX = wmParams.x + (int) (DensityUtil.dip2px(getContext(), iconSize) * 0.7);
             // The menu would run past the right edge, so the icon is moved left. If even x=0 is
             // not enough, the icon stays at 0 and the menu overflows.
-            if (wmParams.x + (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.7) > getWindowWidth() - menu.menuWidth) {
-                wmParams.x = getWindowWidth() - menu.menuWidth - (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.7);
+            if (wmParams.x + (int) (DensityUtil.dip2px(getContext(), iconSize) * 0.7) > getWindowWidth() - menu.menuWidth) {
+                wmParams.x = getWindowWidth() - menu.menuWidth - (int) (DensityUtil.dip2px(getContext(), iconSize) * 0.7);
                 if (wmParams.x < 0) {
                     wmParams.x = 0;
-                    menuX = (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.7);
+                    menuX = (int) (DensityUtil.dip2px(getContext(), iconSize) * 0.7);
                 } else {
                     menuX = getWindowWidth() - menu.menuWidth;
                 }
             } else {
-                menuX = wmParams.x + (int) (DensityUtil.dpToPx(getContext(), iconSize) * 0.7);
+                menuX = wmParams.x + (int) (DensityUtil.dip2px(getContext(), iconSize) * 0.7);
             }
         }
         Logger.i("addMenuView()- 2");
         setWMParams(wmParams);
         // Centres the menu vertically on the icon, using half the height difference between
         // menuSize and the menu height in px.
-        int menuY = wmParams.y + (DensityUtil.dpToPx(getContext(), menuSize) - DensityUtil.dpToPx(getContext(), DragonMenuView.heightDp)) / 2;
+        int menuY = wmParams.y + (DensityUtil.dip2px(getContext(), menuSize) - DensityUtil.dip2px(getContext(), DragonMenuView.heightDp)) / 2;
         Logger.i("addMenuView()- 3");
         menu.show(menuX, menuY);
         Logger.i("addMenuView()- 4");
@@ -369,14 +369,14 @@ public class DragonControllerView extends FrameLayout {
                         iconLayout.setVisibility(VISIBLE);
                         hideIconView.setVisibility(GONE);
                         if (rawX > screenWidth / 2) {
-                            layoutParams.x = screenWidth - DensityUtil.dpToPx(getContext(), iconSize);
+                            layoutParams.x = screenWidth - DensityUtil.dip2px(getContext(), iconSize);
                         }
                         windowManager.updateViewLayout(this, layoutParams);
                         hidden = false;
                     } else if (!DragonMenuView.showing) {
                         updateMsgVisibility(2);
                         if (rawX > screenWidth / 2) {
-                            layoutParams.x = screenWidth - DensityUtil.dpToPx(getContext(), iconSize);
+                            layoutParams.x = screenWidth - DensityUtil.dip2px(getContext(), iconSize);
                         }
                         windowManager.updateViewLayout(this, layoutParams);
                         addMenuView(getContext());
@@ -399,7 +399,7 @@ public class DragonControllerView extends FrameLayout {
                     if (rawX < screenWidth / 2) {
                         endX = 0;
                     } else {
-                        endX = screenWidth - DensityUtil.dpToPx(getContext(), iconSize);
+                        endX = screenWidth - DensityUtil.dip2px(getContext(), iconSize);
                     }
                     layoutParams.x = endX;
                     layoutParams.y = startY;

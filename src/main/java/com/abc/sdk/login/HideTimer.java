@@ -34,7 +34,7 @@ class HideTimer extends CountDownTimer {
             if (owner.layoutParams.x > owner.screenWidth / 2) {
                 // Half the icon stays on screen. For example, 1080 − 150 × 0.5 = 1005.
                 owner.layoutParams.x = owner.screenWidth
-                      - (int) (DensityUtil.dpToPx(owner.getContext(), owner.iconSize) * 0.5);
+                      - (int) (DensityUtil.dip2px(owner.getContext(), owner.iconSize) * 0.5);
                 owner.hideIconView.setBackgroundResource(ResUtil.getDrawableId(owner.getContext(), "abc_dragon_img_hide_left"));
             } else {
                 owner.layoutParams.x = 0;

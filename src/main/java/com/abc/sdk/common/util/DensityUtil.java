@@ -12,14 +12,6 @@ public class DensityUtil {
 		return CommHelper.dip2px(context, dp);
 	}
 
-	public static int dpToPx(Context context, int dp) {
-		return dip2px(context, dp);
-	}
-
-	public static int dipToPx(Context context, int dp) {
-		return dip2px(context, dp);
-	}
-
 	public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
 		return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}

@@ -372,16 +372,16 @@ public class LoginDialog extends BaseDialogView implements
 				defaultHeight = 220;
 			}
 			if (1 == loginActivity.getResources().getConfiguration().orientation) {
-				p.height = DensityUtil.dipToPx(loginActivity,
+				p.height = DensityUtil.dip2px(loginActivity,
 						defaultHeight);
 			} else {
-				p.height = DensityUtil.dipToPx(loginActivity,
+				p.height = DensityUtil.dip2px(loginActivity,
 						defaultHeight);
 			}
 			if (p.height > d.getHeight()) {
 				p.height = d.getHeight();
 			}
-			p.width = DensityUtil.dipToPx(loginActivity, 320);
+			p.width = DensityUtil.dip2px(loginActivity, 320);
 			p.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
 			loginActivity.getWindow().setAttributes(p);
 		}

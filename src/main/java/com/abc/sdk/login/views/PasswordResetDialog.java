@@ -149,15 +149,15 @@ public class PasswordResetDialog extends BaseDialogView implements
 			}
 			if (1 == activity.getResources().getConfiguration().orientation) {
 				p.height = DensityUtil
-						.dipToPx(activity, defaultHeight);
+						.dip2px(activity, defaultHeight);
 			} else {
 				p.height = DensityUtil
-						.dipToPx(activity, defaultHeight);
+						.dip2px(activity, defaultHeight);
 			}
 			if (p.height > d.getHeight()) {
 				p.height = d.getHeight();
 			}
-			p.width = DensityUtil.dipToPx(activity, 320);
+			p.width = DensityUtil.dip2px(activity, 320);
 			p.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
 			activity.getWindow().setAttributes(p);
 		}

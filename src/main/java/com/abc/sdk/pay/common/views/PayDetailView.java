@@ -295,8 +295,8 @@ public abstract class PayDetailView extends BasePayView {
 
         Bitmap b = BitmapFactory.decodeResource(activity.getResources(),
                 ResUtil.getDrawableId(activity, "abc_pay_money_bg_sel"));
-        ImageSpan imgSpan = new ImageSpan(DensityUtil.scaleBitmap(b, DensityUtil.dpToPx(activity, 20),
-                DensityUtil.dpToPx(activity, 20)), ImageSpan.ALIGN_BASELINE);
+        ImageSpan imgSpan = new ImageSpan(DensityUtil.scaleBitmap(b, DensityUtil.dip2px(activity, 20),
+                DensityUtil.dip2px(activity, 20)), ImageSpan.ALIGN_BASELINE);
         // The four placeholder characters are covered entirely by the span (0 to 4), so only the
         // 20dp icon is drawn.
         SpannableString spanString = new SpannableString("face");
