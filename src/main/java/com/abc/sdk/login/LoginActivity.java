@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         false,
         direct,
         paramILoginCallback,
-        ChannelUtil.isQuickLoginEnabled(paramActivity),
+        ChannelUtil.isAutoLogin(paramActivity),
         themed,
         true);
   }
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         autologin,
         directLogin,
         paramILoginCallback,
-        ChannelUtil.isQuickLoginEnabled(paramActivity),
+        ChannelUtil.isAutoLogin(paramActivity),
         useTheme,
         false);
   }

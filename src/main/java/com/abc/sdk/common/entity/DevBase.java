@@ -66,7 +66,7 @@ public class DevBase implements JsonEntity {
 		// Without READ_PHONE_STATE the phone identifiers stay blank and hasPhoneRadio is assumed
 		// to be 1. So hasPhoneRadio always ends as 0 or 1, never its initial MIN_VALUE.
 		if (ChannelUtil.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
-			this.currentImsi = ChannelUtil.getCurrentImsi(context);
+			this.currentImsi = ChannelUtil.getImsi(context);
 			if (this.currentImsi == null || this.currentImsi.equals("")) {
 				this.currentImsi = "";
 			}

@@ -35,10 +35,6 @@ public class ChannelUtil {
 		}
 	}
 
-	public static String getCurrentImsi(Context context) {
-		return getImsi(context);
-	}
-
 	public static String getImei(Context context) {
 		try {
 			return telephony(context).getDeviceId();
@@ -66,10 +62,6 @@ public class ChannelUtil {
 
 	public static boolean isAutoLogin(Context context) {
 		return PrefsUtil.getBoolean(context, PREFS, KEY_AUTO_LOGIN);
-	}
-
-	public static boolean isQuickLoginEnabled(Context context) {
-		return isAutoLogin(context);
 	}
 
 	public static KefuInfo getKefuInfo(Context context) {
@@ -102,13 +94,5 @@ public class ChannelUtil {
 		}
 		lastClickTime = now;
 		return true;
-	}
-
-	public static boolean isClickAllowed() {
-		return allowClick();
-	}
-
-	public static boolean isAvailable() {
-		return allowClick();
 	}
 }

@@ -253,7 +253,7 @@ public class BindPhoneView extends BaseDialogView {
         int id = view.getId();
         if (id == ResUtil.getId(this.activity, "abc_bind_submit_btn")) {
             // Both the submit and the code request are gated by ChannelUtil.isClickAllowed.
-            if (ChannelUtil.isClickAllowed())
+            if (ChannelUtil.allowClick())
                 submitBind();
         } else if (id == ResUtil.getId(this.activity,
                 "abc_get_verfiy_code_bt")) {
@@ -265,7 +265,7 @@ public class BindPhoneView extends BaseDialogView {
                 // A code request also needs a non-empty username. If the username is empty or the
                 // click is not allowed, nothing happens and no toast is shown.
                 if ((phone != null) && (!phone.equals("")) && (userName != null)
-                        && (!userName.equals("")) && (ChannelUtil.isClickAllowed())) {
+                        && (!userName.equals("")) && (ChannelUtil.allowClick())) {
                     this.verifyRequest = new VerifyCodeSender();
                     this.verifyRequest.requestVCode(this.activity, userName,
                             phone, RequestType.RVCODE_BIND_PHONE_TYPE, this.handler,

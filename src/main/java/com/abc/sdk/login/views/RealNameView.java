@@ -315,7 +315,7 @@ public class RealNameView extends BaseView implements View.OnClickListener {
         lastClickTime = now;
 
         // When ChannelUtil reports unavailable, the tap only uses up the 2000 ms window.
-        if (ChannelUtil.isAvailable()) {
+        if (ChannelUtil.allowClick()) {
           startCountdown();
           smsTask = new VerifyCodeSender();
           String phone = this.phoneEdit.getText().toString().trim();
