@@ -87,7 +87,7 @@ public class ABCSdkManagerTest {
 		sdk.onGameQuit(run.host);
 
 		assertFalse(window.getViews().contains(control));
-		assertEquals("", AccountInfo.getAccount(run.host));
+		assertEquals("", AccountInfo.getUserName(run.host));
 		sdk.showDragonController(run.host, 100, 100);
 		assertFalse(window.getViews().contains(control));
 	}
@@ -115,7 +115,7 @@ public class ABCSdkManagerTest {
 		int[] quit = { -9 };
 		sdk.singleGameQuit(run.host, (code, message) -> quit[0] = code);
 		assertEquals(0, quit[0]);
-		assertEquals("", AccountInfo.getAccount(run.host));
+		assertEquals("", AccountInfo.getUserName(run.host));
 		assertFalse(new RealNameSwitch().isSingleGame(run.host));
 	}
 }

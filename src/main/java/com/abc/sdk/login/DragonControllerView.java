@@ -255,10 +255,10 @@ public class DragonControllerView extends FrameLayout {
     }
 
     public synchronized void showForUser(int x, int y) {
-        String username = AccountInfo.getAccount(getContext());
+        String username = AccountInfo.getUserName(getContext());
         // The cached VIP values are cleared on every call, even when the icon is not shown.
-        AccountInfo.removeValue(getContext(), "vipLevel");
-        AccountInfo.removeValue(getContext(), "vipValid");
+        AccountInfo.remove(getContext(), "vipLevel");
+        AccountInfo.remove(getContext(), "vipValid");
         // Shown only for a non-empty account, when not already attached and when userLoggedIn is
         // set.
         if (username != null && !"".equals(username) && !this.attached && SdkConfig.userLoggedIn) {

@@ -485,7 +485,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     if (directLogin) {
       showLoginPage();
     } else {
-      AccountInfo.reset(context);
+      AccountInfo.clear(context);
       initStartView();
       initSdk();
     }

@@ -78,14 +78,6 @@ public class AccountInfo implements JsonEntity {
 		return get(context, "userName");
 	}
 
-	public static String getUsername(Context context) {
-		return getUserName(context);
-	}
-
-	public static String getAccount(Context context) {
-		return getUserName(context);
-	}
-
 	/** 当前用户保存在本机账号库中的密码 */
 	public static String getPassword(Context context) {
 		String name = getUserName(context);
@@ -102,27 +94,11 @@ public class AccountInfo implements JsonEntity {
 		return get(context, "phone");
 	}
 
-	public static String getPhoneNumber(Context context) {
-		return getPhone(context);
-	}
-
-	public static String getBindPhone(Context context) {
-		return getPhone(context);
-	}
-
 	public static void remove(Context context, String key) {
 		prefs(context).edit().remove(key).commit();
 	}
 
-	public static void removeValue(Context context, String key) {
-		remove(context, key);
-	}
-
 	public static void clear(Context context) {
 		prefs(context).edit().clear().commit();
-	}
-
-	public static void reset(Context context) {
-		clear(context);
 	}
 }

@@ -57,7 +57,7 @@ class BindPhoneTask extends AsyncLoadTask {
                                     ResUtil.getStringId(this.owner.activity,
                                             "abc_directly_bind_phone_done")));
                     if (ManagementCenterActivity.bindPhoneCallback != null) {
-                        String userName = AccountInfo.getUsername(this.owner.activity);
+                        String userName = AccountInfo.getUserName(this.owner.activity);
 
                         String password = AccountInfo.getPassword(this.owner.activity)
                                 .trim();

@@ -121,7 +121,7 @@ public class BindPhoneView extends BaseDialogView {
         this.usernameEdit = ((EditText) findViewById(ResUtil.getId(
                 this.activity, "abc_bind_username_et")));
         // The username comes from the stored account and cannot be edited.
-        this.usernameEdit.setText(AccountInfo.getUsername(this.activity));
+        this.usernameEdit.setText(AccountInfo.getUserName(this.activity));
         this.usernameEdit.setEnabled(false);
         this.userIcon = ((ImageView) findViewById(ResUtil.getId(
                 this.activity, "abc_bind_user_img")));

@@ -119,7 +119,7 @@ public class MenuView extends BaseDialogView {
 		changeLayout.setVisibility(View.GONE);
 		// A phone counts as bound only when it is neither null nor empty. In that case only the
 		// unbind row is offered.
-		if (AccountInfo.getBindPhone(activity) != null && !"".equals(AccountInfo.getBindPhone(activity))) {
+		if (AccountInfo.getPhone(activity) != null && !"".equals(AccountInfo.getPhone(activity))) {
             bindLayout.setVisibility(View.GONE);
             unbindLayout.setVisibility(View.VISIBLE);
         }else{
@@ -151,7 +151,7 @@ public class MenuView extends BaseDialogView {
 
 			activity = this.activity;
 			dialog = new ModifyPasswordView(this.activity, AccountInfo
-					.getUsername(this.activity), false);
+					.getUserName(this.activity), false);
 		} else if (v.getId() == ResUtil.getId(this.activity, "abc_mc_bind_layout")
 		        || v.getId() == ResUtil.getId(this.activity, "abc_mc_bind_go")) {
 

@@ -319,7 +319,7 @@ public class RealNameView extends BaseView implements View.OnClickListener {
           startCountdown();
           smsTask = new VerifyCodeSender();
           String phone = this.phoneEdit.getText().toString().trim();
-          String account = AccountInfo.getAccount(getContext());
+          String account = AccountInfo.getUserName(getContext());
           // The send result comes back through handler, tagged with REQUEST_CODE.
           smsTask.requestVCode(activity, account, phone, RequestType.MOBILE_AUTHENTUCATION, handler,
               REQUEST_CODE);

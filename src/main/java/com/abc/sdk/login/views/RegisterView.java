@@ -204,7 +204,7 @@ public class RegisterView extends BaseDialogView {
         phoneEdit.setOnFocusChangeListener(new FocusHighlightListener(phoneIcon));
 
         //手机号码自动填写
-        String phonenumber = AccountInfo.getPhoneNumber(activity);
+        String phonenumber = AccountInfo.getPhone(activity);
         if (phonenumber != null && !phonenumber.equals("")) {
             phoneEdit.setText(phonenumber);
         }

@@ -102,11 +102,11 @@ public class UnbindPhoneView extends BaseDialogView {
         usernameEdit = (EditText) findViewById(ResUtil.getId(baseActivity, "abc_modify_username"));
         // Username and phone come from the stored account and are locked. submitUnbind still
         // validates them, so a stored value that fails validation blocks the unbind with a toast.
-        usernameEdit.setText(AccountInfo.getUsername(baseActivity)); //用户名
+        usernameEdit.setText(AccountInfo.getUserName(baseActivity)); //用户名
         usernameEdit.setEnabled(false); //用户名不可编辑
 
         phoneEdit = (EditText) findViewById(ResUtil.getId(baseActivity, "abc_bind_phonenumber_et"));
-        phoneEdit.setText(AccountInfo.getPhoneNumber(baseActivity)); //手机号
+        phoneEdit.setText(AccountInfo.getPhone(baseActivity)); //手机号
         phoneEdit.setEnabled(false); //手机号不可编辑
 
         vcodeIcon = (ImageView) findViewById(ResUtil.getId(baseActivity, "abc_user_account_info_vcode_img")); //验证码图标
@@ -128,7 +128,7 @@ public class UnbindPhoneView extends BaseDialogView {
             // String.replace needs a non-null phone number here; a null stored number throws
             // NullPointerException.
             hintText
-                    .setText(unbindDesc.replace("x", AccountInfo.getPhoneNumber(baseActivity)));
+                    .setText(unbindDesc.replace("x", AccountInfo.getPhone(baseActivity)));
         } else {
             unbindInfoLayout.setVisibility(GONE);
         }
