@@ -32,10 +32,6 @@ public class NetworkUtil {
 		return info != null && info.isConnected();
 	}
 
-	public static boolean isNetworkAvailable(Context context) {
-		return isConnected(context);
-	}
-
 	public static String getNetworkType(Context context) {
 		NetworkInfo info = activeNetwork(context);
 		return info == null ? null : info.getTypeName();

@@ -67,7 +67,7 @@ public class VerifyCodeSender {
 			return;
 		}
 
-		if (!NetworkUtil.isNetworkAvailable(activity)) {
+		if (!NetworkUtil.isConnected(activity)) {
 			activity.showToastMsg(ResStringUtil.getString(
 					activity,
 					ResUtil.getStringId(activity, "abc_no_netwrok_connected")));

@@ -97,7 +97,7 @@ public class BBSView extends BaseDialogView {
 		webView.setWebViewClient(new BbsWebViewClient(this));
 		webView.setWebChromeClient(new ABCWebChromeClient(this));
 		
-		if(NetworkUtil.isNetworkAvailable(getContext())){
+		if(NetworkUtil.isConnected(getContext())){
 			if(url != null && !"".equals(url) ){
 				webView.loadUrl(url);
 			}

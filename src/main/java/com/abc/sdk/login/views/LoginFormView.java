@@ -112,7 +112,7 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 			message = InputValidator.validatePassword(password, getContext());
 			if(message.equals(InputValidator.RESULT_OK)){
 				//查看网络状态
-				if(!NetworkUtil.isNetworkAvailable(getContext())){
+				if(!NetworkUtil.isConnected(getContext())){
 					activity.showToastMsg(ResStringUtil.getString(getContext(), ResUtil.getStringId(activity, "abc_no_netwrok_connected")));
 					return;
 				}
@@ -254,7 +254,7 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 	}
 	
 	private void startFastLogin(){
-		if(!NetworkUtil.isNetworkAvailable(this.getContext())){
+		if(!NetworkUtil.isConnected(this.getContext())){
 			activity.showToastMsg(ResStringUtil.getString(this.getContext(), ResUtil.getStringId(activity, "abc_no_netwrok_connected")));
 			return;
 		}

@@ -78,7 +78,7 @@ public class ModifyPasswordView extends BaseDialogView {
 									"abc_password_match_error")));
 			return;
 		}
-		if (!NetworkUtil.isNetworkAvailable(getContext())) {
+		if (!NetworkUtil.isConnected(getContext())) {
 			activity.showToastMsg(ResStringUtil
 					.getString(getContext(),
 							ResUtil.getStringId(activity,

@@ -99,7 +99,7 @@ public class SafeVerifyView extends BaseDialogView {
 			activity.showToastMsg(message);
 			return;
 		}
-		if (!NetworkUtil.isNetworkAvailable(getContext())) {
+		if (!NetworkUtil.isConnected(getContext())) {
 			activity.showToastMsg(ResStringUtil.getString(
 					getContext(), ResUtil.getStringId(activity,
 								"abc_no_netwrok_connected")));
@@ -113,7 +113,7 @@ public class SafeVerifyView extends BaseDialogView {
 	}
 	
 	private void startQuickLogin() {
-	    if (!NetworkUtil.isNetworkAvailable(getContext())) {
+	    if (!NetworkUtil.isConnected(getContext())) {
             activity.showToastMsg(ResStringUtil.getString(
                     getContext(),
                     ResUtil.getStringId(activity,
@@ -135,7 +135,7 @@ public class SafeVerifyView extends BaseDialogView {
 			activity.showToastMsg(msg);
 			return;
 		}
-		if (!com.abc.sdk.common.util.NetworkUtil.isNetworkAvailable(activity)) {
+		if (!com.abc.sdk.common.util.NetworkUtil.isConnected(activity)) {
 			activity.showToastMsg(ResStringUtil.getString(activity,
 			        ResUtil.getStringId(activity,
 							"abc_no_netwrok_connected")));
