@@ -30,7 +30,7 @@ public class SdkCore {
 	
 	public boolean isTaskCanceled(){
 		if(task!=null){
-			return task.isCanceled();
+			return task.isCancelled();
 		}
 		// When no task has been started, it counts as canceled.
 		return true;

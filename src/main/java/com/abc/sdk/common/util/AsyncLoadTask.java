@@ -30,8 +30,4 @@ public abstract class AsyncLoadTask extends AsyncTask<Object, Object, Object> {
 	public void execute() {
 		executeOnExecutor(THREAD_POOL_EXECUTOR);
 	}
-
-	public boolean isCanceled() {
-		return isCancelled();
-	}
 }

@@ -59,7 +59,7 @@ final class PasswordLoginTask extends AsyncLoadTask {
                         this.values[1], userLoginResult.response.supportSmsPrices, userLoginResult.response.timestamp, userLoginResult.response.sign);
                 forceBindPhone = userLoginResult.extraInfo.forceBindPhone;
 
-                if (!silent || !isCanceled()) {
+                if (!silent || !isCancelled()) {
                     callback.call(loginResult, forceBindPhone, true, null,
                             userLoginResult.extraInfo.status, userLoginResult.extraInfo.flag);
                 }
@@ -72,7 +72,7 @@ final class PasswordLoginTask extends AsyncLoadTask {
             }
         }
 
-        if (!silent || !isCanceled()) {
+        if (!silent || !isCancelled()) {
             callback.call(loginResult, 0, false, loginFailInfo, 0, false);
         }
 
