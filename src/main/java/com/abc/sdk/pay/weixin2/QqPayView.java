@@ -171,7 +171,7 @@ public class QqPayView extends BasePayView implements View.OnClickListener {
 
 
 	protected void showToast(final String str) {
-		PayUtil.showToast(activity, str);
+		PayUtil.showMessage(activity, str);
 	}
 
 
@@ -179,13 +179,13 @@ public class QqPayView extends BasePayView implements View.OnClickListener {
 	public boolean checkAmount() {
 
 		if (TextUtils.isEmpty(getAmountText())) {
-			PayUtil.showToast(activity,activity.getResources().getString(ResUtil.getStringId(activity,"abc_pay_paymoney_not_null")));
+			PayUtil.showMessage(activity,activity.getResources().getString(ResUtil.getStringId(activity,"abc_pay_paymoney_not_null")));
 			return false;
 		}
 		if (StringUtil.isValidAmount(getAmountText())) {
 			return true;
 		} else {
-			PayUtil.showToast(activity,activity.getResources().getString(ResUtil.getStringId(activity,"abc_pay_paymoney_not_format")));
+			PayUtil.showMessage(activity,activity.getResources().getString(ResUtil.getStringId(activity,"abc_pay_paymoney_not_format")));
 			return false;
 		}
 	}
@@ -271,7 +271,7 @@ public class QqPayView extends BasePayView implements View.OnClickListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			PayUtil.showToast(activity,
+			PayUtil.showMessage(activity,
 					activity.getResources().getString(ResUtil.getStringId(
 							activity, "abc_pay_paymoney_not_format")));
 		}

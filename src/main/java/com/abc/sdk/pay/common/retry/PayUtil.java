@@ -24,8 +24,4 @@ public class PayUtil {
 	public static void showMessage(Context context, String message) {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
-
-	public static void showToast(Context context, String message) {
-		showMessage(context, message);
-	}
 }
