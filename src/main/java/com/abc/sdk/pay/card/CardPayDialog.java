@@ -10,7 +10,7 @@ import com.abc.sdk.common.dialog.WakeLockUtil;
 import com.abc.sdk.common.util.StringUtil;
 import com.abc.sdk.pay.PayActivity;
 import com.abc.sdk.pay.common.entity.PayRequest;
-import com.abc.sdk.pay.common.retry.PayToast;
+import com.abc.sdk.pay.common.retry.PayUtil;
 import com.abc.sdk.pay.common.views.AmountSelectDialog;
 import com.abc.sdk.pay.common.views.PayDetailView;
 import com.abc.sdk.utils.ResUtil;
@@ -101,11 +101,11 @@ public class CardPayDialog extends PayDetailView implements View.OnClickListener
         // Checks run in order and stop at the first failure. Each failure shows one toast and
         // returns false.
         if (!StringUtil.isNumeric(moneyEdit.getText().toString().trim())) {
-            PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_paymoney_not_format")));
+            PayUtil.showMessage(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_paymoney_not_format")));
         } else if (Integer.parseInt(getPayMoney()) == 0) {
             return true;
         } else if (TextUtils.isEmpty(getCardNum())) {
-            PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardnum_not_null")));
+            PayUtil.showMessage(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardnum_not_null")));
         } else {
             int cardNumLength = getCardNum().length();
             // Payment ids other than 3, 6 and 7 only need a non-empty number and password.
@@ -114,26 +114,26 @@ public class CardPayDialog extends PayDetailView implements View.OnClickListener
                     break;
                 case 3:
                     if (cardNumLength != 17) {
-                        PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardnumwain_yd")));
+                        PayUtil.showMessage(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardnumwain_yd")));
                         return false;
                     }
                     break;
                 case 6:
                     if (cardNumLength != 15) {
-                        PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardnumwain_lt")));
+                        PayUtil.showMessage(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardnumwain_lt")));
                         return false;
                     }
                     break;
                 case 7:
                     if (cardNumLength != 15) {
-                        PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardnumwain_lt")));
+                        PayUtil.showMessage(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardnumwain_lt")));
                         return false;
                     }
                     break;
             }
 
             if (TextUtils.isEmpty(getCardPwd())) {
-                PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardpwd_not_null")));
+                PayUtil.showMessage(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardpwd_not_null")));
             } else {
                 int cardPwdLength = getCardPwd().length();
                 switch (selectedCharge.getPaymentId()) {
@@ -141,25 +141,25 @@ public class CardPayDialog extends PayDetailView implements View.OnClickListener
                         break;
                     case 3:
                         if (cardPwdLength != 18) {
-                            PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardpwdwain_yd")));
+                            PayUtil.showMessage(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardpwdwain_yd")));
                             return false;
                         }
                         break;
                     case 6:
                         if (cardPwdLength != 19) {
-                            PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardpwdwain_lt")));
+                            PayUtil.showMessage(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardpwdwain_lt")));
                             return false;
                         }
                         break;
                     case 7:
                         if (cardPwdLength != 15) {
-                            PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardpwdwain_zy")));
+                            PayUtil.showMessage(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_cardpwdwain_zy")));
                             return false;
                         }
                         break;
                 }
                 if (TextUtils.isEmpty(moneyEdit.getText().toString().trim())) {
-                    PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_paymoney_not_null")));
+                    PayUtil.showMessage(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_paymoney_not_null")));
                 } else
                     return true;
             }
@@ -193,7 +193,7 @@ public class CardPayDialog extends PayDetailView implements View.OnClickListener
         // A null or empty amountList leaves the list empty, so a toast appears instead of the
         // picker.
         if(sList.size() == 0){
-            PayToast.show(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_amount_not_select")));
+            PayUtil.showMessage(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_amount_not_select")));
         }else {
             Dialog dialog=new AmountSelectDialog(activity,sList,moneyEdit);
             dialog.show();
