@@ -16,6 +16,7 @@ import com.abc.sdk.pay.common.entity.PayCallbackInfo;
 import com.abc.sdk.pay.common.entity.PayRequest;
 import com.abc.sdk.pay.common.retry.PayRetryThread;
 import com.abc.sdk.pay.common.retry.PayTip;
+import com.abc.sdk.pay.common.retry.PayUtil;
 import com.abc.sdk.pay.common.views.PayDetailView;
 import com.abc.sdk.utils.PayWebPage;
 import com.abc.sdk.utils.ResUtil;
@@ -183,7 +184,7 @@ public class WeixinPayPanel extends PayDetailView implements View.OnClickListene
 				dialog = WakeLockUtil.show(payActivity, new ChargeLoadingCancelListener(this));
 			} catch (Exception e) {
 				e.printStackTrace();
-				PayTip.show(payActivity, payActivity.getResources().getString(
+				PayUtil.showMessage(payActivity, payActivity.getResources().getString(
 								ResUtil.getStringId(payActivity,"abc_pay_paymoney_not_format")));
 			}
 		}
