@@ -12,10 +12,10 @@ import com.abc.sdk.pay.card.CardPayDialog;
 import com.abc.sdk.pay.common.entity.PaymentItem;
 import com.abc.sdk.pay.common.retry.PayUtil;
 import com.abc.sdk.pay.kuai.KuaiPayView;
-import com.abc.sdk.pay.qq.QqPayPanel;
 import com.abc.sdk.pay.thpay.ThPayView;
 import com.abc.sdk.pay.confirm.PayConfirmDialog;
 import com.abc.sdk.pay.weixin.WeixinPayPanel;
+import com.abc.sdk.pay.weixin2.QqPayView;
 import com.abc.sdk.utils.ResUtil;
 
 /**
@@ -79,7 +79,7 @@ public class PayListView extends BasePayView {
                 activity.replaceRight(payView);
                 break;
             case 70:
-                payView = new QqPayPanel(activity, id);
+                payView = new QqPayView(activity, id);
                 activity.replaceRight(payView);
                 break;
             case 21:
