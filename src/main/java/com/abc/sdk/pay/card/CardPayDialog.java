@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Card-and-password payment view. It sets input limits per payment id, validates the input and
- * starts CardPayTask.
+ * starts CardPayController.
  */
 public class CardPayDialog extends PayDetailView implements View.OnClickListener {
 
@@ -88,7 +88,7 @@ public class CardPayDialog extends PayDetailView implements View.OnClickListener
                 // The loading dialog is stored before the task starts; CardPayCallback dismisses
                 // it when the result arrives.
                 loadingDialog = WakeLockUtil.createLoadingDialog(activity);
-                CardPayTask cardPayTask = new CardPayTask(this);
+                CardPayController cardPayTask = new CardPayController(this);
                 cardPayTask.execute();
             }
         } else if (id == ResUtil.getId(activity, "abc_pay_chargemoney")) {
