@@ -23,7 +23,7 @@ import com.abc.sdk.pay.common.entity.CpPayment;
 import com.abc.sdk.pay.common.entity.PayRequest;
 import com.abc.sdk.pay.common.entity.PaymentItem;
 import com.abc.sdk.pay.common.retry.PayUtil;
-import com.abc.sdk.pay.common.views.AmountChooseDialog;
+import com.abc.sdk.pay.common.views.AmountDialog;
 import com.abc.sdk.utils.ResUtil;
 import com.tencent.mobileqq.openpay.api.IOpenApi;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
@@ -215,7 +215,7 @@ public class QqPayView extends BasePayView implements View.OnClickListener {
 			showToast(activity.getResources().getString(ResUtil.getStringId(activity,"abc_pay_amount_not_select")));
 			return;
 		}
-		AmountChooseDialog dialog = new AmountChooseDialog(
+		AmountDialog dialog = new AmountDialog(
 				activity, values, moneyEdit);
 		dialog.show();
 	}
