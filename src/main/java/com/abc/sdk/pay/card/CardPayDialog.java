@@ -11,7 +11,7 @@ import com.abc.sdk.common.util.StringUtil;
 import com.abc.sdk.pay.PayActivity;
 import com.abc.sdk.pay.common.entity.PayRequest;
 import com.abc.sdk.pay.common.retry.PayUtil;
-import com.abc.sdk.pay.common.views.AmountSelectDialog;
+import com.abc.sdk.pay.common.views.AmountDialog;
 import com.abc.sdk.pay.common.views.PayDetailView;
 import com.abc.sdk.utils.ResUtil;
 
@@ -195,7 +195,7 @@ public class CardPayDialog extends PayDetailView implements View.OnClickListener
         if(sList.size() == 0){
             PayUtil.showMessage(activity, activity.getResources().getString(ResUtil.getStringId(activity, "abc_pay_amount_not_select")));
         }else {
-            Dialog dialog=new AmountSelectDialog(activity,sList,moneyEdit);
+            Dialog dialog=new AmountDialog(activity,sList,moneyEdit);
             dialog.show();
         }
     }
