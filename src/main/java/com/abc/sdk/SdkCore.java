@@ -35,24 +35,6 @@ public class SdkCore {
 		// When no task has been started, it counts as canceled.
 		return true;
 	}
-	
-	/** 登录界面启动时加载配置 */
-	public void init(Activity context,boolean realNameStatusCheck,boolean hideSdk,SdkCallback callback){
-		startTask(context,realNameStatusCheck,hideSdk,callback);
-	}
-
-	/** 快速登录前加载配置 */
-	public void checkLogin(Activity context,boolean realNameStatusCheck,boolean hideSdk,SdkCallback callback){
-		startTask(context,realNameStatusCheck,hideSdk,callback);
-	}
-
-	public void release(){
-		cancelTask();
-	}
-
-	public void cancelLogin(){
-		cancelTask();
-	}
 
 	public void cancelTask(){
 		if(task!=null){

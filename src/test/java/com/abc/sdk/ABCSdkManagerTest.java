@@ -68,7 +68,7 @@ public class ABCSdkManagerTest {
 		for (int bits : new int[] { 4, 0 }) {
 			AbcServer.setConfig(new JSONObject().put("w", bits));
 			boolean[] done = { false };
-			SdkCore.getInstance().init(run.host, false, false, r -> done[0] = true);
+			SdkCore.getInstance().startTask(run.host, false, false, r -> done[0] = true);
 			AbcTests.until(() -> done[0]);
 			assertEquals(bits == 4, sdk.isOpenYYVoice(run.host));
 		}

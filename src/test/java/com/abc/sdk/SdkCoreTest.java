@@ -34,7 +34,7 @@ public class SdkCoreTest {
 	}
 
 	private void init() throws Exception {
-		SdkCore.getInstance().init(activity, false, false, new SdkCallback() {
+		SdkCore.getInstance().startTask(activity, false, false, new SdkCallback() {
 			@Override
 			public void callback(InitResult r) {
 				result = r;

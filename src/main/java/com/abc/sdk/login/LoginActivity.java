@@ -624,7 +624,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
       displayText.setVisibility(View.VISIBLE);
       confirmButton.setVisibility(View.VISIBLE);
     } else {
-      SdkCore.getInstance().init(this, false, autoLogin, new SdkInitCallback(this));
+      SdkCore.getInstance().startTask(this, false, autoLogin, new SdkInitCallback(this));
     }
   }
 
@@ -836,7 +836,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
   @Override
   public void onDestroy() {
-    SdkCore.getInstance().release();
+    SdkCore.getInstance().cancelTask();
     super.onDestroy();
   }
 

@@ -90,7 +90,7 @@ public class LoginPopupView extends LinearLayout implements View.OnClickListener
      */
     final void finishLogin() {
         this.dialog.dismiss();
-        SdkCore.getInstance().cancelLogin();
+        SdkCore.getInstance().cancelTask();
         LoginManager.cancelCurrentTask();
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
@@ -122,7 +122,7 @@ public class LoginPopupView extends LinearLayout implements View.OnClickListener
                     false, this.callback, false, this.useTheme,
                     this.customLayout);
         } else {
-            SdkCore.getInstance().checkLogin(this.activity, true, this.autoLogin,
+            SdkCore.getInstance().startTask(this.activity, true, this.autoLogin,
                     new LoginCheckCallback(this));
         }
     }
