@@ -44,10 +44,10 @@ public class CardPayDialog extends PayDetailView implements View.OnClickListener
     private void initCardInputs() {
         confirmButton.setOnClickListener(this);
         chargeMoneyButton.setOnClickListener(this);
-        moneyEdit.setText(String.valueOf(cpPayment.getMoney()));
+        moneyEdit.setText(String.valueOf(cpPayment.getAmount()));
 
         // A fixed amount locks the amount field only when the preset money is also nonzero.
-        if(cpPayment.getFixedAmount() != 0 && cpPayment.getMoney() != 0){
+        if(cpPayment.getQuantity() != 0 && cpPayment.getAmount() != 0){
             moneyEdit.setEnabled(false);
             chargeMoneyButton.setEnabled(false);
         }

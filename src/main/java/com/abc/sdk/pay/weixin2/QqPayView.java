@@ -149,7 +149,7 @@ public class QqPayView extends BasePayView implements View.OnClickListener {
 		moneyEdit.setOnFocusChangeListener(focusListener);
 		// 默认金额
 		moneyEdit.setText(payment.getAmount()+"");
-		if (payment.getAmount() != 0 && payment.getAmountFixed() != 0) {
+		if (payment.getAmount() != 0 && payment.getQuantity() != 0) {
 			moneyEdit.setEnabled(false);
 			downArrow.setClickable(false);
 		}// 提交按钮

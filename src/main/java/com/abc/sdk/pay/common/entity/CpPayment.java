@@ -8,8 +8,4 @@ public class CpPayment extends PayInfo {
 			String notifyUrl, int amount, int quantity) {
 		super(appId, channelId, orderId, orderName, productName, notifyUrl, amount, quantity);
 	}
-
-	public int getAmountFixed() {
-		return getQuantity();
-	}
 }

@@ -69,16 +69,8 @@ public class PayInfo implements Serializable {
 		return amount;
 	}
 
-	public int getMoney() {
-		return amount;
-	}
-
 	/** 购买数量；与金额同时不为 0 时金额固定，不可修改 */
 	public int getQuantity() {
-		return quantity;
-	}
-
-	public int getFixedAmount() {
 		return quantity;
 	}
 }
