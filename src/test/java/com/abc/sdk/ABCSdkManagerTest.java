@@ -16,7 +16,7 @@ import com.abc.sdk.login.LoginRun;
 import com.abc.sdk.login.views.LoginFormView;
 import com.abc.sdk.login.views.SafeVerifyView;
 import com.abc.sdk.pay.PayActivity;
-import com.abc.sdk.pay.common.entity.CpPayment;
+import com.abc.sdk.pay.common.entity.PayInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -104,7 +104,7 @@ public class ABCSdkManagerTest {
 		sdk.singleGamePay(run.host, "cp-9", "gem60", "宝石", "0", "", 6, "60宝石", "", 1, info -> { });
 		Intent pay = shadowOf(run.host).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-		CpPayment order = (CpPayment) pay.getSerializableExtra("payment");
+		PayInfo order = (PayInfo) pay.getSerializableExtra("payment");
 		assertEquals("cp-9", order.getOrderId());
 		assertEquals(6, order.getAmount());
 

@@ -18,9 +18,9 @@ import com.abc.sdk.common.util.ChannelUtil;
 import com.abc.sdk.login.account.LoginApi;
 import com.abc.sdk.pay.charge.SmsPayController;
 import com.abc.sdk.pay.common.entity.ChargeStyle;
-import com.abc.sdk.pay.common.entity.CpPayment;
 import com.abc.sdk.pay.common.entity.OrderParams;
 import com.abc.sdk.pay.common.entity.PayCallbackInfo;
+import com.abc.sdk.pay.common.entity.PayInfo;
 import com.abc.sdk.pay.common.entity.PayStatusResp;
 import com.abc.sdk.pay.common.entity.PaymentItem;
 import com.abc.sdk.pay.common.retry.PayUtil;
@@ -60,7 +60,7 @@ public class PayActivity extends Activity implements IOpenApiListener {
 	/** 1 普通支付，2 快捷支付（noLunchPay：不显示支付方式，直接短信支付） */
 	public int type;
 	public ChargeStyle chargeStyle;
-	public CpPayment cppayment;
+	public PayInfo cppayment;
 	public SmsSendState[] channelInfo;
 
 	private BasePayView rightView;
@@ -99,7 +99,7 @@ public class PayActivity extends Activity implements IOpenApiListener {
 		intent.putExtra("type", type);
 		intent.putExtra("orientation", orientation);
 		intent.putExtra("chargeStyle", style);
-		intent.putExtra("payment", new CpPayment(ChannelUtil.getProjectId(context),
+		intent.putExtra("payment", new PayInfo(ChannelUtil.getProjectId(context),
 				AccountInfo.getChannelId(context), cpOrderId, productDesc, productName, attach, orderAmount, buyNum));
 		context.startActivity(intent);
 	}
@@ -110,7 +110,7 @@ public class PayActivity extends Activity implements IOpenApiListener {
 		mContext = this;
 		type = getIntent().getIntExtra("type", 1);
 		chargeStyle = (ChargeStyle) getIntent().getSerializableExtra("chargeStyle");
-		cppayment = (CpPayment) getIntent().getSerializableExtra("payment");
+		cppayment = (PayInfo) getIntent().getSerializableExtra("payment");
 		setRequestedOrientation(getIntent().getIntExtra("orientation", 0));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(ResUtil.getLayoutId(this, "abc_pay_activity"));

@@ -19,7 +19,7 @@ import com.abc.sdk.common.util.AsyncLoadTask;
 import com.abc.sdk.common.util.StringUtil;
 import com.abc.sdk.pay.BasePayView;
 import com.abc.sdk.pay.PayActivity;
-import com.abc.sdk.pay.common.entity.CpPayment;
+import com.abc.sdk.pay.common.entity.PayInfo;
 import com.abc.sdk.pay.common.entity.PayRequest;
 import com.abc.sdk.pay.common.entity.PaymentItem;
 import com.abc.sdk.pay.common.retry.PayUtil;
@@ -57,7 +57,7 @@ public class QqPayView extends BasePayView implements View.OnClickListener {
 	Dialog dialog;
 	
 	IOpenApi openApi;
-	CpPayment payment;
+	PayInfo payment;
 	
 	// 数据变量
 	/**
