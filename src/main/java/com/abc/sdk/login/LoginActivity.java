@@ -945,7 +945,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
   @Override
   public void showToastMsg(String message) {
-    runOnUiThread(new ToastMessageRunnable(this, message));
+    runOnUiThread(new UiToastRunnable(this, message));
   }
 
   @Override

@@ -549,7 +549,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
     /** {@inheritDoc} */
     public void showToastMsg(String errMsg) {
     	// Posted to the UI thread so it can be called from a background thread.
-    	runOnUiThread(new ToastMessageRunnable(this, errMsg));
+    	runOnUiThread(new UiToastRunnable(this, errMsg));
     }
     
     /** {@inheritDoc} */
