@@ -119,7 +119,7 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 				//向服务器端提交登录请求
 				LoginManager.startPasswordLogin(activity, false,
 						1, 
-					new LoginCallback(
+					new QuickLoginCallback(
 					LoginFormView.this),userName,password);
 				//显示waiting框
 				activity.showWaitingDialog();

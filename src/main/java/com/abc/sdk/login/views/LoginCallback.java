@@ -1,8 +1,0 @@
-package com.abc.sdk.login.views;
-
-/** Account login from LoginFormView. */
-final class LoginCallback extends QuickLoginCallback {
-    LoginCallback(LoginFormView owner) {
-        super(owner);
-    }
-}
