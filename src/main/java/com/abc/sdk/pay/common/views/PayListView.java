@@ -11,7 +11,6 @@ import com.abc.sdk.pay.caifutong.CaifutongPayView;
 import com.abc.sdk.pay.card.CardPayDialog;
 import com.abc.sdk.pay.common.entity.PaymentItem;
 import com.abc.sdk.pay.common.retry.PayUtil;
-import com.abc.sdk.pay.kuai.KuaiPayView;
 import com.abc.sdk.pay.thpay.ThPayView;
 import com.abc.sdk.pay.confirm.PayConfirmDialog;
 import com.abc.sdk.pay.weixin.WeixinPayPanel;
@@ -82,8 +81,9 @@ public class PayListView extends BasePayView {
                 payView = new QqPayView(activity, id);
                 activity.replaceRight(payView);
                 break;
+            // 快钱
             case 21:
-                payView = new KuaiPayView(activity, id);
+                payView = new OrderPayView(activity, id);
                 activity.replaceRight(payView);
                 break;
 
