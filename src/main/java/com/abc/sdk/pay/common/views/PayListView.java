@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import com.abc.sdk.pay.BasePayView;
 import com.abc.sdk.pay.PayActivity;
 import com.abc.sdk.pay.result.ResultPage;
-import com.abc.sdk.pay.caifutong.CaifutongPayView;
 import com.abc.sdk.pay.card.CardPayDialog;
 import com.abc.sdk.pay.common.entity.PaymentItem;
 import com.abc.sdk.pay.common.retry.PayUtil;
@@ -93,7 +92,7 @@ public class PayListView extends BasePayView {
                 break;
             // 财付通
             case 14:
-                payView = new CaifutongPayView(activity, id);
+                payView = new OrderPayView(activity, id);
                 activity.replaceRight(payView);
                 break;
             case 26:
