@@ -172,7 +172,7 @@ public class CardPayDialog extends PayDetailView implements View.OnClickListener
         List<String> sList = new ArrayList<String>();
 
         // 分割这个字符串取金额
-        String amountList = selectedCharge.getAmountList();
+        String amountList = selectedCharge.getFeeCode();
         String amount = null;
         if (amountList != null) {
             String[] array = amountList.split(",");

@@ -132,11 +132,6 @@ public class PaymentItem implements JsonEntity
 		return feeCode;
 	}
 
-	public String getAmountList()
-	{
-		return feeCode;
-	}
-
 	public String getExtra()
 	{
 		return extra;
