@@ -16,7 +16,7 @@ import com.abc.sdk.login.LoginRun;
 import com.abc.sdk.login.views.LoginFormView;
 import com.abc.sdk.login.views.SafeVerifyView;
 import com.abc.sdk.pay.PayActivity;
-import com.abc.sdk.pay.common.entity.CpPayment;
+import com.abc.sdk.pay.common.entity.PayInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -68,7 +68,7 @@ public class ABCSdkManagerTest {
 		for (int bits : new int[] { 4, 0 }) {
 			AbcServer.setConfig(new JSONObject().put("w", bits));
 			boolean[] done = { false };
-			SdkCore.getInstance().init(run.host, false, false, r -> done[0] = true);
+			SdkCore.getInstance().startTask(run.host, false, false, r -> done[0] = true);
 			AbcTests.until(() -> done[0]);
 			assertEquals(bits == 4, sdk.isOpenYYVoice(run.host));
 		}
@@ -87,7 +87,7 @@ public class ABCSdkManagerTest {
 		sdk.onGameQuit(run.host);
 
 		assertFalse(window.getViews().contains(control));
-		assertEquals("", AccountInfo.getAccount(run.host));
+		assertEquals("", AccountInfo.getUserName(run.host));
 		sdk.showDragonController(run.host, 100, 100);
 		assertFalse(window.getViews().contains(control));
 	}
@@ -104,7 +104,7 @@ public class ABCSdkManagerTest {
 		sdk.singleGamePay(run.host, "cp-9", "gem60", "宝石", "0", "", 6, "60宝石", "", 1, info -> { });
 		Intent pay = shadowOf(run.host).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-		CpPayment order = (CpPayment) pay.getSerializableExtra("payment");
+		PayInfo order = (PayInfo) pay.getSerializableExtra("payment");
 		assertEquals("cp-9", order.getOrderId());
 		assertEquals(6, order.getAmount());
 
@@ -115,7 +115,7 @@ public class ABCSdkManagerTest {
 		int[] quit = { -9 };
 		sdk.singleGameQuit(run.host, (code, message) -> quit[0] = code);
 		assertEquals(0, quit[0]);
-		assertEquals("", AccountInfo.getAccount(run.host));
+		assertEquals("", AccountInfo.getUserName(run.host));
 		assertFalse(new RealNameSwitch().isSingleGame(run.host));
 	}
 }

@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         false,
         direct,
         paramILoginCallback,
-        ChannelUtil.isQuickLoginEnabled(paramActivity),
+        ChannelUtil.isAutoLogin(paramActivity),
         themed,
         true);
   }
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         autologin,
         direct,
         paramILoginCallback,
-        ChannelUtil.isQuickLoginEnabled(paramActivity),
+        ChannelUtil.isAutoLogin(paramActivity),
         useTheme,
         false);
   }
@@ -485,7 +485,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     if (directLogin) {
       showLoginPage();
     } else {
-      AccountInfo.reset(context);
+      AccountInfo.clear(context);
       initStartView();
       initSdk();
     }
@@ -624,7 +624,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
       displayText.setVisibility(View.VISIBLE);
       confirmButton.setVisibility(View.VISIBLE);
     } else {
-      SdkCore.getInstance().init(this, false, autoLogin, new SdkInitCallback(this));
+      SdkCore.getInstance().startTask(this, false, autoLogin, new SdkInitCallback(this));
     }
   }
 
@@ -721,7 +721,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
   }
 
   public void openManagementCenter(Activity activity) {
-    String accountId = DeviceUtil.getAccountId(this);
+    String accountId = AccountInfo.getUserId(this);
     // Does nothing when no account id is stored.
     if ((accountId == null) || (accountId.trim().equals(""))) return;
     Intent intent = new Intent(activity, ManagementCenterActivity.class);
@@ -836,7 +836,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
   @Override
   public void onDestroy() {
-    SdkCore.getInstance().release();
+    SdkCore.getInstance().cancelTask();
     super.onDestroy();
   }
 
@@ -945,7 +945,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
   @Override
   public void showToastMsg(String message) {
-    runOnUiThread(new ToastMessageRunnable(this, message));
+    runOnUiThread(new UiToastRunnable(this, message));
   }
 
   @Override

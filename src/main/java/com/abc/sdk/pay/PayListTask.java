@@ -48,12 +48,12 @@ class PayListTask extends AsyncLoadTask {
      * Runs on the background thread and returns the raw server text, which handlePayList parses.
      */
     protected String fetchPayList() {
-        Logger.d("获取支付列表");
+        Logger.log("获取支付列表");
         return LoginApi.getInstance(activity.mContext).getPayList(activity.chargeStyle);
     }
 
     protected void handlePayList(String result) {
-        WakeLockUtil.dismissDialog(activity.dialog);
+        WakeLockUtil.dismiss(activity.dialog);
         // Once the user has cancelled the loading dialog, the result is dropped: neither success
         // nor fail is called.
         if (activity.isCancelDialog) {
@@ -63,15 +63,15 @@ class PayListTask extends AsyncLoadTask {
         // with a message.
         StringBuffer errorMsg = new StringBuffer(activity.mContext.getResources().getString(ResUtil.getStringId(activity.mContext, "abc_pay_paylist_fail")));
         if (!StringUtil.isEmpty(result)) {
-            BaseResult baseResult = JsonUtil.parseObject(BaseResult.class, result);
+            BaseResult baseResult = JsonUtil.fromJson(BaseResult.class, result);
 
             if (baseResult != null) {
                 if (baseResult.code == 0) {
-                    ChargeStyleResp chargeStyleResp = JsonUtil.parseEntity(ChargeStyleResp.class, result);
+                    ChargeStyleResp chargeStyleResp = JsonUtil.fromJsonEntity(ChargeStyleResp.class, result);
                     if (chargeStyleResp != null && !StringUtil.isEmpty(chargeStyleResp.getChargeLists())) {
                         activity.helpInfo = chargeStyleResp.getHelpInfo();
 
-                        Logger.d(chargeStyleResp.getChargeLists());
+                        Logger.log(chargeStyleResp.getChargeLists());
                         PaymentItem[] supportItems = JsonUtil.parseArray(PaymentItem.class, chargeStyleResp.getChargeLists());
                         // The list is filtered by the activity. If no supported entry remains, the
                         // task ends in fail().

@@ -97,7 +97,7 @@ public class BBSView extends BaseDialogView {
 		webView.setWebViewClient(new BbsWebViewClient(this));
 		webView.setWebChromeClient(new ABCWebChromeClient(this));
 		
-		if(NetworkUtil.isNetworkAvailable(getContext())){
+		if(NetworkUtil.isConnected(getContext())){
 			if(url != null && !"".equals(url) ){
 				webView.loadUrl(url);
 			}
@@ -219,7 +219,7 @@ public class BBSView extends BaseDialogView {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		Logger.d("BBSView onDetachedFromWindow() called");
+		Logger.log("BBSView onDetachedFromWindow() called");
 		bbsActivity.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);

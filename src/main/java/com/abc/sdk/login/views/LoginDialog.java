@@ -325,7 +325,7 @@ public class LoginDialog extends BaseDialogView implements
 		protocolText.setOnClickListener(this);
 		termsLayout = findViewById(ResUtil.getId(getContext(),
 				"mlogin_terms_view"));
-		String terms = DeviceUtil.getTermsInfo(getContext());
+		String terms = DeviceUtil.getTermsUrl(getContext());
 		// Unlike the phone and QQ checks, this text is not trimmed, so whitespace-only text still
 		// shows the terms row.
 		if (terms != null && !"".equals(terms)) {
@@ -372,16 +372,16 @@ public class LoginDialog extends BaseDialogView implements
 				defaultHeight = 220;
 			}
 			if (1 == loginActivity.getResources().getConfiguration().orientation) {
-				p.height = DensityUtil.dipToPx(loginActivity,
+				p.height = DensityUtil.dip2px(loginActivity,
 						defaultHeight);
 			} else {
-				p.height = DensityUtil.dipToPx(loginActivity,
+				p.height = DensityUtil.dip2px(loginActivity,
 						defaultHeight);
 			}
 			if (p.height > d.getHeight()) {
 				p.height = d.getHeight();
 			}
-			p.width = DensityUtil.dipToPx(loginActivity, 320);
+			p.width = DensityUtil.dip2px(loginActivity, 320);
 			p.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
 			loginActivity.getWindow().setAttributes(p);
 		}

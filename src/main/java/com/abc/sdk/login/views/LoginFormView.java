@@ -112,14 +112,14 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 			message = InputValidator.validatePassword(password, getContext());
 			if(message.equals(InputValidator.RESULT_OK)){
 				//查看网络状态
-				if(!NetworkUtil.isNetworkAvailable(getContext())){
+				if(!NetworkUtil.isConnected(getContext())){
 					activity.showToastMsg(ResStringUtil.getString(getContext(), ResUtil.getStringId(activity, "abc_no_netwrok_connected")));
 					return;
 				}
 				//向服务器端提交登录请求
 				LoginManager.startPasswordLogin(activity, false,
 						1, 
-					new LoginCallback(
+					new QuickLoginCallback(
 					LoginFormView.this),userName,password);
 				//显示waiting框
 				activity.showWaitingDialog();
@@ -227,9 +227,9 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 		hotlineHintView = (TextView) findViewById(ResUtil.getId(activity, "abc_login_hotline_tv"));
 		hotlineHintView.setText("");
 		//获取qq号
-		String qqNum = DeviceUtil.getQqNumber(activity);
+		String qqNum = DeviceUtil.getServiceQq(activity);
 		// 获取客服热线
-		String hotline = DeviceUtil.getHotline(activity);
+		String hotline = DeviceUtil.getServicePhone(activity);
 		if (qqNum != null && !"".equals(qqNum)) {
 			qqHintView.setText(ResStringUtil.getString(this.getContext(), ResUtil.getStringId(activity, "abc_qq")).replace("x", qqNum));
 		}
@@ -254,7 +254,7 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 	}
 	
 	private void startFastLogin(){
-		if(!NetworkUtil.isNetworkAvailable(this.getContext())){
+		if(!NetworkUtil.isConnected(this.getContext())){
 			activity.showToastMsg(ResStringUtil.getString(this.getContext(), ResUtil.getStringId(activity, "abc_no_netwrok_connected")));
 			return;
 		}
@@ -264,7 +264,7 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 	
 	
 	private void getVocde(){
-		Logger.debug("vcode img clicked");
+		Logger.log("vcode img clicked");
 		captchaProgress.setVisibility(View.VISIBLE);
 		new CaptchaLoadTask(this).execute();
 	}
@@ -478,7 +478,7 @@ public class LoginFormView extends BaseDialogView implements  AdapterView.OnItem
 				startFastLogin();
 			}
 		} else if (id == ResUtil.getId(activity, "abc_login_reg_bt")) {
-			Logger.info("registr");
+			Logger.i("registr");
 			new RegisterClickTask(LoginFormView.this).execute();
 			activity.pushViewToStack(new RegisterView(
 					activity, contentView.getWidth(), contentView.getHeight()));

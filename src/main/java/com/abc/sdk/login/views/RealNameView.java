@@ -315,11 +315,11 @@ public class RealNameView extends BaseView implements View.OnClickListener {
         lastClickTime = now;
 
         // When ChannelUtil reports unavailable, the tap only uses up the 2000 ms window.
-        if (ChannelUtil.isAvailable()) {
+        if (ChannelUtil.allowClick()) {
           startCountdown();
           smsTask = new VerifyCodeSender();
           String phone = this.phoneEdit.getText().toString().trim();
-          String account = AccountInfo.getAccount(getContext());
+          String account = AccountInfo.getUserName(getContext());
           // The send result comes back through handler, tagged with REQUEST_CODE.
           smsTask.requestVCode(activity, account, phone, RequestType.MOBILE_AUTHENTUCATION, handler,
               REQUEST_CODE);

@@ -19,11 +19,11 @@ import com.abc.sdk.common.util.AsyncLoadTask;
 import com.abc.sdk.common.util.StringUtil;
 import com.abc.sdk.pay.BasePayView;
 import com.abc.sdk.pay.PayActivity;
-import com.abc.sdk.pay.common.entity.CpPayment;
+import com.abc.sdk.pay.common.entity.PayInfo;
 import com.abc.sdk.pay.common.entity.PayRequest;
 import com.abc.sdk.pay.common.entity.PaymentItem;
 import com.abc.sdk.pay.common.retry.PayUtil;
-import com.abc.sdk.pay.common.views.AmountChooseDialog;
+import com.abc.sdk.pay.common.views.AmountDialog;
 import com.abc.sdk.utils.ResUtil;
 import com.tencent.mobileqq.openpay.api.IOpenApi;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
@@ -57,7 +57,7 @@ public class QqPayView extends BasePayView implements View.OnClickListener {
 	Dialog dialog;
 	
 	IOpenApi openApi;
-	CpPayment payment;
+	PayInfo payment;
 	
 	// 数据变量
 	/**
@@ -149,7 +149,7 @@ public class QqPayView extends BasePayView implements View.OnClickListener {
 		moneyEdit.setOnFocusChangeListener(focusListener);
 		// 默认金额
 		moneyEdit.setText(payment.getAmount()+"");
-		if (payment.getAmount() != 0 && payment.getAmountFixed() != 0) {
+		if (payment.getAmount() != 0 && payment.getQuantity() != 0) {
 			moneyEdit.setEnabled(false);
 			downArrow.setClickable(false);
 		}// 提交按钮
@@ -171,7 +171,7 @@ public class QqPayView extends BasePayView implements View.OnClickListener {
 
 
 	protected void showToast(final String str) {
-		PayUtil.showToast(activity, str);
+		PayUtil.showMessage(activity, str);
 	}
 
 
@@ -179,13 +179,13 @@ public class QqPayView extends BasePayView implements View.OnClickListener {
 	public boolean checkAmount() {
 
 		if (TextUtils.isEmpty(getAmountText())) {
-			PayUtil.showToast(activity,activity.getResources().getString(ResUtil.getStringId(activity,"abc_pay_paymoney_not_null")));
+			PayUtil.showMessage(activity,activity.getResources().getString(ResUtil.getStringId(activity,"abc_pay_paymoney_not_null")));
 			return false;
 		}
 		if (StringUtil.isValidAmount(getAmountText())) {
 			return true;
 		} else {
-			PayUtil.showToast(activity,activity.getResources().getString(ResUtil.getStringId(activity,"abc_pay_paymoney_not_format")));
+			PayUtil.showMessage(activity,activity.getResources().getString(ResUtil.getStringId(activity,"abc_pay_paymoney_not_format")));
 			return false;
 		}
 	}
@@ -215,7 +215,7 @@ public class QqPayView extends BasePayView implements View.OnClickListener {
 			showToast(activity.getResources().getString(ResUtil.getStringId(activity,"abc_pay_amount_not_select")));
 			return;
 		}
-		AmountChooseDialog dialog = new AmountChooseDialog(
+		AmountDialog dialog = new AmountDialog(
 				activity, values, moneyEdit);
 		dialog.show();
 	}
@@ -267,11 +267,11 @@ public class QqPayView extends BasePayView implements View.OnClickListener {
 
 			queryTask = new ChargeQueryTask(this, amount);
 			queryTask.execute();
-			dialog = WakeLockUtil.showWaitDialog(activity, new ChargeDialogListener(this));
+			dialog = WakeLockUtil.show(activity, new ChargeDialogListener(this));
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			PayUtil.showToast(activity,
+			PayUtil.showMessage(activity,
 					activity.getResources().getString(ResUtil.getStringId(
 							activity, "abc_pay_paymoney_not_format")));
 		}

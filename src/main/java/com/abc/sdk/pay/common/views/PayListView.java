@@ -7,15 +7,13 @@ import android.widget.AdapterView;
 import com.abc.sdk.pay.BasePayView;
 import com.abc.sdk.pay.PayActivity;
 import com.abc.sdk.pay.result.ResultPage;
-import com.abc.sdk.pay.caifutong.CaifutongPayView;
 import com.abc.sdk.pay.card.CardPayDialog;
 import com.abc.sdk.pay.common.entity.PaymentItem;
 import com.abc.sdk.pay.common.retry.PayUtil;
-import com.abc.sdk.pay.kuai.KuaiPayView;
-import com.abc.sdk.pay.qq.QqPayPanel;
 import com.abc.sdk.pay.thpay.ThPayView;
 import com.abc.sdk.pay.confirm.PayConfirmDialog;
 import com.abc.sdk.pay.weixin.WeixinPayPanel;
+import com.abc.sdk.pay.weixin2.QqPayView;
 import com.abc.sdk.utils.ResUtil;
 
 /**
@@ -79,11 +77,12 @@ public class PayListView extends BasePayView {
                 activity.replaceRight(payView);
                 break;
             case 70:
-                payView = new QqPayPanel(activity, id);
+                payView = new QqPayView(activity, id);
                 activity.replaceRight(payView);
                 break;
+            // 快钱
             case 21:
-                payView = new KuaiPayView(activity, id);
+                payView = new OrderPayView(activity, id);
                 activity.replaceRight(payView);
                 break;
 
@@ -93,7 +92,7 @@ public class PayListView extends BasePayView {
                 break;
             // 财付通
             case 14:
-                payView = new CaifutongPayView(activity, id);
+                payView = new OrderPayView(activity, id);
                 activity.replaceRight(payView);
                 break;
             case 26:
