@@ -136,11 +136,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
    * finished, so a host activity passed in stays open. userLoggedIn is set to true only when a
    * callback exists.
    */
-  public static void finishLoginSuccess(Activity activity, int antiAddiction, LoginResult paramUserInfo) {
-    paramUserInfo.antiAddiction = antiAddiction;
+  public static void finishLoginSuccess(Activity activity, int antiAddiction, LoginResult loginResult) {
+    loginResult.antiAddiction = antiAddiction;
     if (loginCallback != null) {
       SdkConfig.userLoggedIn = true;
-      loginCallback.callback(0, "SUCCEEDED", paramUserInfo);
+      loginCallback.callback(0, "SUCCEEDED", loginResult);
     } else {
       Logger.log("logincallback is null");
     }
@@ -156,31 +156,31 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
    * cancel it. Nothing is shown when the caller has no decor view.
    */
   private static void showQuickLoginDialog(
-      Activity paramActivity,
+      Activity activity,
       int loginType,
       String account,
       String secret,
       boolean autologin,
-      ILoginCallback paramILoginCallback,
+      ILoginCallback callback,
       boolean themed,
       boolean customLayout) {
-    View decorView = paramActivity.getWindow().getDecorView();
+    View decorView = activity.getWindow().getDecorView();
 
     Dialog dialog =
         new Dialog(
-            paramActivity,
-            ResUtil.getStyleId(paramActivity, "abc_quick_login_dialog"));
+            activity,
+            ResUtil.getStyleId(activity, "abc_quick_login_dialog"));
     dialog.setCanceledOnTouchOutside(false);
 
     LoginPopupView loginPopupView =
         new LoginPopupView(
-            paramActivity,
+            activity,
             loginType,
             dialog,
             account,
             secret,
             autologin,
-            paramILoginCallback,
+            callback,
             themed,
             customLayout);
     loginPopupView.setFocusable(true);
@@ -191,76 +191,75 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
       dialog.setContentView(loginPopupView);
       Window window = dialog.getWindow();
       window.getDecorView().setPadding(0, 0, 0, 0);
-      WindowManager.LayoutParams localLayoutParams = window.getAttributes();
+      WindowManager.LayoutParams windowParams = window.getAttributes();
       window.setGravity(Gravity.TOP);
-      localLayoutParams.x = 0;
-      localLayoutParams.y = 0;
-      localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-      localLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-      localLayoutParams.alpha = 0.7F;
-      window.setAttributes(localLayoutParams);
+      windowParams.x = 0;
+      windowParams.y = 0;
+      windowParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+      windowParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+      windowParams.alpha = 0.7F;
+      window.setAttributes(windowParams);
       dialog.show();
     }
   }
 
   /**
-   * paramInt1 == 1 routes through the activate dialog, which carries the result and paramInt2
-   * forward. Otherwise the order decides the real-name step: MUST opens it before the tip dialog,
-   * the tip dialog comes before NOT_MUST, and a single game skips all of these. paramInt2 ends up
-   * as antiAddiction.
+   * activateFlag == 1 routes through the activate dialog, which carries the result and
+   * antiAddiction forward. Otherwise the order decides the real-name step: MUST opens it before the
+   * tip dialog, the tip dialog comes before NOT_MUST, and a single game skips all of these.
    */
   public static void notifyLoginSucceeded(
-      Activity paramActivity, LoginResult paramUserInfo, int paramInt1, int paramInt2) {
-    if (paramActivity == null) {
+      Activity activity, LoginResult loginResult, int activateFlag, int antiAddiction) {
+    if (activity == null) {
       return;
     }
-    RealNameSwitch localRealNameSwitch = new RealNameSwitch();
-    localRealNameSwitch.loadAll(paramActivity);
+    RealNameSwitch realNameSwitch = new RealNameSwitch();
+    realNameSwitch.loadAll(activity);
 
-    if (1 == paramInt1) {
+    if (1 == activateFlag) {
       Logger.log("notifyLoginSucceeded ActivateDialog");
       activateDialog =
           new ActivateView(
-              paramActivity,
+              activity,
               new RealNameActivateCallback(
-                  localRealNameSwitch, paramActivity, paramUserInfo, paramInt2));
+                  realNameSwitch, activity, loginResult, antiAddiction));
       activateDialog.show();
     } else {
       Logger.log("notifyLoginSucceeded");
-      if (!localRealNameSwitch.isSingleGame(paramActivity)) {
+      if (!realNameSwitch.isSingleGame(activity)) {
 
-        if (RealNameLevel.MUST == localRealNameSwitch.getLevel()) {
-          showRealNameView(paramActivity, paramUserInfo);
+        if (RealNameLevel.MUST == realNameSwitch.getLevel()) {
+          showRealNameView(activity, loginResult);
           return;
         }
 
-        if (DeviceUtil.isRealNameTipEnabled(paramActivity)) {
+        if (DeviceUtil.isRealNameTipEnabled(activity)) {
           new ConfirmDialog(
-                  paramActivity,
-                  new ActivityResultCallback(paramActivity, paramUserInfo, paramInt2))
+                  activity,
+                  new ActivityResultCallback(activity, loginResult, antiAddiction))
               .show();
           return;
         }
 
-        if (RealNameLevel.NOT_MUST == localRealNameSwitch.getLevel()) {
-          showRealNameView(paramActivity, paramUserInfo);
+        if (RealNameLevel.NOT_MUST == realNameSwitch.getLevel()) {
+          showRealNameView(activity, loginResult);
           return;
         }
       }
-      finishLoginSuccess(paramActivity, paramInt2, paramUserInfo);
+      finishLoginSuccess(activity, antiAddiction, loginResult);
     }
   }
 
   // 提示信息吐丝
   @SuppressLint("NewApi")
-  public static void showToastOnUiThread(final Activity paramActivity, final String paramString) {
+  public static void showToastOnUiThread(final Activity activity, final String message) {
     // Null or blank messages are dropped. Posting to the UI thread lets background callers use
     // this.
-    if ((paramActivity == null) || (paramString == null) || paramString.trim().isEmpty()) {
+    if ((activity == null) || (message == null) || message.trim().isEmpty()) {
       return;
     }
 
-    paramActivity.runOnUiThread(new UiToastRunnable(paramActivity, paramString));
+    activity.runOnUiThread(new UiToastRunnable(activity, message));
   }
 
   /**
@@ -268,16 +267,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
    * quick-login switch always comes from the channel settings.
    */
   public static synchronized void phoneLogin(
-      Activity paramActivity,
+      Activity activity,
       boolean direct,
-      ILoginCallback paramILoginCallback,
+      ILoginCallback callback,
       boolean themed) {
     loginWithOptions(
-        paramActivity,
+        activity,
         false,
         direct,
-        paramILoginCallback,
-        ChannelUtil.isAutoLogin(paramActivity),
+        callback,
+        ChannelUtil.isAutoLogin(activity),
         themed,
         true);
   }
@@ -287,17 +286,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
    * (customLayout false).
    */
   public static synchronized void login(
-      Activity paramActivity,
+      Activity activity,
       boolean autologin,
       boolean direct,
-      ILoginCallback paramILoginCallback,
+      ILoginCallback callback,
       boolean useTheme) {
     loginWithOptions(
-        paramActivity,
+        activity,
         autologin,
         direct,
-        paramILoginCallback,
-        ChannelUtil.isAutoLogin(paramActivity),
+        callback,
+        ChannelUtil.isAutoLogin(activity),
         useTheme,
         false);
   }
@@ -307,37 +306,37 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
    * either branch, because both the popup and the activity read them.
    */
   public static synchronized void loginWithOptions(
-      Activity paramActivity,
+      Activity activity,
       boolean autologin,
       boolean direct,
-      ILoginCallback paramILoginCallback,
+      ILoginCallback callback,
       boolean quickLoginEnabled,
       boolean themed,
       boolean customLayout) {
-    if (paramActivity == null || paramILoginCallback == null) {
+    if (activity == null || callback == null) {
       return;
     }
 
     DeviceUtil.accountCount =
-        AccountDbHelper.getInstance(paramActivity).getAllAccounts().size();
-    loginCallback = paramILoginCallback;
+        AccountDbHelper.getInstance(activity).getAllAccounts().size();
+    loginCallback = callback;
     directLogin = direct;
     autoLogin = autologin;
     useCustomLayout = customLayout;
 
     // Marks the device as logged out before any login UI appears.
-    DeviceUtil.setLoggedIn(paramActivity, false);
+    DeviceUtil.setLoggedIn(activity, false);
 
     // The quick-login popup is offered only when direct login is off, the channel enables it and a
     // network is connected. In every other case LoginActivity opens.
-    if ((!direct) && (quickLoginEnabled) && (NetworkUtil.isConnected(paramActivity.getBaseContext()))) {
+    if ((!direct) && (quickLoginEnabled) && (NetworkUtil.isConnected(activity.getBaseContext()))) {
 
-      int type = DeviceUtil.getLastLoginType(paramActivity);
+      int type = DeviceUtil.getLastLoginType(activity);
 
       // Type 1 replays the saved name and password. If either fails validation, the flow falls
       // through to the full login screen.
       if (1 == type) {
-        AccountEntity account = AccountManager.getLoginAccount(paramActivity);
+        AccountEntity account = AccountManager.getLoginAccount(activity);
         String name = null;
         String pass = null;
 
@@ -347,28 +346,28 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if ((InputValidator.RESULT_OK
-                == InputValidator.validateUsername(name, paramActivity))
+                == InputValidator.validateUsername(name, activity))
             && (InputValidator.RESULT_OK
-                == InputValidator.validatePassword(pass, paramActivity))) {
+                == InputValidator.validatePassword(pass, activity))) {
           showQuickLoginDialog(
-              paramActivity, 1, name, pass, autologin, paramILoginCallback, themed, customLayout);
+              activity, 1, name, pass, autologin, callback, themed, customLayout);
           return;
         }
       } else if (11 == type) {
-        String code = DeviceUtil.getLastVerifyCode(paramActivity);
-        String mobile = DeviceUtil.getLastPhone(paramActivity);
+        String code = DeviceUtil.getLastVerifyCode(activity);
+        String mobile = DeviceUtil.getLastPhone(activity);
 
         if ((InputValidator.RESULT_OK
-                == InputValidator.validatePhone(mobile, paramActivity))
+                == InputValidator.validatePhone(mobile, activity))
             && (InputValidator.RESULT_OK
-                == InputValidator.validateVerificationCode(code, paramActivity))) {
+                == InputValidator.validateVerificationCode(code, activity))) {
           showQuickLoginDialog(
-              paramActivity,
+              activity,
               11,
               mobile,
               code,
               autologin,
-              paramILoginCallback,
+              callback,
               themed,
               customLayout);
           return;
@@ -376,15 +375,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
       } else {
         // Any other type passes only the last account name with an empty secret. A blank name
         // opens the full screen.
-        String name = DeviceUtil.getLastAccount(paramActivity);
+        String name = DeviceUtil.getLastAccount(activity);
         if (!TextUtils.isEmpty(name)) {
           showQuickLoginDialog(
-              paramActivity,
+              activity,
               type,
               name,
               "",
               autologin,
-              paramILoginCallback,
+              callback,
               themed,
               customLayout);
           return;
@@ -392,21 +391,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
       }
     }
 
-    Intent intent = new Intent(paramActivity, LoginActivity.class);
+    Intent intent = new Intent(activity, LoginActivity.class);
     intent.putExtra(THEME_KEY, themed);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    paramActivity.startActivity(intent);
+    activity.startActivity(intent);
   }
 
   /**
-   * Adds an ungranted permission to paramList. Returns false only when it is not granted and no
+   * Adds an ungranted permission to permissions. Returns false only when it is not granted and no
    * rationale should be shown; a granted permission, or one that needs a rationale, returns true.
    */
-  private boolean checkPermission(List paramList, String paramString) {
-    if (ContextCompat.checkSelfPermission(this, paramString)
+  private boolean checkPermission(List permissions, String permission) {
+    if (ContextCompat.checkSelfPermission(this, permission)
         != PackageManager.PERMISSION_GRANTED) {
-      paramList.add(paramString);
-      if (!ActivityCompat.shouldShowRequestPermissionRationale(this, paramString)) {
+      permissions.add(permission);
+      if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
         return false;
       }
     }
@@ -418,35 +417,35 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
    * activity a new LoginActivity is started with open type 1000 and the parcelled result; onCreate
    * routes that to openRealNameView.
    */
-  static void showRealNameView(Activity paramActivity, LoginResult paramUserInfo) {
-    if (paramActivity == null) {
+  static void showRealNameView(Activity activity, LoginResult loginResult) {
+    if (activity == null) {
       return;
     }
     Logger.log("doRealNameView");
 
-    if (paramActivity instanceof LoginActivity) {
+    if (activity instanceof LoginActivity) {
 
       RealNameSwitch realNameSwitch = new RealNameSwitch();
-      realNameSwitch.loadAll(paramActivity);
+      realNameSwitch.loadAll(activity);
       // With level NOT_NEED and the tip enabled, defaults are applied before the view is built.
       if ((RealNameLevel.NOT_NEED == realNameSwitch.getLevel())
-          && DeviceUtil.isRealNameTipEnabled(paramActivity)) {
-        realNameSwitch.setDefaults(paramActivity);
+          && DeviceUtil.isRealNameTipEnabled(activity)) {
+        realNameSwitch.setDefaults(activity);
       }
 
-      LoginActivity loginActivity = (LoginActivity) paramActivity;
-      RealNameResultListener paramIRealNameCallback =
-          new RealNameResultListener(paramActivity, paramUserInfo);
+      LoginActivity loginActivity = (LoginActivity) activity;
+      RealNameResultListener realNameCallback =
+          new RealNameResultListener(activity, loginResult);
       loginActivity.pushViewToStack(
-          new RealNameView(loginActivity, realNameSwitch, paramIRealNameCallback));
+          new RealNameView(loginActivity, realNameSwitch, realNameCallback));
       return;
     }
 
-    Intent intent = new Intent(paramActivity, LoginActivity.class);
+    Intent intent = new Intent(activity, LoginActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.putExtra(OPEN_TYPE_KEY, REAL_NAME_OPEN_TYPE);
-    intent.putExtra(REAL_NAME_RESULT_KEY, new LoginResultParcelable(paramUserInfo));
-    paramActivity.startActivity(intent);
+    intent.putExtra(REAL_NAME_RESULT_KEY, new LoginResultParcelable(loginResult));
+    activity.startActivity(intent);
   }
 
   private void openRealNameView() {
@@ -787,25 +786,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
   }
 
   @Override
-  public void onClick(View paramView) {
-    if ((paramView.getId() == ResUtil.getId(context, "abc_back"))
-        || (paramView.getId() == ResUtil.getId(context, "abc_title_close"))) {
+  public void onClick(View view) {
+    if ((view.getId() == ResUtil.getId(context, "abc_back"))
+        || (view.getId() == ResUtil.getId(context, "abc_title_close"))) {
       InputMethodManager imm =
-          (InputMethodManager) paramView.getContext().getSystemService(INPUT_METHOD_SERVICE);
+          (InputMethodManager) view.getContext().getSystemService(INPUT_METHOD_SERVICE);
       // The keyboard is hidden before navigating back.
       if (imm.isActive())
-        imm.hideSoftInputFromWindow(paramView.getApplicationWindowToken(), 0);
+        imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
       onBackPressed();
-    } else if (paramView.getId() == ResUtil.getId(context, "abc_start_confirm_btn")) {
+    } else if (view.getId() == ResUtil.getId(context, "abc_start_confirm_btn")) {
       initSdk();
-    } else if (paramView.getId() == ResUtil.getId(context, "abc_start_qq_tv")) {
+    } else if (view.getId() == ResUtil.getId(context, "abc_start_qq_tv")) {
       openManagementCenter(this);
     }
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     Logger.log("oncreate() callled");
     // Window features must be requested before any content is set.
@@ -968,7 +967,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     waitingDialog.show();
   }
 
-  public void updateContent(View paramView) {
+  public void updateContent(View view) {
     contentScroll.setVisibility(View.VISIBLE);
     // A ScrollView may hold only one child, so the old page is removed first. contentScroll exists
     // only after initLoginViews has run.
@@ -976,18 +975,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     // The default background is restored first; themed login pages then override it with a
     // translucent colour.
     loginView.setBackgroundColor(ResStringUtil.getColor(context, ResUtil.getColorId(context, "abc_color_bacgrount")));
-    if ((paramView instanceof LoginFormView)) {
+    if ((view instanceof LoginFormView)) {
 
       if (useTheme) {
         loginView.setBackgroundColor(ResStringUtil.getColor(context, ResUtil.getColorId(context, "abc_background_translant_color")));
       }
 
-    } else if ((paramView instanceof LoginDialog) || (paramView instanceof SafeVerifyView)) {
+    } else if ((view instanceof LoginDialog) || (view instanceof SafeVerifyView)) {
       if (useTheme) {
         loginView.setBackgroundColor(ResStringUtil.getColor(context, ResUtil.getColorId(context, "abc_custum_translant")));
       }
     }
 
-    contentScroll.addView(paramView, layoutParams);
+    contentScroll.addView(view, layoutParams);
   }
 }
