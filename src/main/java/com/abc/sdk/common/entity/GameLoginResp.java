@@ -248,24 +248,24 @@ public class GameLoginResp implements JsonEntity {
 			
 			if (sbBaseInfo != null) {
 				Logger.log("-------更新SDKBaseInfo-------");
-				SharedPreferences.Editor localEditor = sbBaseInfo.edit();
-				localEditor.putString(keyA, this.infoA);
-				localEditor.putString(keyB, this.infoB);
-				localEditor.putString(keyC, this.infoC);
-				localEditor.putString(keyD, this.infoD);
-				localEditor.putString(keyE, this.infoE);
-				localEditor.putString(keyF, this.infoF);
-				localEditor.putString(keyG, this.infoG);
-				localEditor.putInt(keyH, this.infoH);
-				localEditor.putString(keyM, this.loginUrl);
-				localEditor.putString(keyN, this.infoN);
-				localEditor.putString(keyO, this.infoO);
-				localEditor.putString(keyS, this.telecomPaymentIds);
-				localEditor.putString(keyAi, this.infoAi);
-				localEditor.putString("wxQRcodeUrl", this.qrModel.extra);
+				SharedPreferences.Editor editor = sbBaseInfo.edit();
+				editor.putString(keyA, this.infoA);
+				editor.putString(keyB, this.infoB);
+				editor.putString(keyC, this.infoC);
+				editor.putString(keyD, this.infoD);
+				editor.putString(keyE, this.infoE);
+				editor.putString(keyF, this.infoF);
+				editor.putString(keyG, this.infoG);
+				editor.putInt(keyH, this.infoH);
+				editor.putString(keyM, this.loginUrl);
+				editor.putString(keyN, this.infoN);
+				editor.putString(keyO, this.infoO);
+				editor.putString(keyS, this.telecomPaymentIds);
+				editor.putString(keyAi, this.infoAi);
+				editor.putString("wxQRcodeUrl", this.qrModel.extra);
 
 				// commit writes synchronously. The keys reuse the same letters as the JSON fields.
-				localEditor.commit();
+				editor.commit();
 			}
 		
 			

@@ -26,8 +26,8 @@ class ActivateTask extends AsyncLoadTask {
     }
 
     protected BaseResult requestActivate() {
-        LoginApi localLoginApi = LoginApi.getInstance(this.owner.getContext());
-        return localLoginApi
+        LoginApi loginApi = LoginApi.getInstance(this.owner.getContext());
+        return loginApi
                 .activateAction(new ActivateRequest(this.activationCode));
     }
 

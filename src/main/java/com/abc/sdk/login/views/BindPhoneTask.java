@@ -31,19 +31,19 @@ class BindPhoneTask extends AsyncLoadTask {
     }
 
     protected UserRegResult requestBind() {
-        LoginApi localLoginApi = LoginApi.getInstance(this.owner.getContext());
-        return localLoginApi.bindOrUnbindPhone(this.username, this.phone,
+        LoginApi loginApi = LoginApi.getInstance(this.owner.getContext());
+        return loginApi.bindOrUnbindPhone(this.username, this.phone,
                 this.code, BindInfoRequest.TYPE_BIND);
     }
 
-    protected void handleBindResult(BaseResult paramBaseResult) {
+    protected void handleBindResult(BaseResult result) {
         // The waiting dialog is closed first on every result path.
         this.owner.activity.cancelWaitingDialog();
-        if (paramBaseResult != null) {
+        if (result != null) {
             // requestBind returns a UserRegResult, so the result handed over from doInBackground
             // fits this cast.
-            UserRegResult localUserRegResult = (UserRegResult) paramBaseResult;
-            if (localUserRegResult.code == 0) {
+            UserRegResult regResult = (UserRegResult) result;
+            if (regResult.code == 0) {
                 // On success, any pending checkTask is cancelled before moving on.
                 if (this.owner.checkTask != null)
                     this.owner.checkTask.cancel(true);
@@ -82,9 +82,9 @@ class BindPhoneTask extends AsyncLoadTask {
                                             "abc_bind_success_title")),
                             this.username, this.phone));
                 }
-            } else if ((localUserRegResult.message != null)
-                    && (!"".equals(localUserRegResult.message))) {
-                this.owner.activity.showToastMsg(localUserRegResult.message);
+            } else if ((regResult.message != null)
+                    && (!"".equals(regResult.message))) {
+                this.owner.activity.showToastMsg(regResult.message);
             }
         } else {
             this.owner.activity
@@ -106,7 +106,7 @@ class BindPhoneTask extends AsyncLoadTask {
     protected void onCancelled() {
     }
 
-    protected void onPostExecute(Object paramObject) {
-        handleBindResult((BaseResult) paramObject);
+    protected void onPostExecute(Object result) {
+        handleBindResult((BaseResult) result);
     }
 }

@@ -65,33 +65,33 @@ public class BindPhoneView extends BaseDialogView {
     private String boundPhone = "";
     private TextView alreadyBoundView = null;
 
-    public BindPhoneView(BaseActivity paramBaseActivity) {
-        super(paramBaseActivity,
-                ResUtil.getLayoutId(paramBaseActivity, "abc_bind_phone_view"));
+    public BindPhoneView(BaseActivity activity) {
+        super(activity,
+                ResUtil.getLayoutId(activity, "abc_bind_phone_view"));
 
-        this.activity = paramBaseActivity;
+        this.activity = activity;
         this.isUnbind = false;
         initViews();
     }
 
-    public BindPhoneView(BaseActivity paramBaseActivity, String paramString) {
-        super(paramBaseActivity,
-                ResUtil.getLayoutId(paramBaseActivity,
+    public BindPhoneView(BaseActivity activity, String boundPhone) {
+        super(activity,
+                ResUtil.getLayoutId(activity,
                         "abc_bind_phone_view_done"));
-        this.activity = paramBaseActivity;
+        this.activity = activity;
         this.isUnbind = false;
         // This constructor skips initViews, so the buttons and text fields stay null. Only the
         // bound-phone text is set up.
-        this.boundPhone = paramString;
+        this.boundPhone = boundPhone;
         showBoundPhone();
     }
 
-    public BindPhoneView(BaseActivity paramBaseActivity,
+    public BindPhoneView(BaseActivity activity,
                                boolean unbind, String unbindPhone,
                                String maskedPhone) {
-        super(paramBaseActivity,
-                ResUtil.getLayoutId(paramBaseActivity, "abc_bind_phone_view"));
-        this.activity = paramBaseActivity;
+        super(activity,
+                ResUtil.getLayoutId(activity, "abc_bind_phone_view"));
+        this.activity = activity;
         this.isUnbind = unbind;
         this.unbindPhone = unbindPhone;
         this.maskedPhone = maskedPhone;
@@ -219,9 +219,9 @@ public class BindPhoneView extends BaseDialogView {
      * closed.
      */
     @Override
-    public void cancel(boolean paramBoolean) {
+    public void cancel(boolean mayInterruptIfRunning) {
         if (this.bindTask != null)
-            this.bindTask.cancel(paramBoolean);
+            this.bindTask.cancel(mayInterruptIfRunning);
         if (this.verifyRequest != null)
             this.verifyRequest.cancel();
         this.activity.cancelWaitingDialog();

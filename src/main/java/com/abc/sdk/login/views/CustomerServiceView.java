@@ -70,7 +70,7 @@ public class CustomerServiceView extends BaseDialogView {
     /**
      * Clicks are ignored; this view only displays the contact details.
      */
-    public void onClick(View paramView) {
+    public void onClick(View view) {
     }
 
     protected void onDetachedFromWindow() {
